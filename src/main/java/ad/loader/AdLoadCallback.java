@@ -1,0 +1,8 @@
+package ad.loader;
+
+import ads.wrapper.AdWrapperListener;
+
+/**
+ * An empty base class that anonymous load listeners extend.
+ */
+public abstract class AdLoadCallback implements AdWrapperListener { }

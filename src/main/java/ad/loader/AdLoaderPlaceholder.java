@@ -1,0 +1,7 @@
+package ad.loader;
+
+/**
+ * Has no members and no behaviour.
+ */
+public abstract class AdLoaderPlaceholder {
+}

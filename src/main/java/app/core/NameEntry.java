@@ -1,0 +1,49 @@
+package app.core;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Table view with an identifier at slot 0 and a name at slot 1; buildName writes the same layout.
+ */
+public final class NameEntry extends m.k.c.b {
+   public final NameEntry init(int i, ByteBuffer byteBuffer) {
+      this.bb_pos = i;
+      this.bb = byteBuffer;
+      return this;
+   }
+
+   public final String getName() {
+      int offset = this.__offset(6);
+      String value;
+      if (offset != 0) {
+         value = this.__string(offset + this.bb_pos);
+      } else {
+         value = null;
+      }
+
+      return value;
+   }
+
+   public final String getIdentifier() {
+      int offset = this.__offset(4);
+      String value;
+      if (offset != 0) {
+         value = this.__string(offset + this.bb_pos);
+      } else {
+         value = null;
+      }
+
+      return value;
+   }
+
+   /**
+    * Fields are added in reverse slot order; id and nm must be offsets the same builder has
+    * already written.
+    */
+   public static int buildName(m.k.c.a builder, int id, int nm) {
+      builder.g(2);
+      builder.b(1, nm, 0);
+      builder.b(0, id, 0);
+      return builder.b();
+   }
+}

@@ -1,0 +1,37 @@
+package app.guide;
+
+import androidx.annotation.NonNull;
+
+import app.permission.model.GuideType;
+import app.core.AppContext;
+import com.tbu.lib.permission.ui.R;
+
+/**
+ * 无障碍权限
+ */
+
+public final class AccessibilityRule extends BaseRule {
+
+    public AccessibilityRule(@NonNull String permission) {
+        super(permission);
+    }
+
+    /**
+     * Only one tap is needed; the subtitle names the accessibility title as the item to open.
+     */
+    @Override
+    public final GuideType getGuideType() {
+        return GuideType.CLICK;
+    }
+
+    @Override
+    public final CharSequence getTitle() {
+        return AppContext.getContext().getString(R.string.permission_ui_accessibility);
+    }
+
+    @Override
+    public final CharSequence getSubtitle() {
+        return AppContext.getContext().getString(R.string.permission_ui_click_open_permission, getTitle());
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.fenvilor.video.modules.main.entities
+
+data class ContentListWrap(var offset: Int, var isAuto: Boolean,var items: List<Item>)

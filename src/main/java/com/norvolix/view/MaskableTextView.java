@@ -1,0 +1,25 @@
+package com.norvolix.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class MaskableTextView extends TextView {
+    public MaskableTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Pressing dims to 70% opacity and releasing restores full opacity, overriding any alpha set
+     * elsewhere.
+     */
+    @Override
+    public void setPressed(boolean pressed) {
+        if (pressed) {
+            this.setAlpha(0.7f);
+        } else {
+            this.setAlpha(1.0f);
+        }
+        super.setPressed(pressed);
+    }
+}
