@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import app.exec.AdException;
 import app.ad.sdk.common.server.ServerConfigManager;
 import app.base.context.AppContext;
-import m.k.b.a.d_2;
+import com.google.common.base.Optional;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,13 +222,13 @@ public class AdConfig implements Cloneable {
     }
 
     @NonNull
-    public d_2<String> getBidIdOptional() {
-        return d_2.b(bidId);
+    public Optional<String> getBidIdOptional() {
+        return Optional.fromNullable(bidId);
     }
 
     @NonNull
-    public d_2<String> getAdUnitIdOptional() {
-        return d_2.b(adUnitId);
+    public Optional<String> getAdUnitIdOptional() {
+        return Optional.fromNullable(adUnitId);
     }
 
     /**

@@ -17,7 +17,7 @@ import org.lorvaria.mediation.am.db.Repository;
 import org.lorvaria.mediation.am.db.Specification;
 
 import ad.model.AdConfig;
-import app.ad.AdStrategyEvent;
+import ad.strategy.AdStrategyEvent;
 import app.ad.strategycache.StrategyQuery;
 import app.ad.strategycache.StrategyStore;
 import app.core.AppContext;

@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.lorvaria.mediation.am.db.Specification;
 
-import app.ad.AdStrategyEvent;
+import ad.strategy.AdStrategyEvent;
 
 public class AdStrategySpecification implements Specification {
 

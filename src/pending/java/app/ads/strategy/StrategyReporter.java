@@ -2,7 +2,7 @@ package app.ads.strategy;
 
 import android.os.Bundle;
 
-import app.ads.AdStrategyEvent;
+import ad.strategy.AdStrategyEvent;
 import app.analytics.AnalyticsLogger;
 
 public class StrategyReporter {

@@ -13,9 +13,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import m.k.b.a.d_2;
-import m.k.b.a.g_2;
-import m.k.b.a.h_2;
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Iterables;
 
 /**
  * 广告频率控制
@@ -45,9 +46,9 @@ public class AdFrequencyLimiter {
             // Limit is disabled.
             return Integer.MAX_VALUE;
         } else {
-            final d_2<Long> timestamp = LimitStorage.getTimestamp(key + "_timestamp");
-            if (timestamp.b()) {
-                final Long prev = timestamp.a();
+            final Optional<Long> timestamp = LimitStorage.getTimestamp(key + "_timestamp");
+            if (timestamp.isPresent()) {
+                final Long prev = timestamp.get();
                 // Truncated to the hour, so elapsed time is measured from the start of the current
                 // hour.
                 final Calendar current = copyDate(now);
@@ -80,14 +81,14 @@ public class AdFrequencyLimiter {
         @SuppressWarnings("ConstantConditions")
         final String key = hourWindow.key;
 
-        final d_2<Long> timestamp = LimitStorage.getTimestamp(key + "_timestamp");
+        final Optional<Long> timestamp = LimitStorage.getTimestamp(key + "_timestamp");
         final Calendar current = copyDate(now);
         // The hour start is stored, not the exact time, matching how remainingRequests measures
         // elapsed time.
         final long currentTimeMillis = current.getTimeInMillis();
 
-        if (timestamp.b()) {
-            final Long prev = timestamp.a();
+        if (timestamp.isPresent()) {
+            final Long prev = timestamp.get();
             final long diffMillis = currentTimeMillis - prev;// ms
             final long diffHours = TimeUnit.MILLISECONDS.toHours(diffMillis);
 
@@ -107,7 +108,7 @@ public class AdFrequencyLimiter {
      */
     @CheckResult
     public static HourWindow findWindow(@NonNull final Calendar calendar) {
-        return m.k.b.b.d_2.b(Arrays.asList(HourWindow.values()), new h_2<HourWindow>() {
+        return Iterables.find(Arrays.asList(HourWindow.values()), new Predicate<HourWindow>() {
             @Override
             public boolean apply(final HourWindow hourWindow) {
                 // noinspection ConstantConditions
@@ -193,7 +194,7 @@ public class AdFrequencyLimiter {
          * -1 is the "missing" marker, so a stored timestamp of -1 cannot be told apart from no
          * value.
          */
-        public static d_2<Long> getTimestamp(@NonNull String key) {
+        public static Optional<Long> getTimestamp(@NonNull String key) {
             final long value = SharedPrefs.getLong(
                     AppContext.getAppContext(),
                     "hulk_ad_request_limiter",
@@ -201,9 +202,9 @@ public class AdFrequencyLimiter {
                     -1L
             );
             if (value == -1) {
-                return m.k.b.a.d_2.d();
+                return Optional.absent();
             } else {
-                return m.k.b.a.d_2.c(value);
+                return Optional.of(value);
             }
         }
 
@@ -303,13 +304,13 @@ public class AdFrequencyLimiter {
         final Calendar result = Calendar.getInstance();
         result.clear();
 
-        g_2.a(hour <= result.getMaximum(Calendar.HOUR_OF_DAY)
+        Preconditions.checkArgument(hour <= result.getMaximum(Calendar.HOUR_OF_DAY)
                 && hour >= result.getMinimum(Calendar.HOUR_OF_DAY));
         result.set(Calendar.HOUR_OF_DAY, hour);
-        g_2.a(minute <= result.getMaximum(Calendar.MINUTE)
+        Preconditions.checkArgument(minute <= result.getMaximum(Calendar.MINUTE)
                 && minute >= result.getMinimum(Calendar.MINUTE));
         result.set(Calendar.MINUTE, minute);
-        g_2.a(second <= result.getMaximum(Calendar.SECOND)
+        Preconditions.checkArgument(second <= result.getMaximum(Calendar.SECOND)
                 && second >= result.getMinimum(Calendar.SECOND));
         result.set(Calendar.SECOND, second);
 

@@ -2,7 +2,7 @@ package org.lorvaria.mediation.am.db;
 
 import android.os.Bundle;
 
-import sdk.ads.core.strategy.AdStrategyEvent;
+import ad.strategy.AdStrategyEvent;
 import sdk.ads.core.analytics.AnalyticsLogger;
 import sdk.shared.core.AppContext;
 import ad.config.LoggerConfig;

@@ -19,9 +19,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import m.k.b.a.h_2;
-import m.k.b.a.i_2;
-import m.k.b.a.k_2;
+import com.google.common.base.Predicate;
+import com.google.common.base.Predicates;
+import com.google.common.base.Strings;
 
 /**
  * 广告限制校验类
@@ -57,7 +57,7 @@ public class AdStrategyVerifier {
                 continue;
             }
             // 移除null
-            removeMatching(adGroupList, i_2.b());
+            removeMatching(adGroupList, Predicates.notNull());
             if (adGroupList.isEmpty()) {
                 // Removal goes through the iterator so the outer loop can keep going safely.
                 adGroupListIterator.remove();
@@ -77,14 +77,14 @@ public class AdStrategyVerifier {
                 }
 
                 // 移除null
-                removeMatching(adInfoList, i_2.b());
+                removeMatching(adInfoList, Predicates.notNull());
                 if (adInfoList.isEmpty()) {
                     adGroupIterator.remove();
                     continue;
                 }
 
                 // 按SIM卡状态和配置过滤, 被拦截的广告交给 interceptAdInfos
-                removeMatching(adInfoList, new h_2<AdInfo>() {
+                removeMatching(adInfoList, new Predicate<AdInfo>() {
                     @Override
                     public boolean apply(AdInfo adInfo) {
                         Objects.requireNonNull(adInfo);
@@ -118,7 +118,7 @@ public class AdStrategyVerifier {
      * 移除满足条件的元素
      */
     public static <T> void removeMatching(@NonNull Collection<? extends T> collection,
-                                          @NonNull h_2<? super T> filter) {
+                                          @NonNull Predicate<? super T> filter) {
         // Only works on collections whose iterator supports remove. Others throw
         // UnsupportedOperationException on the first match.
         Objects.requireNonNull(collection);
@@ -162,9 +162,9 @@ public class AdStrategyVerifier {
             if (!AdStrategyConfig.getInstance().isAntiFraudNoSimEnabled()) {
                 return false;
             }
-            // The key is normalised by k_2.b before matching. The switch throws
+            // The key is normalised by Strings.nullToEmpty before matching. The switch throws
             // NullPointerException if that call returns null.
-            platformSdkKey = k_2.b(platformSdkKey);
+            platformSdkKey = Strings.nullToEmpty(platformSdkKey);
             // Only these four source tags can be blocked. An ad is blocked only when its source
             // switch is on and the device has no SIM.
             switch (platformSdkKey) {

@@ -2,7 +2,7 @@ package org.lorvaria.mediation.am.db;
 
 import android.content.ContentValues;
 
-import sdk.ads.core.strategy.AdStrategyEvent;
+import ad.strategy.AdStrategyEvent;
 
 /**
  * Describes one database operation: its table, where clause with arguments, and values.

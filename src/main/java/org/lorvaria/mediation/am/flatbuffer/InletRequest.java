@@ -31,19 +31,19 @@ public final class InletRequest extends Table {
    */
   public static int createInletRequest(FlatBufferBuilder builder,
       int dataOffset) {
-    builder.g(1);
+    builder.startTable(1);
     InletRequest.addData(builder, dataOffset);
     return InletRequest.endInletRequest(builder);
   }
 
-  public static void startInletRequest(FlatBufferBuilder builder) { builder.g(1); }
-  public static void addData(FlatBufferBuilder builder, int dataOffset) { builder.b(0, dataOffset, 0); }
+  public static void startInletRequest(FlatBufferBuilder builder) { builder.startTable(1); }
+  public static void addData(FlatBufferBuilder builder, int dataOffset) { builder.addOffset(0, dataOffset, 0); }
   public static int endInletRequest(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endTable();
     return o;
   }
   /**
    * Finishing writes the root offset; the buffer is not readable until this is done.
    */
-  public static void finishInletRequestBuffer(FlatBufferBuilder builder, int offset) { builder.c(offset); }
+  public static void finishInletRequestBuffer(FlatBufferBuilder builder, int offset) { builder.finish(offset); }
 }

@@ -11,9 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import m.f.a.i_2;
-import m.f.a.n.n.j_2;
-import m.k.b.a.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.common.base.Optional;
 
 /**
  * 图片加载工具类
@@ -25,12 +27,12 @@ public class ImageLoader {
         try{
             // The manager comes from the view's context, not the context argument, so a destroyed
             // Activity skips the load.
-            d_2<m.f.a.j_2> optionalRequestManager = getRequestManager(imageView.getContext());
-            if (optionalRequestManager.b()) {
-                ((i_2) optionalRequestManager.a()
-                        .a(imageUrl)
-                        .a(j_2.c_3))
-                        .a(imageView);
+            Optional<RequestManager> optionalRequestManager = getRequestManager(imageView.getContext());
+            if (optionalRequestManager.isPresent()) {
+                ((RequestBuilder) optionalRequestManager.get()
+                        .load(imageUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA))
+                        .into(imageView);
             }
         }catch (Exception e){
             // Failures are only logged, so a failed load leaves the view unchanged.
@@ -43,20 +45,20 @@ public class ImageLoader {
      * does not catch exceptions.
      */
     public static void preloadImage(Context context, String url) {
-        ((i_2) m.f.a.c.e(context.getApplicationContext())
-                .a(url)
-                .a(j_2.c_3))
-                .P();
+        ((RequestBuilder) Glide.with(context.getApplicationContext())
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.DATA))
+                .preload();
     }
 
     public static void loadImageAlt(Context context, String url, ImageView imageView) {
         try{
-            d_2<m.f.a.j_2> optionalRequestManager = getRequestManager(imageView.getContext());
-            if (optionalRequestManager.b()) {
-                ((i_2) optionalRequestManager.a()
-                        .a(url)
-                        .i())
-                        .a(imageView);
+            Optional<RequestManager> optionalRequestManager = getRequestManager(imageView.getContext());
+            if (optionalRequestManager.isPresent()) {
+                ((RequestBuilder) optionalRequestManager.get()
+                        .load(url)
+                        .centerCrop())
+                        .into(imageView);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -72,37 +74,37 @@ public class ImageLoader {
      * 沿 ContextWrapper 链查找可用的请求管理器，Activity 已销毁时返回空
      */
     @NonNull
-    public static d_2<m.f.a.j_2> getRequestManager(@Nullable Context cont) {
+    public static Optional<RequestManager> getRequestManager(@Nullable Context cont) {
         Context context = cont;
         // Walks the wrapper chain until an Application or Activity is found; a null context gives
         // an empty result.
         while (context != null) {
             if (context instanceof Application) {
-                return d_2.c(m.f.a.c.e(context));
+                return Optional.of(Glide.with(context));
             } else if (context instanceof FragmentActivity) {
                 FragmentActivity fragmentActivity = (FragmentActivity) context;
                 // A destroyed activity returns empty instead of a manager, so callers skip the
                 // request.
                 if (fragmentActivity.isDestroyed()) {
-                    return d_2.d();
+                    return Optional.absent();
                 } else {
-                    return d_2.c(m.f.a.c.a(fragmentActivity));
+                    return Optional.of(Glide.with(fragmentActivity));
                 }
             } else if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 if (activity.isDestroyed()) {
-                    return d_2.d();
+                    return Optional.absent();
                 } else {
-                    return d_2.c(m.f.a.c.a(activity));
+                    return Optional.of(Glide.with(activity));
                 }
             } else if (context instanceof ContextWrapper) {
                 context = ((ContextWrapper) context).getBaseContext();
             } else {
                 // Any other context type falls back to the application-level manager.
-                return d_2.c(m.f.a.c.e(context.getApplicationContext()));
+                return Optional.of(Glide.with(context.getApplicationContext()));
             }
         }
-        return d_2.d();
+        return Optional.absent();
     }
 
 }

@@ -151,7 +151,7 @@ public final class AdsTaskExecutor {
 	 * @param runnable 要执行的任务
 	 */
 	public void executeOnWorker(@NonNull Runnable runnable) {
-		m.k.b.a.g_2.a(runnable);
+		com.google.common.base.Preconditions.checkNotNull(runnable);
 		workerPool.execute(runnable);
 	}
 
@@ -160,7 +160,7 @@ public final class AdsTaskExecutor {
 	 * @param runnable 要执行的任务
 	 */
 	public void runOnMain(@NonNull Runnable runnable) {
-		m.k.b.a.g_2.a(runnable);
+		com.google.common.base.Preconditions.checkNotNull(runnable);
 		if (isMainThread()) {
 			// Runs synchronously on the caller's stack; unlike postToMain, this does not defer the
 			// task.
@@ -175,7 +175,7 @@ public final class AdsTaskExecutor {
 	 * @param runnable 要执行的任务
 	 */
 	public void postToMain(@NonNull Runnable runnable) {
-		m.k.b.a.g_2.a(runnable);
+		com.google.common.base.Preconditions.checkNotNull(runnable);
 		getMainHandler().post(runnable);
 	}
 

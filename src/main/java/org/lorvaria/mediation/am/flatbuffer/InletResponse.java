@@ -30,19 +30,19 @@ public final class InletResponse extends Table {
    */
   public static int createInletResponse(FlatBufferBuilder builder,
       int resultDataOffset) {
-    builder.g(1);
+    builder.startTable(1);
     InletResponse.addResultData(builder, resultDataOffset);
     return InletResponse.endInletResponse(builder);
   }
 
-  public static void startInletResponse(FlatBufferBuilder builder) { builder.g(1); }
-  public static void addResultData(FlatBufferBuilder builder, int resultDataOffset) { builder.b(0, resultDataOffset, 0); }
+  public static void startInletResponse(FlatBufferBuilder builder) { builder.startTable(1); }
+  public static void addResultData(FlatBufferBuilder builder, int resultDataOffset) { builder.addOffset(0, resultDataOffset, 0); }
   public static int endInletResponse(FlatBufferBuilder builder) {
-    int o = builder.b();
+    int o = builder.endTable();
     return o;
   }
   /**
    * Must run after endInletResponse so readers find the root through getRootAsInletResponse.
    */
-  public static void finishInletResponseBuffer(FlatBufferBuilder builder, int offset) { builder.c(offset); }
+  public static void finishInletResponseBuffer(FlatBufferBuilder builder, int offset) { builder.finish(offset); }
 }
