@@ -26,9 +26,9 @@ import app.ad.model.AdFormat;
 import app.ad.mediation.network.AdLoaderFactory;
 import app.ad.mediation.pool.loader.PoolAdLoader;
 import app.ad.mediation.pool.loader.PoolLoaderFactory;
-import app.ad.mediation.report.AdReport;
-import app.ad.mediation.report.EventReporter;
-import app.ad.mediation.store.AdCacheWriter;
+import app.ad.sdk.tracking.AdReport;
+import app.ad.sdk.tracking.EventReporter;
+import app.ad.cache.AdCacheWriter;
 
 import java.util.ArrayList;
 import java.util.List;

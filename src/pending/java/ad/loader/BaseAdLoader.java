@@ -25,9 +25,9 @@ import ads.wrapper.AdWrapper;
 import ad.model.AdConfig;
 import ad.loader.model.AdInfo;
 import ads.mediation.wrapper.HulkSdk;
-import ad.report.AdReport;
-import ad.report.EventReporter;
-import ad.report.LoadTrackEvent;
+import app.ad.sdk.tracking.AdReport;
+import app.ad.sdk.tracking.EventReporter;
+import app.ad.sdk.tracking.LoadTrackEvent;
 import ad.strategy.AdStrategyEvent;
 import app.ad.model.AdFormat;
 

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.exec.AdException;
-import app.ad.sdk.common.server.ServerConfigManager;
-import app.base.context.AppContext;
+import ad.strategy.config.ServerConfigManager;
+import app.core.AppContext;
 import com.google.common.base.Optional;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import app.ad.callback.AdEventListener;
 import app.ad.callback.SplashInteractionListener;
 import app.ad.core.model.BaseAd;
 import app.ad.dismiss.DismissListener;
-import app.ad.sdk.writer.AdCacheWriter;
+import app.ad.cache.AdCacheWriter;
 import app.hulk.core.proxy.SkipTimeOverProxyHandler;
 import ad.config.AdLogConfig;
 import app.common.base.AppContext;

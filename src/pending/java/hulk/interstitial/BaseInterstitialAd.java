@@ -6,7 +6,7 @@ import ad.config.AdLogConfig;
 import app.ad.callback.AdEventListener;
 import app.ad.callback.AdStatusListener;
 import app.ad.callback.FullScreenAdListener;
-import sdk.hulk.core.record.AdCacheWriter;
+import app.ad.cache.AdCacheWriter;
 
 /**
  * Base for full-screen ads: each notify method reports at most once per instance (except dismiss)

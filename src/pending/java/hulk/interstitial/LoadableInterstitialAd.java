@@ -20,10 +20,10 @@ import app.ad.model.AdSize2;
 import app.ad.callback.FullScreenAdListener;
 import ads.mediation.wrapper.ListenerRegistry;
 import ads.mediation.wrapper.TrackingListener;
-import sdk.hulk.core.tracking.EventReporter;
-import sdk.hulk.core.tracking.LoadTrackEvent;
-import sdk.hulk.core.tracking.TrackingEvent;
-import sdk.hulk.core.tracking.resolve.ResolveAdData;
+import app.ad.sdk.tracking.EventReporter;
+import app.ad.sdk.tracking.LoadTrackEvent;
+import app.ad.sdk.tracking.TrackingEvent;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
 
 import org.json.JSONObject;
 

@@ -13,8 +13,8 @@ import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
 import app.hulk.core.LoadExecutor;
 import ads.wrapper.AdWrapper;
-import adsdk.mediation.core.track.EventReporter;
-import adsdk.mediation.core.track.LoadTrackEvent;
+import app.ad.sdk.tracking.EventReporter;
+import app.ad.sdk.tracking.LoadTrackEvent;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import app.ad.model.AdSize2;
 import app.ad.sdk.tracking.EventReporter;
 import app.ad.sdk.tracking.LoadTrackEvent;
 import app.ad.sdk.tracking.TrackingEvent;
-import app.ad.sdk.tracking.data.ResolveAdData;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
 
 import org.json.JSONObject;
 

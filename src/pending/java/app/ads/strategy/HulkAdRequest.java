@@ -1,6 +1,6 @@
 package app.ads.strategy;
 
-import app.ads.server.ServerConfigManager;
+import ad.strategy.config.ServerConfigManager;
 import app.core.AppContext;
 
 public class HulkAdRequest extends SdkRequestBody {

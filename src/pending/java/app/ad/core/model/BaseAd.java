@@ -3,7 +3,7 @@ package app.ad.core.model;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
-import app.ad.resolve.data.ResolveAdData;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
 
 import com.google.common.base.Optional;
 

@@ -10,7 +10,7 @@ import app.ad.core.model.AdResultListener;
 import app.ad.core.model.BaseAdParameter;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
-import b0.m.a.n.AdCacheWriter;
+import app.ad.cache.AdCacheWriter;
 
 import org.lorvaria.mediation.core.base.BaseCustomNetWork;
 

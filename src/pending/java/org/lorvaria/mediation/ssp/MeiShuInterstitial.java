@@ -11,7 +11,7 @@ import hulk.interstitial.LoadableInterstitialAd;
 import hulk.interstitial.InterstitialEventListener;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
-import hulk.ads.core.util.ErrorMessageUtil;
+import app.hulk.core.util.ErrorMessageUtils;
 
 import org.lorvaria.mediation.core.base.BaseCustomNetWork;
 import org.lorvaria.mediation.ssp.init.MeiShuInit;
@@ -183,7 +183,7 @@ public class MeiShuInterstitial extends BaseCustomNetWork<AdResultModel, Interst
                     isLoaded = false;
                     // The raw code and message are mapped to an ErrorCode, and also formatted as
                     // "(code,message)" under sourceTypeTag for the error text.
-                    fail(MeiShuInit.getErrorCode(i, s),ErrorMessageUtil.format(sourceTypeTag, "(" + i + "," + s + ")"));
+                    fail(MeiShuInit.getErrorCode(i, s),ErrorMessageUtils.format(sourceTypeTag, "(" + i + "," + s + ")"));
                 }
             });
         }

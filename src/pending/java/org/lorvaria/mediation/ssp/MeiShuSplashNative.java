@@ -21,7 +21,7 @@ import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
 import ad.util.ImageLoader;
 
-import hulk.ads.core.util.ErrorMessageUtil;
+import app.hulk.core.util.ErrorMessageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +178,7 @@ public class MeiShuSplashNative extends BaseCustomNetWork<StaticNativeAdImpl, Na
                     if (DEBUG) {
                         Log.d(TAG, "fail: message"+message+", code = "+code);
                     }
-                    fail(MeiShuInit.getErrorCode(code, message),ErrorMessageUtil.format(sourceTypeTag, "(" + code + "," + message + ")"));
+                    fail(MeiShuInit.getErrorCode(code, message),ErrorMessageUtils.format(sourceTypeTag, "(" + code + "," + message + ")"));
                 }
             });
         }

@@ -11,7 +11,7 @@ import app.ad.base.AdLoadListener;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
 import ads.mediation.wrapper.AdTypeInfo;
-import hulk.ads.core.util.ErrorMessageUtil;
+import app.hulk.core.util.ErrorMessageUtils;
 
 import org.lorvaria.mediation.core.base.BaseCustomNetWork;
 import org.lorvaria.mediation.ssp.init.MeiShuInit;
@@ -178,7 +178,7 @@ public class MeishuReward extends BaseCustomNetWork<AdResultModel, AdLoadListene
                     // isLoaded is cleared on failure so isAdLoaded stays false after a failed
                     // retry.
                     isLoaded = false;
-                    fail(MeiShuInit.getErrorCode(i, s),ErrorMessageUtil.format(sourceTypeTag, "(" + i + "," + s + ")"));
+                    fail(MeiShuInit.getErrorCode(i, s),ErrorMessageUtils.format(sourceTypeTag, "(" + i + "," + s + ")"));
                 }
             });
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import ad.config.NativeCtaConfig;
-import ad.mediation.sdk.util.ErrorFormatter;
+import app.hulk.core.util.ErrorMessageUtils;
 import ad.mediation.sdk.event.AdEvent;
 import ad.mediation.sdk.event.AdEventType;
 import ad.mediation.sdk.event.EventReporter;
@@ -163,7 +163,7 @@ public class KlevinNativeAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoad
                     ErrorCode mErrorCode = new ErrorCode(String.valueOf(error), message);
                     // The raw SDK error number becomes the ErrorCode code, and the detail is
                     // formatted under the parse tag, for example "(4001,no ad)".
-                    fail(mErrorCode, ErrorFormatter.format(sourceTypeTag, "(" + error + "," + message + ")"));
+                    fail(mErrorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + error + "," + message + ")"));
                 }
 
                 @Override
@@ -172,7 +172,7 @@ public class KlevinNativeAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoad
                     // IndexOutOfBoundsException here instead of reporting no fill.
                     if (nativeAdList.get(0) == null) {
                         ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message);
-                        fail(errorCode, ErrorFormatter.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
+                        fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
                         return;
                     }
                     succeed(nativeAdList);

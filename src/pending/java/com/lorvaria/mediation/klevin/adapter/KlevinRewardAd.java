@@ -2,7 +2,7 @@ package com.lorvaria.mediation.klevin.adapter;
 
 import android.content.Context;
 
-import ad.mediation.sdk.util.ErrorFormatter;
+import app.hulk.core.util.ErrorMessageUtils;
 import ads.mediation.wrapper.AdTypeInfo;
 import app.ad.base.AdLoadListener;
 import ad.mediation.sdk.base.reward.BaseAd;
@@ -128,7 +128,7 @@ public class KlevinRewardAd extends BaseCustomNetWork<AdResultModel, AdLoadListe
                     @Override
                     public void onAdLoadError(int errorCode, String errorMsg) {
                         ErrorCode mErrorCode = new ErrorCode(String.valueOf(errorCode), errorMsg);
-                        fail(mErrorCode, ErrorFormatter.format(sourceTypeTag, "(" + errorCode + "," + errorMsg + ")"));
+                        fail(mErrorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode + "," + errorMsg + ")"));
                     }
 
                     @Override

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import app.ad.model.AdFormat;
 import app.ad.core.model.AdResultModel;
-import sdk.ads.core.analytics.ErrorMessageBuilder;
-import sdk.ads.core.resolve.data.ResolveAdData;
+import app.hulk.core.util.ErrorMessageUtils;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
 import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
@@ -173,7 +173,7 @@ public class BaiduExpressInterstitialAd extends BaseCustomNetWork<AdResultModel,
                     // a bd prefix.
                     ErrorCode error = TextUtils.isEmpty(message) ? new ErrorCode(AdErrorCode.UNSPECIFIED.code,
                             AdErrorCode.UNSPECIFIED.msg) : new ErrorCode(message, "unknow", "bd:" + erroCode, message);
-                    fail(error, ErrorMessageBuilder.build(sourceTypeTag,"("+erroCode+","+message+")"));
+                    fail(error, ErrorMessageUtils.format(sourceTypeTag,"("+erroCode+","+message+")"));
 
                 }
 

@@ -10,7 +10,7 @@ import hulk.interstitial.BaseInterstitialAd;
 import hulk.mediation.sdk.core.interstitial.InterstitialAdListener;
 import hulk.mediation.sdk.core.common.AdError;
 import app.hulk.core.AdErrorCode;
-import hulk.mediation.sdk.util.ErrorMessageUtils;
+import app.hulk.core.util.ErrorMessageUtils;
 
 import com.baidu.mobads.sdk.api.FullScreenVideoAd;
 
@@ -231,7 +231,7 @@ public class BaiduInterstitialFullScreenAd extends BaseCustomNetWork<Interstitia
                         } else {
                             errorWrapper = new AdError(error, "unknow", "bd:".concat(String.valueOf(error)), "unknow");
                         }
-                        fail(errorWrapper, ErrorMessageUtils.build(
+                        fail(errorWrapper, ErrorMessageUtils.format(
                                 sourceTypeTag, "(" + errorWrapper.code + "," + errorWrapper.description + ")"));
                     }
                 };

@@ -24,8 +24,8 @@ import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ad.common.DpUtil;
 import app.hulk.core.ErrorCode;
-import app.hulk.core.data.resolve.ResolveAdData;
-import app.hulk.core.util.ErrorMessageHelper;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
+import app.hulk.core.util.ErrorMessageUtils;
 
 import com.baidu.mobads.sdk.api.AppActivity;
 import com.baidu.mobads.sdk.api.BaiduNativeManager;
@@ -146,7 +146,7 @@ public class BaiduNativeExpressAd extends BaseCustomNetWork<StaticNativeAdImpl, 
                         succeedList(list);
                     } else {
                         ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message);
-                        fail(errorCode, ErrorMessageHelper.buildMessage(sourceTypeTag, "("+errorCode.code+","+errorCode.message+")"));
+                        fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "("+errorCode.code+","+errorCode.message+")"));
                     }
                 }
 
@@ -171,14 +171,14 @@ public class BaiduNativeExpressAd extends BaseCustomNetWork<StaticNativeAdImpl, 
                             errorCode = new ErrorCode(AdErrorCode.UNSPECIFIED.code, AdErrorCode.UNSPECIFIED.message);
                             break;
                     }
-                    fail(errorCode, ErrorMessageHelper.buildMessage(sourceTypeTag, "("+errorCode.code+","+errorCode.message+")"));
+                    fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "("+errorCode.code+","+errorCode.message+")"));
                 }
 
                 @Override
                 public void
                 onNoAd(int code, String msg) {
                     ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message);
-                    fail(errorCode, ErrorMessageHelper.buildMessage(sourceTypeTag, "("+errorCode.code+","+errorCode.message+")"));
+                    fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "("+errorCode.code+","+errorCode.message+")"));
                 }
                 @Override
                 public void onVideoDownloadSuccess() {

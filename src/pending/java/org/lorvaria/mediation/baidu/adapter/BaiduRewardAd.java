@@ -11,8 +11,8 @@ import app.ad.model.AdFormat;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
 import ads.mediation.wrapper.AdTypeInfo;
-import app.hulk.core.data.resolve.ResolveAdData;
-import app.hulk.core.util.ErrorMessageHelper;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
+import app.hulk.core.util.ErrorMessageUtils;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 
@@ -122,7 +122,7 @@ public class BaiduRewardAd extends BaseCustomNetWork<AdResultModel, AdLoadListen
                 ErrorCode errorCode = new ErrorCode(AdErrorCode.UNSPECIFIED.code, AdErrorCode.UNSPECIFIED.message);
                 // Every SDK failure maps to UNSPECIFIED, and the SDK's reason text is kept in the
                 // message.
-                fail(errorCode, ErrorMessageHelper.buildMessage(sourceTypeTag, reason));
+                fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, reason));
             }
 
 

@@ -14,8 +14,8 @@ import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
 import hulk.interstitial.InterstitialEventListener;
 import hulk.interstitial.LoadableInterstitialAd;
-import app.ads.sdk.data.resolve.ResolveAdData;
-import app.ads.sdk.util.ErrorMessages;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
+import app.hulk.core.util.ErrorMessageUtils;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
@@ -199,7 +199,7 @@ public class GDTUnionInterstitialFullScreenAd extends BaseCustomNetWork<AdResult
                 ErrorCode mErrorCode = GDTHelper.getErrorCode(adError);
                 // The message joins the source tag with "(code,message)", for example "(5004,no
                 // ad)".
-                fail(mErrorCode, ErrorMessages.format(sourceTypeTag, "(" + adError.getErrorCode() + "," + adError.getErrorMsg() + ")"));
+                fail(mErrorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + adError.getErrorCode() + "," + adError.getErrorMsg() + ")"));
             }
         };
 

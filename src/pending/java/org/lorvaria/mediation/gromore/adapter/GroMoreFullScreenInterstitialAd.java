@@ -16,7 +16,7 @@ import hulk.interstitial.LoadableInterstitialAd;
 import app.ad.core.model.AdModelType;
 import app.ad.core.model.AdResultModel;
 import app.ad.model.AdFormat;
-import sdk.mediation.core.utils.MessageUtils;
+import app.hulk.core.util.ErrorMessageUtils;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
@@ -163,7 +163,7 @@ public class GroMoreFullScreenInterstitialAd extends BaseCustomNetWork<AdResultM
                     } else {
                         errorCode = new ErrorCode(AdErrorCode.UNSPECIFIED.code, "unknow", "gmfl:" + adError.code, adError.message);
                     }
-                    fail(errorCode, MessageUtils.compose(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
+                    fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
                 }
 
                 @Override

@@ -13,8 +13,8 @@ import hulk.interstitial.LoadableInterstitialAd;
 import app.ad.core.model.AdModelType;
 import app.ad.core.model.AdResultModel;
 import app.ad.model.AdFormat;
-import sdk.mediation.core.resolve.data.ResolveAdData;
-import sdk.mediation.core.utils.MessageUtils;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
+import app.hulk.core.util.ErrorMessageUtils;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
@@ -157,7 +157,7 @@ public class GroMoreInterstitialAd extends BaseCustomNetWork<AdResultModel, Inte
                     } else {
                         errorCode = new ErrorCode(AdErrorCode.UNSPECIFIED.code, "unknow", "gm:" + error.code, error.message);
                     }
-                    fail(errorCode, MessageUtils.compose(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
+                    fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
                 }
             });
 

@@ -18,12 +18,12 @@ import androidx.annotation.Nullable;
 import app.ad.core.model.AdModelType;
 import app.ad.model.AdFormat;
 import app.ad.model.AdType;
-import hulkads.sdk.core.model.resolve.ResolveAdData;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
 import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
 import hulkads.sdk.core.ads.common.DensityUtil;
 import app.hulk.core.ErrorCode;
-import hulkads.sdk.core.util.ErrorMessageUtil;
+import app.hulk.core.util.ErrorMessageUtils;
 import ads.nativead.holder.AbstractNativeAdLoader;
 import ads.nativead.holder.BaseNativeAd;
 import ads.nativead.holder.NativeViewHolder;
@@ -248,7 +248,7 @@ public class GroMoreNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, Nativ
                         // An empty or null ad list counts as no fill. The message has the form
                         // "(code,message)" and carries the source tag.
                         ErrorCode sdkerror = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message);
-                        fail(sdkerror, ErrorMessageUtil.format(sourceTypeTag, "(" + sdkerror.code + "," + sdkerror.message + ")"));
+                        fail(sdkerror, ErrorMessageUtils.format(sourceTypeTag, "(" + sdkerror.code + "," + sdkerror.message + ")"));
                     }
 
                 }
@@ -264,7 +264,7 @@ public class GroMoreNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, Nativ
                     // Every SDK load error is reported as LOAD_AD_FAILED. The SDK's own code and
                     // message appear only in the debug log.
                     ErrorCode sdkerror = new ErrorCode(AdErrorCode.LOAD_AD_FAILED.code, "原生广告请求失败");
-                    fail(sdkerror, ErrorMessageUtil.format(sourceTypeTag, "(" + sdkerror.code + "," + sdkerror.message + ")"));
+                    fail(sdkerror, ErrorMessageUtils.format(sourceTypeTag, "(" + sdkerror.code + "," + sdkerror.message + ")"));
                 }
             });
         }

@@ -21,8 +21,8 @@ import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
 import adsdk.mediation.core.ad.util.DisplayUtil;
 import app.hulk.core.ErrorCode;
-import adsdk.mediation.core.report.ErrorMessages;
-import adsdk.mediation.core.data.resolve.ResolveAdData;
+import app.hulk.core.util.ErrorMessageUtils;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
 import ads.nativead.holder.BaseNativeAd;
 import ads.nativead.holder.NativeAdListener;
 import ads.nativead.holder.NativeViewHolder;
@@ -264,7 +264,7 @@ public class GroMoreNativeExpressAd extends BaseCustomNetWork<StaticNativeAdImpl
 
                     } else {
                         ErrorCode fillErrorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.message, AdErrorCode.NETWORK_NO_FILL.code);
-                        fail(fillErrorCode, ErrorMessages.format(sourceTypeTag, "(" + fillErrorCode.code + "," + fillErrorCode.message + ")"));
+                        fail(fillErrorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + fillErrorCode.code + "," + fillErrorCode.message + ")"));
                     }
                 }
 
@@ -280,7 +280,7 @@ public class GroMoreNativeExpressAd extends BaseCustomNetWork<StaticNativeAdImpl
                     // Every SDK load error is mapped to UNSPECIFIED. The SDK's own code and
                     // message appear only in the debug log.
                     ErrorCode fillErrorCode = new ErrorCode(AdErrorCode.UNSPECIFIED.message, AdErrorCode.UNSPECIFIED.code);
-                    fail(fillErrorCode, ErrorMessages.format(sourceTypeTag, "(" + fillErrorCode.code + "," + fillErrorCode.message + ")"));
+                    fail(fillErrorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + fillErrorCode.code + "," + fillErrorCode.message + ")"));
 
                 }
 

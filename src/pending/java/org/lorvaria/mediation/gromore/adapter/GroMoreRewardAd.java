@@ -14,8 +14,8 @@ import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
 import ads.mediation.wrapper.AdTypeInfo;
 import app.ad.model.AdFormat;
-import ads.mediation.sdk.data.resolve.ResolveAdData;
-import ads.mediation.sdk.util.ErrorMessageUtils;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
+import app.hulk.core.util.ErrorMessageUtils;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
@@ -321,7 +321,7 @@ public class GroMoreRewardAd extends BaseCustomNetWork<AdResultModel, AdLoadList
                     // All SDK load failures map to UNSPECIFIED, keeping only the SDK's message
                     // text.
                     ErrorCode gmError = new ErrorCode(AdErrorCode.UNSPECIFIED.code, adError.message);
-                    fail(gmError, ErrorMessageUtils.buildMessage(sourceTypeTag, "(" + gmError.code + "," + gmError.message + ")"));
+                    fail(gmError, ErrorMessageUtils.format(sourceTypeTag, "(" + gmError.code + "," + gmError.message + ")"));
                 }
             });
         }

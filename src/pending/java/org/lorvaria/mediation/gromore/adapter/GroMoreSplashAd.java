@@ -15,8 +15,8 @@ import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
 import app.ad.model.AdFormat;
-import ads.mediation.sdk.data.resolve.ResolveAdData;
-import ads.mediation.sdk.util.ErrorMessageUtils;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
+import app.hulk.core.util.ErrorMessageUtils;
 
 import com.bytedance.msdk.adapter.util.UIUtils;
 import com.bytedance.msdk.api.AdError;
@@ -326,7 +326,7 @@ public class GroMoreSplashAd extends BaseCustomNetWork<SplashAdParameter, Custom
                 public void onSplashAdLoadFail(AdError adError) {
                     AdErrorCode errorCode = AdErrorCode.UNSPECIFIED;
                     ErrorCode error = new ErrorCode(errorCode.code, errorCode.message);
-                    fail(error, ErrorMessageUtils.buildMessage(sourceTypeTag, "(" + error.code + "," + error.message + ")"));
+                    fail(error, ErrorMessageUtils.format(sourceTypeTag, "(" + error.code + "," + error.message + ")"));
                 }
 
                 @Override
@@ -335,7 +335,7 @@ public class GroMoreSplashAd extends BaseCustomNetWork<SplashAdParameter, Custom
                     // told apart from other load failures.
                     AdErrorCode errorCode = AdErrorCode.NETWORK_TIMEOUT;
                     ErrorCode error = new ErrorCode(errorCode.code, errorCode.message);
-                    fail(error, ErrorMessageUtils.buildMessage(sourceTypeTag, "(" + error.code + "," + error.message + ")"));
+                    fail(error, ErrorMessageUtils.format(sourceTypeTag, "(" + error.code + "," + error.message + ")"));
                 }
             });
         }

@@ -10,10 +10,10 @@ import app.ad.model.AdFormat;
 import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
-import sdk.hulk.mediation.data.resolve.ResolveAdData;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
 import hulk.interstitial.InterstitialEventListener;
 import hulk.interstitial.LoadableInterstitialAd;
-import sdk.hulk.mediation.util.ErrorMessages;
+import app.hulk.core.util.ErrorMessageUtils;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
@@ -131,7 +131,7 @@ public class KwadInterstitialAd extends BaseCustomNetWork<AdResultModel, Interst
                         ErrorCode errorCode = Converts.convertErrorCode(code, msg);
                         // The raw network code and message are kept in the failure text, next to
                         // the mapped ErrorCode.
-                        fail(errorCode, ErrorMessages.format(sourceTypeTag, "(" + code + "," + msg + ")"));
+                        fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + code + "," + msg + ")"));
                     }
 
                     @Override
@@ -148,7 +148,7 @@ public class KwadInterstitialAd extends BaseCustomNetWork<AdResultModel, Interst
                             succeed(ksFullScreenVideoAd);
                         } else {
                             ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message);
-                            fail(errorCode, ErrorMessages.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
+                            fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
                         }
                     }
 

@@ -10,10 +10,10 @@ import app.ad.model.AdFormat;
 import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
-import sdk.hulk.mediation.data.resolve.ResolveAdData;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
 import hulk.interstitial.InterstitialEventListener;
 import hulk.interstitial.LoadableInterstitialAd;
-import sdk.hulk.mediation.util.ErrorMessages;
+import app.hulk.core.util.ErrorMessageUtils;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
@@ -130,7 +130,7 @@ public class KwadInterstitialVideoAd extends BaseCustomNetWork<AdResultModel, In
                     @Override
                     public void onError(int code, String msg) {
                         ErrorCode errorCode = Converts.convertErrorCode(code, msg);
-                        fail(errorCode, ErrorMessages.format(sourceTypeTag, "(" + code + "," + msg + ")"));
+                        fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + code + "," + msg + ")"));
                     }
 
                     @Override
@@ -147,7 +147,7 @@ public class KwadInterstitialVideoAd extends BaseCustomNetWork<AdResultModel, In
                             succeed(ksFullScreenVideoAd);
                         } else {
                             ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message);
-                            fail(errorCode, ErrorMessages.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
+                            fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
                         }
                     }
 

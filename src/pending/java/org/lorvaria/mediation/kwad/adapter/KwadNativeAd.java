@@ -32,8 +32,8 @@ import app.hulk.core.ErrorCode;
 import adlib.mediation.core.report.AdEvent;
 import adlib.mediation.core.report.EventReporter;
 import adlib.mediation.core.report.EventType;
-import adlib.mediation.core.report.resolve.ResolveAdData;
-import adlib.mediation.core.util.MessageFormatter;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
+import app.hulk.core.util.ErrorMessageUtils;
 import ad.util.ImageLoader;
 import shared.lang.base.option.OptionalValue;
 
@@ -132,7 +132,7 @@ public class KwadNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, NativeAd
                     @Override
                     public void onError(int i, String s) {
                         ErrorCode errorCode = Converts.convertErrorCode(i, s);
-                        fail(errorCode, MessageFormatter.format(sourceTypeTag, "(" + i + "," + s + ")"));
+                        fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + i + "," + s + ")"));
                     }
 
                     @Override
@@ -151,7 +151,7 @@ public class KwadNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, NativeAd
                         // An empty or null list is treated as no fill, not as an SDK error.
                         AdErrorCode errorDataEmpty = AdErrorCode.NETWORK_NO_FILL;
                         ErrorCode errorCode = new ErrorCode(errorDataEmpty.desc, errorDataEmpty.code);
-                        fail(errorCode, MessageFormatter.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.desc + ")"));
+                        fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.desc + ")"));
                     }
                 });
             } catch (Exception ignore) {

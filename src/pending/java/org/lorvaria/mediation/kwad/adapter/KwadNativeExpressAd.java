@@ -19,8 +19,8 @@ import ads.nativead.holder.BaseNativeAd;
 import ads.nativead.holder.NativeAdListener;
 import ads.nativead.holder.NativeViewHolder;
 import ads.nativead.holder.StaticNativeAdImpl;
-import hulk.mediation.core.resolve.model.ResolveAdData;
-import hulk.mediation.core.utils.MessageUtils;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
+import app.hulk.core.util.ErrorMessageUtils;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFeedAd;
@@ -297,7 +297,7 @@ public class KwadNativeExpressAd extends BaseCustomNetWork<StaticNativeAdImpl, N
                 @Override
                 public void onError(int code, String msg) {
                     final ErrorCode errorCode = Converts.convertErrorCode(code, msg);
-                    fail(errorCode, MessageUtils.format(sourceTypeTag, "(" + code + "," + msg + ")"));
+                    fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + code + "," + msg + ")"));
 
                 }
 
@@ -309,7 +309,7 @@ public class KwadNativeExpressAd extends BaseCustomNetWork<StaticNativeAdImpl, N
                         final ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.msg);
                         StringBuilder builder = new StringBuilder();
                         builder.append("(" + errorCode.code + "," + errorCode.message + ")");
-                        fail(errorCode, MessageUtils.format(sourceTypeTag, builder.toString()));
+                        fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, builder.toString()));
                         return;
                     }
 

@@ -12,8 +12,8 @@ import app.hulk.core.ActivityTracker;
 import app.hulk.core.ErrorCode;
 import hulk.interstitial.InterstitialEventListener;
 import hulk.interstitial.LoadableInterstitialAd;
-import hulk.mediation.core.resolve.model.ResolveAdData;
-import hulk.mediation.core.utils.MessageUtils;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
+import app.hulk.core.util.ErrorMessageUtils;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsInterstitialAd;
@@ -107,7 +107,7 @@ public class KwadNewInterstitialAd extends BaseCustomNetWork<AdResultModel, Inte
                     @Override
                     public void onError(int i, String s) {
                         final ErrorCode errorCode = Converts.convertErrorCode(i, s);
-                        fail(errorCode, MessageUtils.format(sourceTypeTag, "(" + i + "," + s + ")"));
+                        fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + i + "," + s + ")"));
                     }
 
                     @Override
@@ -128,7 +128,7 @@ public class KwadNewInterstitialAd extends BaseCustomNetWork<AdResultModel, Inte
                             final ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.msg);
                             StringBuilder builder = new StringBuilder();
                             builder.append("(" + errorCode.code + "," + errorCode.message + ")");
-                            fail(errorCode, MessageUtils.format(sourceTypeTag, builder.toString()));
+                            fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, builder.toString()));
                         }
 
                     }

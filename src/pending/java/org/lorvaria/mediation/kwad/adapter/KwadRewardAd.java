@@ -15,8 +15,8 @@ import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
 import ads.mediation.wrapper.AdTypeInfo;
-import hulk.mediation.core.resolve.model.ResolveAdData;
-import hulk.mediation.core.utils.MessageUtils;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
+import app.hulk.core.util.ErrorMessageUtils;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
@@ -126,7 +126,7 @@ public class KwadRewardAd extends BaseCustomNetWork<AdResultModel, AdLoadListene
                             @Override
                             public void onError(int i, String s) {
                                 final ErrorCode errorCode = Converts.convertErrorCode(i, s);
-                                fail(errorCode, MessageUtils.format(sourceTypeTag, "(" + i + "," + s + ")"));
+                                fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + i + "," + s + ")"));
                             }
 
                             @Override
@@ -147,7 +147,7 @@ public class KwadRewardAd extends BaseCustomNetWork<AdResultModel, AdLoadListene
                                     final ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.msg);
                                     StringBuilder builder = new StringBuilder();
                                     builder.append("(" + errorCode.code + "," + errorCode.message + ")");
-                                    fail(errorCode, MessageUtils.format(sourceTypeTag, builder.toString()));
+                                    fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, builder.toString()));
                                 }
                             }
 

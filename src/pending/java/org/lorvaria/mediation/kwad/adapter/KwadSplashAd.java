@@ -14,7 +14,7 @@ import app.hulk.core.ErrorCode;
 import app.splash.AbstractSplashAd;
 import app.splash.CustomEventSplashAdListener;
 import app.splash.SplashAdParameter;
-import app.hulk.core.resolve.data.ResolveAdData;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
 import app.ad.model.AdFormat;
 import app.hulk.core.util.ErrorMessageUtils;
 

@@ -27,8 +27,8 @@ import ads.nativead.holder.NativeViewHolder;
 import sdk.mediation.core.stats.AdEvent;
 import sdk.mediation.core.stats.AdEventType;
 import sdk.mediation.core.stats.EventReporter;
-import sdk.mediation.core.stats.resolve.ResolveAdData;
-import sdk.mediation.core.util.MessageFormatter;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
+import app.hulk.core.util.ErrorMessageUtils;
 import m.k.b.a.d_2;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -174,7 +174,7 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<LoadAdParams,
             mTTAdNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int errorCode, String message) {
-                    fail(TTAdManagerHolder.getErrorCode(errorCode, message), MessageFormatter.format(sourceTypeTag, "(" + errorCode + "," + message + ")"));
+                    fail(TTAdManagerHolder.getErrorCode(errorCode, message), ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode + "," + message + ")"));
 
                 }
 
@@ -185,14 +185,14 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<LoadAdParams,
                     if (ads == null || ads.size() == 0) {
                         AdErrorCode adErrorCode = AdErrorCode.NETWORK_NO_FILL;
                         ErrorCode errorCode = new ErrorCode(adErrorCode.code, adErrorCode.message);
-                        fail(errorCode, MessageFormatter.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
+                        fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
                         return;
                     }
                     final TTNativeExpressAd ad = ads.get(0);
                     if (ad == null) {
                         AdErrorCode adErrorCode = AdErrorCode.NETWORK_NO_FILL;
                         ErrorCode errorCode = new ErrorCode(adErrorCode.code, adErrorCode.message);
-                        fail(errorCode, MessageFormatter.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
+                        fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
                         return;
                     }
                     // This allows the draw video to be interrupted during playback.
@@ -218,7 +218,7 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<LoadAdParams,
                         public void onRenderFail(View view, String message, int code) {
                             // A render failure fails the whole load, because success is reported
                             // only after a successful render.
-                            fail(TTAdManagerHolder.getErrorCode(code, message), MessageFormatter.format(sourceTypeTag, "(" + code + "," + message + ")"));
+                            fail(TTAdManagerHolder.getErrorCode(code, message), ErrorMessageUtils.format(sourceTypeTag, "(" + code + "," + message + ")"));
                         }
 
                         @Override

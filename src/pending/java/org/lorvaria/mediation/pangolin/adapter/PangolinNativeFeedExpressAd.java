@@ -26,12 +26,12 @@ import ad.config.NativeCtaConfig;
 import adkit.mediation.core.event.EventRecord;
 import adkit.mediation.core.event.EventReporter;
 import adkit.mediation.core.event.EventStatus;
-import adkit.mediation.core.event.resolve.ResolveAdData;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
 import ad.util.ImageLoader;
 import app.ad.model.AdFormat;
 import app.ad.model.AdType;
 import app.ad.model.ClickType;
-import adkit.mediation.core.util.ErrorFormatter;
+import app.hulk.core.util.ErrorMessageUtils;
 import app.ads.network.loader.AdTextHelper;
 import common.support.base.value.OptionalValue;
 
@@ -211,7 +211,7 @@ public class PangolinNativeFeedExpressAd extends BaseCustomNetWork<LoadAdParams,
                 @Override
                 public void onError(int i, String msg) {
                     ErrorCode error = TTAdManagerHolder.getErrorCode(i, msg);
-                    fail(error, ErrorFormatter.format(sourceTypeTag, "("+i+","+msg+")"));
+                    fail(error, ErrorMessageUtils.format(sourceTypeTag, "("+i+","+msg+")"));
                 }
 
                 @Override
@@ -221,7 +221,7 @@ public class PangolinNativeFeedExpressAd extends BaseCustomNetWork<LoadAdParams,
                     // the material type for the whole batch.
                     if (list.get(0) == null) {
                         ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.message, AdErrorCode.NETWORK_NO_FILL.code);
-                        fail(errorCode, ErrorFormatter.format(sourceTypeTag, "("+errorCode.code+","+errorCode.message+")"));
+                        fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "("+errorCode.code+","+errorCode.message+")"));
                         return;
                     }
                     AdType adType = AdType.AD_TYPE_IMAGE;

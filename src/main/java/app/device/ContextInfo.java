@@ -1,0 +1,23 @@
+package app.device;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+/**
+ * Facts about the device that the app reads from its context.
+ */
+public class ContextInfo {
+
+    /** Whether a SIM card is present: any SIM state other than absent or unknown. */
+    public static boolean isSimInserted(Context context) {
+        if (context == null) {
+            return false;
+        }
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        int state = manager.getSimState();
+        return state != TelephonyManager.SIM_STATE_ABSENT && state != TelephonyManager.SIM_STATE_UNKNOWN;
+    }
+}
