@@ -20,7 +20,7 @@ import ads.wrapper.AdWrapper;
 import ads.wrapper.AdWrapperListener;
 import app.ad.mediation.loader.model.AdConfig;
 import ad.model.AdGroup;
-import app.ad.mediation.loader.model.AdInfo;
+import ad.model.AdInfo;
 import ad.util.ImageLoader;
 import app.ad.model.AdFormat;
 import app.ad.mediation.network.AdLoaderFactory;

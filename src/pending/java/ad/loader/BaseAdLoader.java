@@ -23,7 +23,7 @@ import app.ad.core.model.AdRequestGuard;
 import app.ad.core.model.BaseAdParameter;
 import ads.wrapper.AdWrapper;
 import ad.model.AdConfig;
-import ad.loader.model.AdInfo;
+import ad.model.AdInfo;
 import ads.mediation.wrapper.HulkSdk;
 import app.ad.sdk.tracking.AdReport;
 import app.ad.sdk.tracking.EventReporter;

@@ -8,7 +8,7 @@ import ad.core.BaseAdOption;
 import app.ad.core.model.AdResultModel;
 import app.ad.core.model.BaseAdParameter;
 import ads.wrapper.AdWrapper;
-import ad.loader.model.AdInfo;
+import ad.model.AdInfo;
 import ads.mediation.wrapper.InterstitialAd2;
 import ad.mediation.MultiAd;
 import app.ad.model.AdFormat;

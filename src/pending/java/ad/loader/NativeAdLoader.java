@@ -9,7 +9,7 @@ import app.ad.core.model.AdLoadListener;
 import app.ad.core.model.BaseAdParameter;
 import ads.nativead.holder.StaticNativeAdImpl;
 import ads.wrapper.AdWrapper;
-import ad.loader.model.AdInfo;
+import ad.model.AdInfo;
 import ads.mediation.wrapper.BannerSettings;
 import ads.mediation.wrapper.NativeAdView;
 import app.ad.model.AdFormat;

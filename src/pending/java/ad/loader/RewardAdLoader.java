@@ -8,7 +8,7 @@ import ad.core.BaseAdOption;
 import app.ad.core.model.AdResultModel;
 import app.ad.core.model.BaseAdParameter;
 import ads.wrapper.AdWrapper;
-import ad.loader.model.AdInfo;
+import ad.model.AdInfo;
 import ads.mediation.wrapper.InterstitialAdWrapper;
 import ads.mediation.wrapper.InterstitialSettings;
 import app.ad.model.AdFormat;

@@ -1,6 +1,6 @@
 package ad.loader;
 
-import ad.loader.model.AdInfo;
+import ad.model.AdInfo;
 
 /**
  * 广告策略结构

@@ -24,7 +24,7 @@ import app.ad.callback.RewardAdListener;
 import app.ad.callback.RewardLoadListener;
 import app.ad.callback.RewardVideoAdListener;
 import app.hulk.core.ErrorCode;
-import sdk.mediation.ads.model.info.AdInfo;
+import ad.model.AdInfo;
 import ads.mediation.wrapper.InterstitialAdWrapper;
 import ads.mediation.wrapper.InterstitialSettings;
 import account.util.NationCodeTracker;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import ads.mediation.wrapper.InterstitialAd2;
 import ads.mediation.wrapper.InterstitialAdWrapper;
 import app.ad.model.AdFormat;
-import app.ad.request.data.AdInfo;
+import ad.model.AdInfo;
 
 import java.util.HashMap;
 import java.util.List;

@@ -7,7 +7,7 @@ import app.hulk.core.ErrorCode;
 import app.ad.callback.AdEventListener;
 import app.ad.callback.FullScreenAdListener;
 import sdk.ads.core.callback.NativeAdLoadListener;
-import sdk.ads.core.data.info.AdInfo;
+import ad.model.AdInfo;
 import ads.mediation.wrapper.InterstitialAd2;
 
 public final class InterstitialLauncher implements AdSlotHandler {

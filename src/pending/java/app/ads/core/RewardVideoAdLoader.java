@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import app.ad.callback.RewardLoadListener;
 import app.hulk.core.ErrorCode;
 import app.ad.model.AdSize2;
-import app.ad.report.info.AdInfo;
+import ad.model.AdInfo;
 import app.ad.wrapper.RewardVideoAd;
 import app.ad.wrapper.RewardVideoSettings;
 import app.ads.core.util.Threads;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import app.ad.callback.SplashLoadListener;
 import app.hulk.core.ErrorCode;
 import app.ad.model.AdSize2;
-import app.ad.report.info.AdInfo;
+import ad.model.AdInfo;
 import app.ad.wrapper.SplashAd;
 import ads.mediation.wrapper.SplashSettings;
 import app.ads.core.util.Threads;

@@ -1,7 +1,7 @@
 package app.ad.core.model;
 
 import app.hulk.core.ErrorCode;
-import app.ad.request.data.AdInfo;
+import ad.model.AdInfo;
 
 /**
  * Callbacks for a load; onLoadFinished reports whether the guarded request loaded anything.

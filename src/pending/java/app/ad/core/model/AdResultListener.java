@@ -1,7 +1,7 @@
 package app.ad.core.model;
 
 import app.hulk.core.ErrorCode;
-import app.ad.request.data.AdInfo;
+import ad.model.AdInfo;
 
 /**
  * shouldStop tells the caller whether to stop after this result.

@@ -2,7 +2,8 @@ package app.ad.sdk.tracking.resolve;
 
 /**
  * What an adapter could read of a loaded ad's creative: texts, image and video addresses, size,
- * and the advertised app. Fields stay null when the network gives no value.
+ * the advertised app, and which source and ad it came from. Fields stay null when the network gives
+ * no value.
  */
 public class ResolveAdData {
     public String title;
@@ -19,4 +20,10 @@ public class ResolveAdData {
     public String packageName;
     public String sourceUrl;
     public String privacyLink;
+    public String tag;
+    public String adName;
+    public String adPid;
+    public String classPath;
+    public String sourceTag;
+    public String adId;
 }
