@@ -1,9 +1,9 @@
 package app.core;
 
 /**
- * Lifecycle hook pair with start and stop.
+ * Completion hook pair of a download: success or failure.
  */
 public interface Startable {
-	void start();
-	void stop();
+	void onComplete();
+	void onFailure();
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
-import cloud.library.core.AppContext
+import app.core.AppContext
 import config.ConfigRegistry
 import java.util.ArrayList
 import java.util.HashSet
@@ -66,7 +66,7 @@ object ExperimentCenter {
         // receivers.
         AppContext.getContext().registerReceiver(ExperimentCenter.ExperimentMainProcessReceiver(), filter)
         // 向ConfigRegistry注册实验信息生成器
-        ConfigRegistry.setHook(ExperimentCenter.ExperimentJsonProvider)
+        ConfigRegistry.setIdSupplier(ExperimentCenter.ExperimentJsonProvider)
 
         // 加载实验实例化数据
         GlobalScope.launch(ExperimentDispatcher.get(), start = CoroutineStart.DEFAULT) {

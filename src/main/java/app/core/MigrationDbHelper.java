@@ -3,7 +3,7 @@ package app.core;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import java.util.Iterator;
 import java.util.List;

@@ -10,7 +10,7 @@ public final class TaskExecutor {
     public static TaskExecutor instance;
     public static final Init initHolder = new Init((byte) 0);
     public static final Object queueLock = new Object();
-    public final HashMap<String, QueuedTask> tasks;
+    public final HashMap<String, DownloadTask> tasks;
     public final ThreadPoolExecutor executor;
 
 

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 
-import app.AppContext;
+import app.core.AppContext;
 import app.core.AppEvent;
 import app.core.FileStore;
 import cloud.sync.CloudManager;

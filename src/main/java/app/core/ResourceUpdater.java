@@ -28,7 +28,7 @@ public final class ResourceUpdater {
             File filePath = record.getFile();
             if (filePath.exists()) {
                 String hash = app.device.FileHashUtils.computeHash(filePath);
-                if (!v.w.d.n_2.a((Object) record.hash, (Object) hash)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual((Object) record.hash, (Object) hash)) {
                     needsUpdate = true;
                 }
             } else {

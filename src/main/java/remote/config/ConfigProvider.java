@@ -1,6 +1,6 @@
 package remote.config;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import java.util.List;
 

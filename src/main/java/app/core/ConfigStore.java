@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import app.AppContext;
+import app.core.AppContext;
 import cloud.sync.CloudManager;
 import kotlin.text.StringsKt;
 

@@ -44,7 +44,7 @@ public final class ExpDao extends SqlDao {
                         rs.getString(fIdx),
                         rs.getString(lIdx),
                         rs.getString(vIdx),
-                        v.r.v_2.i(v.b0.o_2.a(cfg, new String[]{","}, false, 0, 6, null)),
+                        kotlin.collections.CollectionsKt.toSet(kotlin.text.StringsKt.split(cfg, new String[]{","}, false, 0)),
                         rs.getLong(tIdx),
                         rs.getInt(wIdx) == 1
                     );
@@ -81,7 +81,7 @@ public final class ExpDao extends SqlDao {
                     cv.put("vid", exp.variantId);
                     cv.put("et", exp.expireTime);
                     cv.put("wo", exp.winOnly ? 1 : 0);
-                    String joined = v.r.v_2.a(exp.configs, ",", null, null, 0, null, null, 62, null);
+                    String joined = android.text.TextUtils.join(",", exp.configs);
                     cv.put("cfg", joined);
                     db.insert("exp", null, cv);
                 }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.AppContext;
+import app.core.AppContext;
 import bolts.Task;
 import cloud.sync.CloudManager;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,0 +1,201 @@
+package app.core;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.UUID;
+
+import remote.config.RemoteConfig;
+
+/**
+ * The application's process-wide context: what App passes to init, what the platform tells of the
+ * package and the process, the cloud property lookups and the event log.
+ */
+public final class AppContext {
+    public static final String DEFAULT_CHANNEL_ID = "100000";
+
+    private static Application application;
+    private static int appId;
+    private static String appKey;
+    private static boolean domestic;
+    private static String productTag;
+    private static int appNameRes;
+    private static int iconRes;
+    private static long initTime;
+
+    public static void init(Application app, int id, String key, boolean isDomestic, String tag, int nameRes,
+            int iconResId) {
+        application = app;
+        appId = id;
+        appKey = key;
+        domestic = isDomestic;
+        productTag = tag;
+        appNameRes = nameRes;
+        iconRes = iconResId;
+        initTime = System.currentTimeMillis();
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static Context getAppContext() {
+        return application;
+    }
+
+    public static boolean isInitialized() {
+        return application != null;
+    }
+
+    public static boolean isReady() {
+        return application != null;
+    }
+
+    public static long getInitTime() {
+        return initTime;
+    }
+
+    public static int getAppId() {
+        return appId;
+    }
+
+    public static String getAppKey() {
+        return appKey;
+    }
+
+    public static String getProductTag() {
+        return productTag;
+    }
+
+    public static boolean isDomestic() {
+        return domestic;
+    }
+
+    public static String getAppName() {
+        return application.getString(appNameRes);
+    }
+
+    public static int getDefaultIconRes() {
+        return iconRes;
+    }
+
+    public static boolean isMainProcess() {
+        return application.getPackageName().equals(Application.getProcessName());
+    }
+
+    /** Strict checks (StrictMode and the strict protection mode) belong to debuggable builds. */
+    public static boolean isStrictModeEnabled() {
+        return (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static String getDefaultChannelId() {
+        return DEFAULT_CHANNEL_ID;
+    }
+
+    /** The channel the package was built for (meta-data CHANNEL), else the default channel. */
+    public static String getChannelId() {
+        try {
+            ApplicationInfo info = application.getPackageManager()
+                    .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
+            Object channel = info.metaData != null ? info.metaData.get("CHANNEL") : null;
+            return channel != null ? String.valueOf(channel) : DEFAULT_CHANNEL_ID;
+        } catch (PackageManager.NameNotFoundException e) {
+            return DEFAULT_CHANNEL_ID;
+        }
+    }
+
+    /** An id made once for this installation and kept in the app's preferences. */
+    public static synchronized String getClientId() {
+        android.content.SharedPreferences prefs = application.getSharedPreferences("app_context", Context.MODE_PRIVATE);
+        String clientId = prefs.getString("client_id", null);
+        if (clientId == null) {
+            clientId = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("client_id", clientId).apply();
+        }
+        return clientId;
+    }
+
+    private static PackageInfo packageInfo() {
+        try {
+            return application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String getVersionName() {
+        return packageInfo().versionName;
+    }
+
+    public static int getVersionCode() {
+        return (int) packageInfo().getLongVersionCode();
+    }
+
+    public static long installTime() {
+        return packageInfo().firstInstallTime;
+    }
+
+    public static long getInstallTime() {
+        return installTime();
+    }
+
+    /** A value of a cloud property file, or defaultValue when the file or key is absent. */
+    public static String getCloudPropFileAttribute(String file, String key, String defaultValue) {
+        return RemoteConfig.impl.getStringWithDefault(file, key, defaultValue);
+    }
+
+    public static String getProperty(String file, String key, String defaultValue) {
+        return getCloudPropFileAttribute(file, key, defaultValue);
+    }
+
+    public static String readProp(String file, String key, String defaultValue) {
+        return getCloudPropFileAttribute(file, key, defaultValue);
+    }
+
+    public static String getString(String file, String key, String defaultValue) {
+        return getCloudPropFileAttribute(file, key, defaultValue);
+    }
+
+    /** A single cloud value by key. */
+    public static String getString(String key, String defaultValue) {
+        return RemoteConfig.impl.getString(key, defaultValue);
+    }
+
+    public static String queryString(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public static String getCloudAttribute(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    /** The app's event log: one line per event, under its tag. */
+    public static void logEvent(String tag, int eventId, Bundle params) {
+        Log.i(tag, eventId + " " + params);
+    }
+
+    public static void trackEvent(String tag, int eventId, Bundle params) {
+        logEvent(tag, eventId, params);
+    }
+
+    public static void track(String tag, int eventId, Bundle params) {
+        logEvent(tag, eventId, params);
+    }
+
+    public static void reportEvent(String tag, int eventId, Bundle params) {
+        logEvent(tag, eventId, params);
+    }
+
+    public static void onLogEventInfo(String tag, int eventId, Bundle params) {
+        logEvent(tag, eventId, params);
+    }
+}
