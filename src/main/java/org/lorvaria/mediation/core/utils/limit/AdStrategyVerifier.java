@@ -57,7 +57,7 @@ public class AdStrategyVerifier {
                 continue;
             }
             // 移除null
-            removeMatching(adGroupList, Predicates.notNull());
+            removeMatching(adGroupList, Predicates.isNull());
             if (adGroupList.isEmpty()) {
                 // Removal goes through the iterator so the outer loop can keep going safely.
                 adGroupListIterator.remove();
@@ -77,7 +77,7 @@ public class AdStrategyVerifier {
                 }
 
                 // 移除null
-                removeMatching(adInfoList, Predicates.notNull());
+                removeMatching(adInfoList, Predicates.isNull());
                 if (adInfoList.isEmpty()) {
                     adGroupIterator.remove();
                     continue;
