@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import java.util.List;
 
 import ads.hub.core.AppContext;
-import ads.hub.core.AppContext.HubListener;
+import app.EventHub.HubListener;
 import app.exec.WorkerThreads;
 import ads.mediation.sdk.config.ConfigChecker;
 import ad.config.PlacementIdFilter;

@@ -3,8 +3,8 @@ package org.lorvaria.mediation.am.db;
 import android.os.Bundle;
 
 import ad.strategy.AdStrategyEvent;
-import sdk.ads.core.analytics.AnalyticsLogger;
-import sdk.shared.core.AppContext;
+import app.analytics.AnalyticsLogger;
+import app.core.AppContext;
 import ad.config.LoggerConfig;
 
 /**

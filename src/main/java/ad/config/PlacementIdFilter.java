@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.core.AppContext;
+import app.EventHub;
 import config.LegacyConfig;
 import app.device.FileUtils;
 
@@ -41,8 +41,8 @@ public class PlacementIdFilter extends LegacyConfig {
      */
     public ConcurrentHashMap<String, HashMap<String, Integer>> placements = new ConcurrentHashMap<String, HashMap<String, Integer>>();
 
-    public static void clearPrefs(@NonNull AppContext.HubListener adHubListener) {
-        AppContext.removeListener(adHubListener, PREF_FILE_NAME);
+    public static void clearPrefs(@NonNull EventHub.HubListener adHubListener) {
+        EventHub.addListener(adHubListener, PREF_FILE_NAME);
     }
 
     public PlacementIdFilter(Context context) {
