@@ -10,7 +10,7 @@ public interface AdWrapperListener extends AdResultListener<AdWrapper> {
      */
     void onWrapperReady(AdWrapper adWrapperCache, boolean isMemory);
 
-    void onInfoReady(AdInfo adInfo);
+    void onLoadError(AdInfo adInfo);
 
     @Override
     void onAdResult(ErrorCode error, AdInfo adInfo, boolean fromCache);

@@ -2,13 +2,12 @@ package ads.wrapper;
 
 import android.view.ViewGroup;
 
-import app.ad.sdk.ads.base.BaseAd;
+import app.ad.core.model.BaseAd;
 import app.hulk.core.proxy.DismissLinkHandler;
 import app.hulk.core.proxy.DismissProxyHandler;
 import app.ad.dismiss.DismissListener;
 import hulk.interstitial.LoadableInterstitialAd;
 import ads.nativead.holder.BaseNativeAd;
-import app.ad.sdk.ads.reward.RewardedAd;
 import app.splash.AbstractSplashAd;
 import app.ad.callback.AdEventListener;
 import app.ad.callback.FullScreenAdListener;
@@ -22,7 +21,7 @@ import java.lang.reflect.Proxy;
  */
 public class AdWrapper extends BaseAd implements DismissListener {
 
-    public RewardedAd rewardedAd;
+    public app.ad.base.BaseAd rewardedAd;
     public LoadableInterstitialAd bannerAd;
     public AdEventListener downloadEventListener;
     public FullScreenAdListener eventListener;
@@ -236,7 +235,7 @@ public class AdWrapper extends BaseAd implements DismissListener {
         else if (null != splashAd) splashAd.show(container);
     }
 
-    public void setRewardedAd(RewardedAd rewardedAd) {
+    public void setRewardedAd(app.ad.base.BaseAd rewardedAd) {
         this.rewardedAd = rewardedAd;
     }
 

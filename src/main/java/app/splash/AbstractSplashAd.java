@@ -77,7 +77,7 @@ public abstract class AbstractSplashAd<T> extends BaseSplashAd<SplashInteraction
         SessionId = parameter.sessionId;
         isSupportDeepLink = parameter.isCacheHit;
         mAdSize = parameter.sourceConfig;
-        mSkipView = parameter.skipView;
+        mSkipView = parameter.adView;
         isInterWrapper = parameter.isReady;
         mTimeout = (int) parameter.timeout;
     }
@@ -230,7 +230,7 @@ public abstract class AbstractSplashAd<T> extends BaseSplashAd<SplashInteraction
         internalLoadStart();
         // For this source the load runs on the executor; all others load on the caller's thread.
         if ("txs".equals(mBaseAdParameter.adDescription)) {
-            LoadExecutor.EXECUTOR.execute(new Runnable() {
+            LoadExecutor.executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     onHulkAdLoad();
@@ -330,7 +330,7 @@ public abstract class AbstractSplashAd<T> extends BaseSplashAd<SplashInteraction
     private void addInterstitialCache(AbstractSplashAd<T> adSource) {
         AdWrapper adWrapper = new AdWrapper();
 
-        adWrapper.setBannerAd(adSource);
+        adWrapper.setSplashAd(adSource);
 
         isFromCache = true;
         SplashAdCache adCache = SplashAdCache.getInstance();
@@ -545,7 +545,7 @@ public abstract class AbstractSplashAd<T> extends BaseSplashAd<SplashInteraction
         }
 
         ((TrackingListener) ListenerRegistry.getInstance().getTrackingListener().
-                get(TrackingListener.KEY)).
+                or(TrackingListener.EMPTY)).
                 reportError(packageName, campaign, adSource, adId, campId, errorCode, tag);
     }
 
@@ -560,7 +560,7 @@ public abstract class AbstractSplashAd<T> extends BaseSplashAd<SplashInteraction
         }
 
         ((TrackingListener) ListenerRegistry.getInstance().getTrackingListener().
-                get(TrackingListener.KEY)).
+                or(TrackingListener.EMPTY)).
                 reportEvent(packageName, campaign, adSource, adId, campId, errorCode, tag);
     }
 

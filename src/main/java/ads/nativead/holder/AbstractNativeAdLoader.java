@@ -28,7 +28,7 @@ public abstract class AbstractNativeAdLoader<T> {
     public static final String TAG = "";
     public static final boolean DEBUG = false;
     public Context mContext;
-    public LoadAdParams mLoadAdBase;
+    public StaticNativeAdImpl mLoadAdBase;
     public AdSize2 mAdSize;
 
     public int mAdCount;
@@ -45,9 +45,9 @@ public abstract class AbstractNativeAdLoader<T> {
     public boolean isTimeout;
     public boolean isDestroyed;
 
-    public NativeAdLoadListener mCustomEventNativeListener;
+    public NativeAdListener mCustomEventNativeListener;
 
-    public AbstractNativeAdLoader(Context context, LoadAdParams adBase, NativeAdLoadListener listener) {
+    public AbstractNativeAdLoader(Context context, StaticNativeAdImpl adBase, NativeAdListener listener) {
         mContext = context;
         mLoadAdBase = adBase;
         isSupportDeepLink = adBase.isCacheHit;
@@ -68,7 +68,7 @@ public abstract class AbstractNativeAdLoader<T> {
     private void callBackNativeAdToClient(T obj) {
         // A null response is treated as a failure and reported through fail() with
         // NATIVE_AD_STATIC_ERROR, so the listener still hears back once.
-        NativeAdResponse<T> hulkResponse = onHulkAdSucceed(obj);
+        BaseNativeAd<T> hulkResponse = onHulkAdSucceed(obj);
         if (hulkResponse != null) {
             hulkResponse.setPlacementId(placementId);
             hulkResponse.setContentNative(obj);
@@ -225,7 +225,7 @@ public abstract class AbstractNativeAdLoader<T> {
         mLoadAdBase.requestTime = SystemClock.elapsedRealtime();
     }
 
-    private void logSourceSucceedEvent(int imageListSize, ErrorCode errorCode, NativeAdResponse<T> hulkBaseResponse) {
+    private void logSourceSucceedEvent(int imageListSize, ErrorCode errorCode, BaseNativeAd<T> hulkBaseResponse) {
         mLoadAdBase.responseTime = SystemClock.elapsedRealtime();
         trackingLoad(errorCode, isTimeout, AdErrorCode.RESULT_0K.code);
     }
@@ -242,7 +242,7 @@ public abstract class AbstractNativeAdLoader<T> {
 
     //其他response放到缓存中
     private void otherAdEnqueueCache(T str) {
-        NativeAdResponse<T> hulkBaseResponse = onHulkAdSucceed(str);
+        BaseNativeAd<T> hulkBaseResponse = onHulkAdSucceed(str);
         if (hulkBaseResponse != null) {
             hulkBaseResponse.setPlacementId(placementId);
             hulkBaseResponse.setContentNative(str);
@@ -327,12 +327,12 @@ public abstract class AbstractNativeAdLoader<T> {
     /**
      * 成功回调
      */
-    public abstract NativeAdResponse<T> onHulkAdSucceed(T t);
+    public abstract BaseNativeAd<T> onHulkAdSucceed(T t);
 
     /**
      * 有多个返回的全部放到缓存中
      */
-    public void onCacheNativeAd(NativeAdResponse<T> responseBaseData) {
+    public void onCacheNativeAd(BaseNativeAd<T> responseBaseData) {
         AdWrapper adWrapper= new AdWrapper();
         adWrapper.setNativeAd(responseBaseData);
         // Entries are keyed by the response's unit id and placement id, so ads from the same unit

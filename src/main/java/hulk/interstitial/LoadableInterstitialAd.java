@@ -159,7 +159,7 @@ public abstract class LoadableInterstitialAd<T> extends BaseInterstitialAd<FullS
         // These descriptions load on LoadExecutor's background executor; all others load on the
         // calling thread.
         if ("tx1".equals(adDesc) || "txfv".equals(adDesc) || "pl1".equals(adDesc) || "plie".equals(adDesc) || "plfv".equals(adDesc)) {
-            LoadExecutor.EXECUTOR.execute(new Runnable() {
+            LoadExecutor.executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     onHulkAdLoad();
@@ -343,10 +343,9 @@ public abstract class LoadableInterstitialAd<T> extends BaseInterstitialAd<FullS
             adPid = resolveAdData.adPid;
             adClass = resolveAdData.classPath;
         }
-        // Uses whatever tracking listener is registered under TrackingListener.KEY; a missing
-        // entry makes the call below throw.
+        // Uses the registered tracking listener, or TrackingListener.EMPTY when none is.
         TrackingListener l = (TrackingListener) ListenerRegistry.getInstance().getTrackingListener()
-                .get(TrackingListener.KEY);
+                .or(TrackingListener.EMPTY);
         l.reportEvent(appid, adType, unitId, placementId,adClass, source, adPid);
     }
 
@@ -361,7 +360,7 @@ public abstract class LoadableInterstitialAd<T> extends BaseInterstitialAd<FullS
         }
 
         TrackingListener l = (TrackingListener) ListenerRegistry.getInstance().getTrackingListener()
-                .get(TrackingListener.KEY);
+                .or(TrackingListener.EMPTY);
         l.reportError(appid, adType, unitId, placementId,adClass, source, adPid );
     }
 

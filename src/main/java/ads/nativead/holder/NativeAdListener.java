@@ -8,7 +8,7 @@ import app.hulk.core.ErrorCode;
  * Results arrive through onAdResult with a cache flag, and failures through onAdFailed with an
  * error code.
  */
-public interface NativeAdLoadListener extends AdResultListener<NativeAdResponse> {
+public interface NativeAdListener extends AdResultListener<BaseNativeAd> {
 
     /**
      * 加载原生广告回调
@@ -16,7 +16,7 @@ public interface NativeAdLoadListener extends AdResultListener<NativeAdResponse>
      * @param baseStaticNativeAd 原生广告对象
      * @param isCacheAd          是否是缓存广告
      */
-    void onAdResult(NativeAdResponse baseStaticNativeAd, boolean isCacheAd);
+    void onAdResult(BaseNativeAd baseStaticNativeAd, boolean isCacheAd);
 
     /**
      * 数据加载失败时触发，反馈详细错误原因

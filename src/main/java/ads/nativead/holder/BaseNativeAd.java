@@ -21,7 +21,7 @@ import app.ad.model.ClickType;
 import app.ad.sdk.tracking.EventReporter;
 import app.ad.sdk.tracking.TrackingEvent;
 import app.ad.sdk.tracking.resolve.ResolveAdData;
-import app.common.AppContext;
+import app.core.AppContext;
 import app.hulk.core.ActivityUtils;
 import app.hulk.core.LifecycleNotifier;
 import app.hulk.core.limit.AdFrequencyLimiter;
@@ -38,7 +38,7 @@ import java.util.Observer;
  * 提供了很多回调和样式的设置等；
  */
 @SuppressLint("LongLogTag")
-public abstract class NativeAdResponse<T> extends NativeAdData implements Observer {
+public abstract class BaseNativeAd<T> extends NativeAdData implements Observer {
 
     public final String TAG = "Hulk.BaseStaticNativeAd";
     public final boolean DEBUG = false;
@@ -88,7 +88,7 @@ public abstract class NativeAdResponse<T> extends NativeAdData implements Observ
      * null; the loader itself must not be null. A subclass expiry from getExpiredTime() above zero
      * overrides the parameter's expireTime.
      */
-    public NativeAdResponse(Context context, AbstractNativeAdLoader loader, @Nullable T ad) {
+    public BaseNativeAd(Context context, AbstractNativeAdLoader loader, @Nullable T ad) {
         this.mContext = context;
         this.NetWorkNativeAd = ad;
         this.mBaseAdParameter = loader.mLoadAdBase;
@@ -246,9 +246,8 @@ public abstract class NativeAdResponse<T> extends NativeAdData implements Observ
         }
 
         ListenerRegistry registry = ListenerRegistry.getInstance();
-        // The listener is cast and used without a null check, so a missing registry entry throws
-        // here.
-        TrackingListener realRef = (TrackingListener) registry.getTrackingListener().get(TrackingListener.KEY);
+        // Without a registered listener, TrackingListener.EMPTY takes the report.
+        TrackingListener realRef = (TrackingListener) registry.getTrackingListener().or(TrackingListener.EMPTY);
         realRef.reportEvent(tag, filePath, adTitle, adDescription, getIconImageUrl(), adType, fileName);
     }
 
@@ -258,7 +257,7 @@ public abstract class NativeAdResponse<T> extends NativeAdData implements Observ
             fileName = result != null ? result.packageName : fileName;
         }
         ListenerRegistry registry = ListenerRegistry.getInstance();
-        TrackingListener realRef = (TrackingListener) registry.getTrackingListener().get(TrackingListener.KEY);
+        TrackingListener realRef = (TrackingListener) registry.getTrackingListener().or(TrackingListener.EMPTY);
         realRef.reportError(title, message, filePath, adType, getIconImageUrl(), adTitle, fileName);
     }
 
@@ -582,14 +581,14 @@ public abstract class NativeAdResponse<T> extends NativeAdData implements Observ
     public static class NativeContentBuilder {
 
         public final String TAG = "Hulk.NativeContentBuilder";
-        public NativeAdResponse adView;
+        public BaseNativeAd adView;
 
         public BaseAdParameter adParameter;
 
         //native必须设置Type
         public boolean hasType;
 
-        public NativeContentBuilder(NativeAdResponse adView, BaseAdParameter adParameter) {
+        public NativeContentBuilder(BaseNativeAd adView, BaseAdParameter adParameter) {
             this.adView = adView;
             this.adParameter = adParameter;
         }

@@ -23,8 +23,8 @@ public class ListenerRegistry {
     @CheckResult
     @NonNull
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-    public m.k.b.a.d_2<TrackingListener> getTrackingListener() {
-        return m.k.b.a.d_2.b(this.trackingListener);
+    public com.google.common.base.Optional<TrackingListener> getTrackingListener() {
+        return com.google.common.base.Optional.fromNullable(this.trackingListener);
     }
 
     /**

@@ -13,7 +13,7 @@ import app.ad.model.ClickType;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public abstract class NativeAdData extends BaseAd {
+public abstract class NativeAdData extends BaseAd<StaticNativeAdImpl> {
     public SelectionListener mtDislikeListener; //不喜欢回调
 
     public String Title; //title

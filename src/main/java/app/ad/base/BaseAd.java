@@ -85,7 +85,7 @@ public abstract class BaseAd<T> extends RewardableAd {
      */
     private void addRewardCache(BaseAd<T> baseAd) {
         AdWrapper adWrapper = new AdWrapper();
-        adWrapper.setBannerAd(baseAd);
+        adWrapper.setRewardedAd(baseAd);
         isFromCache = true;
         BannerAdCache.getInstance().addAd(baseAd.getUnitId(), mPlacementId, adWrapper);
     }
@@ -153,7 +153,7 @@ public abstract class BaseAd<T> extends RewardableAd {
         String mediaTag = mBaseAdParameter.adDescription;
         // These two sources load on the executor thread; all others load on the calling thread.
         if ("txr".equals(mediaTag) || "plr".equals(mediaTag)) {
-            LoadExecutor.EXECUTOR.execute(new Runnable() {
+            LoadExecutor.executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     onHulkAdLoad();
@@ -404,7 +404,7 @@ public abstract class BaseAd<T> extends RewardableAd {
             adName = resolveAdData.adName;
         }
         ((TrackingListener) ListenerRegistry.getInstance().getTrackingListener()
-                .get(TrackingListener.KEY))
+                .or(TrackingListener.EMPTY))
                 .reportEvent(type, platformAdId, channel, timeStamp, adName, channelAppId, tag);
     }
 
@@ -427,7 +427,7 @@ public abstract class BaseAd<T> extends RewardableAd {
             adName = resolveAdData.adName;
         }
         ((TrackingListener) ListenerRegistry.getInstance().getTrackingListener()
-                .get(TrackingListener.KEY))
+                .or(TrackingListener.EMPTY))
                 .reportError(type, platformAdId, channel, timeStamp, adName, channelAppId, tag);
     }
 
