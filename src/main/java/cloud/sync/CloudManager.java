@@ -58,6 +58,8 @@ public final class CloudManager {
     private static RemoteConfig.SyncListener stateListener;
     private static long intervalMillis = 600000L;
     private static long lastSync;
+    /** How long a fetch may wait for the server. */
+    public static volatile long timeoutMillis = 15000L;
 
     private volatile ConfigProvider config;
     private DeviceListJob deviceListJob;
@@ -173,8 +175,8 @@ public final class CloudManager {
 
     static byte[] get(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(15000);
-        connection.setReadTimeout(15000);
+        connection.setConnectTimeout((int) timeoutMillis);
+        connection.setReadTimeout((int) timeoutMillis);
         try (InputStream in = connection.getInputStream()) {
             if (connection.getResponseCode() != 200) {
                 throw new IOException("HTTP " + connection.getResponseCode());

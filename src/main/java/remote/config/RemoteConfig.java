@@ -48,6 +48,15 @@ public final class RemoteConfig {
             CloudManager.setStateListener(listener);
         }
 
+        /** How long a fetch from the config server may wait, in milliseconds. */
+        public final long getTimeout() {
+            return CloudManager.timeoutMillis;
+        }
+
+        public final void setTimeout(long timeout) {
+            CloudManager.timeoutMillis = timeout;
+        }
+
         @AnyThread
         public final void setInterval(long interval) {
             CloudManager.notifyTimestamp(interval);

@@ -8,17 +8,17 @@ import device.remote.DefaultConfigProvider;
 public final class UserServerConfig extends DefaultConfigProvider {
     @Override
     public long getLong(String configKey, long defaultValue) {
-        return RemoteConfig.impl.get(configKey, defaultValue);
+        return RemoteConfig.impl.getLong(configKey, defaultValue);
     }
 
     @Override
     public int getInt(String configKey, int defaultValue) {
-        return RemoteConfig.impl.get(configKey, defaultValue);
+        return RemoteConfig.impl.getInt(configKey, defaultValue);
     }
 
     @Override
     public String getString(String configKey, String str) {
-        String value = RemoteConfig.impl.get(configKey, str);
+        String value = RemoteConfig.impl.getString(configKey, str);
         // A null value from remote config throws a NullPointerException here instead of being
         // returned.
         Objects.requireNonNull(value);

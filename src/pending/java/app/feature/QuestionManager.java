@@ -98,7 +98,7 @@ public final class QuestionManager {
     }
 
     public static final boolean isRemoteSwitchOn() {
-        return Intrinsics.areEqual((Object) "1", (Object) RemoteConfig.impl.getStringValue("", ""));
+        return Intrinsics.areEqual((Object) "1", (Object) RemoteConfig.impl.getString("", ""));
     }
 
     public static final int countAvailableTasks() {

@@ -13,7 +13,7 @@ import core.base.app.shared.util.ToastUtil
 import core.base.app.shared.util.session.AppSessionState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import lib.common.app.AppContext
+import app.core.AppContext
 import app.device.ProcessUtils
 import app.device.SignUtil
 import app.crash.CrashReporter
@@ -105,18 +105,18 @@ class App(
         XalCore.addParamsListener(XalCore.ParamsListener { bundle ->
             LaunchParamsHelper.addSwitchStates(application, bundle)
         })
-        lib.remote.config.impl.fetchFiles()
+        remote.config.RemoteConfig.impl.prefetch()
 
         AutoPermissionConfig.setAutoRequestPermission(false)
         ListenerRegistry.register(CloudConfigRefresher)
-        lib.remote.config.impl.addStatsListener(
+        remote.config.RemoteConfig.impl.addStatsListener(
             CloudConfigRefresher
         )
-        lib.remote.config.impl.addFileUpdateListener(
+        remote.config.RemoteConfig.impl.addFileUpdateListener(
             CloudConfigRefresher
         )
 
-        lib.remote.config.impl.configure(EmptyConfig())
+        remote.config.RemoteConfig.impl.setProvider(EmptyConfig())
         ListenerRegistry.register(LogConfig())
 
         GlobalScope.launch(

@@ -19,7 +19,7 @@ class EmptyConfig : ConfigProvider() {
         return ""
     }
 
-    override fun getIsEnabled(): Boolean {
+    override fun isEnabled(): Boolean {
         return false
     }
 

@@ -23,7 +23,7 @@ import app.splash2.SplashHandle
 import app.splash2.SplashRegistry
 import app.splash2.SplashViewModel
 import app.ui.view.ViewAttachHelper
-import base.device.env.AppContext
+import app.core.AppContext
 import app.device.PrivacyPolicyTracker
 import remote.config.RemoteConfig
 import com.fenvilor.video.R
@@ -35,7 +35,7 @@ import app.toast.AppInitializer
 import app.toast.DialogQueue
 import app.toast.HomeKeyAlertDialog
 import app.toast.SettingsPrefs
-import lib.common.app.shared.core.config.WhitePackageConfig
+import remote.config.RemoteConfig as WhitePackageConfig
 import lib.common.app.shared.core.session.AppSessionState
 
 class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
@@ -137,8 +137,8 @@ class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
         }
 
         // 读取 remote config
-        val load_type_value = RemoteConfig.impl.getIntValue("juhe_ads_config.prop", "show_splash_ad", 0)
-        val displayTimeSpan = RemoteConfig.impl.getLongValue("juhe_ads_config.prop", "new_splash_ad_display_time_span", 0L)
+        val load_type_value = RemoteConfig.impl.getIntWithDefault("juhe_ads_config.prop", "show_splash_ad", 0)
+        val displayTimeSpan = RemoteConfig.impl.getLongWithDefault("juhe_ads_config.prop", "new_splash_ad_display_time_span", 0L)
 
         val canShow =
             AppSessionState.isAdEnabled() &&
@@ -156,7 +156,7 @@ class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
         setContentView(splashBinding?.root)
 
         val timeoutSeconds =
-            RemoteConfig.impl.getLongValue("juhe_ads_config.prop", "splash_ad_request_timeout", 5L)
+            RemoteConfig.impl.getLongWithDefault("juhe_ads_config.prop", "splash_ad_request_timeout", 5L)
         // The remote value is in seconds; the default of 5 gives a 5000 ms timeout shared by the
         // progress animation, the timeout message and the ad load.
         val timeoutMs = timeoutSeconds * 1000
@@ -372,7 +372,7 @@ class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
 
     fun saveAdShowTime(activity: Activity) {
         // 广告展示时间间隔
-        if(RemoteConfig.impl.getIntValue(
+        if(RemoteConfig.impl.getIntWithDefault(
                 "juhe_ads_config.prop",
                 "splash_next_time_interval",
                 10
