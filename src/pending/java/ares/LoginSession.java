@@ -12,7 +12,7 @@ import app.account.userinfo.Account2;
 import account.util.ClientUtils;
 import account.util.PsuCookieUtils;
 import app.withdraw.TaskHub;
-import common.AppContext;
+import app.core.AppContext;
 import device.remote.DeviceGuard;
 import tasks.TaskExecutor;
 

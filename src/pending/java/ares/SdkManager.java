@@ -2,7 +2,7 @@ package ares;
 
 import account.manager.AccountManager;
 import app.account.userinfo.Account2;
-import common.AppContext;
+import app.core.AppContext;
 
 /**
  * Lazily created singleton. The holder class defers construction until the first getInstance call.

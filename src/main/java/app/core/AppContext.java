@@ -198,4 +198,17 @@ public final class AppContext {
     public static void onLogEventInfo(String tag, int eventId, Bundle params) {
         logEvent(tag, eventId, params);
     }
+
+    /** Told when a cloud property file it listens to is updated. */
+    public interface HubListener extends RemoteConfig.FileUpdateListener {
+    }
+
+    public static void registerListener(RemoteConfig.FileUpdateListener listener, String... files) {
+        RemoteConfig.addFileUpdateListener(listener, files);
+    }
+
+    /** Puts the listener on the given files, in place of a listener of its caller's own. */
+    public static void removeListener(HubListener listener, String... files) {
+        registerListener(listener, files);
+    }
 }

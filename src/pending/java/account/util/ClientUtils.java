@@ -10,7 +10,7 @@ import android.view.View;
 
 import sdk.core.SdkCore;
 import app.account.db.ShareDataStore;
-import sdk.device.core.AppContext;
+import app.core.AppContext;
 import sdk.device.core.info.DeviceInfo;
 import app.device.AdIdUtil;
 import app.device.EmulatorChecker;

@@ -2,7 +2,7 @@ package ad.config;
 
 import android.text.TextUtils;
 
-import app.base.core.AppContext;
+import app.core.AppContext;
 
 public class AdConfigHelper {
 

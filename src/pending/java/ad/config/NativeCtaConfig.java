@@ -2,7 +2,7 @@ package ad.config;
 
 import android.content.Context;
 
-import app.base.core.AppContext;
+import app.core.AppContext;
 
 import config.LegacyConfig;
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import sdk.base.core.AppContext;
+import app.core.AppContext;
 import config.LegacyConfig;
 import app.device.FileUtils;
 

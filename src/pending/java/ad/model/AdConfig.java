@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import app.exec.AdException;
 import app.ad.sdk.common.server.ServerConfigManager;
-import app.base.context.AppContext;
+import app.core.AppContext;
 import m.k.b.a.d_2;
 
 import java.util.ArrayList;

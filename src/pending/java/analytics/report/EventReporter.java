@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.AppContext;
+import app.core.AppContext;
 import app.device.EventSampler;
 
 /**

@@ -27,7 +27,7 @@ import sdk.base.common.device.TimeUnit2;
 import app.info.PrefStore;
 import app.channel.RequestEncoder;
 import app.channel.RequestEncoder.EncodedPayload;
-import sdk.base.common.AppContext;
+import app.core.AppContext;
 import sdk.base.common.system.DeviceInfo;
 import sdk.activation.api.ThirdIdSource;
 import sdk.network.error.ProtocolException;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.ui.data.NativeAdLoadListener;
-import sdk.base.app.AppContext;
+import app.core.AppContext;
 
 /**
  * Thin wrappers that build a Bundle and log one "Ares" event; keys end in _s for strings and _l

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import app.withdraw.TaskHub;
 import app.ui.core.toast.ToastUtils;
 import app.ui.dialog.LoadingDialog;
-import sdk.base.app.AppContext;
+import app.core.AppContext;
 import app.ad.model.AdSize2;
 import app.ad.callback.RewardAdListener;
 import app.ad.callback.RewardLoadListener;

@@ -1,6 +1,6 @@
 package app.channel;
 
-import app.base.common.AppContext;
+import app.core.AppContext;
 import device.identity.DeviceIds;
 
 import tasks.TaskExecutor;

@@ -3,7 +3,7 @@ package app.channel;
 import android.text.TextUtils;
 
 import app.stats.EventLogger;
-import app.base.common.AppContext;
+import app.core.AppContext;
 import app.device.PackageInfoUtil;
 import app.info.ApkChannelReader;
 import app.info.PrefStore;

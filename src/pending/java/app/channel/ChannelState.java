@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.stats.EventLogger;
-import app.base.common.AppContext;
+import app.core.AppContext;
 import app.base.common.device.ChannelSource;
 import app.info.ApkChannelReader;
 import app.info.PrefStore;

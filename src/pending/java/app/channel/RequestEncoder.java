@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.schema.FlagRecord;
 import app.schema.StatsRecord;
 import app.tracking.UrlProvider;
-import app.base.common.AppContext;
+import app.core.AppContext;
 import app.base.common.collect.DeviceInfo;
 import app.device.ContextInfo;
 import app.device.StringEncryptor;

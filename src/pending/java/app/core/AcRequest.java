@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.os.Build;
 
-import app.AppContext;
+import app.core.AppContext;
 import app.device.PackageInfoUtil;
 import app.hardware.DeviceInfo;
 import app.net.request.payload.PayloadWriter;

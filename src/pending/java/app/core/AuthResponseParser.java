@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-import app.AppContext;
+import app.core.AppContext;
 import app.device.DeviceIdUtil;
 import app.info.PrefStore;
 import app.net.request.response.ResponseParser;

@@ -9,7 +9,7 @@ import java.util.Map;
 import app.feature.QuestionManager;
 import app.toast.Analytics;
 import app.toast.AppSessionState;
-import core.app.AppContext;
+import app.core.AppContext;
 import sdk.core.account.AccountManager;
 import ads.mediation.wrapper.HulkSdk;
 import network.callback.ResultListener;

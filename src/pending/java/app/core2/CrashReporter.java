@@ -6,7 +6,7 @@ import com.tencent.bugly.Bugly;
 import com.tencent.bugly.BuglyStrategy;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import core.app.AppContext;
+import app.core.AppContext;
 
 public final class CrashReporter {
     public static final CrashReporter instance = new CrashReporter();

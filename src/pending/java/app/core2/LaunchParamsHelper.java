@@ -8,7 +8,7 @@ import app.feature.QuestionManager;
 import app.permission.model.PermissionManager;
 import app.toast.AppSessionState;
 
-import core.app.AppContext;
+import app.core.AppContext;
 
 public class LaunchParamsHelper {
 

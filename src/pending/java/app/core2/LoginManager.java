@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import app.account.userinfo.Account2;
 import app.toast.AppSessionState;
-import core.app.AppContext;
+import app.core.AppContext;
 import sdk.core.account.AccountManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import core.app.AppContext;
+import app.core.AppContext;
 import sdk.core.account.AccountManager;
 import sdk.core.callback.ErrorListener;
 import sdk.core.callback.EventTracker;

@@ -12,7 +12,7 @@ import android.os.Process;
 
 import androidx.core.content.FileProvider;
 
-import app.AppContext;
+import app.core.AppContext;
 
 import java.io.File;
 import java.security.MessageDigest;

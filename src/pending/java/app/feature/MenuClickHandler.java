@@ -9,7 +9,7 @@ import com.fenvilor.video.base.WebViewActivity;
 import com.fenvilor.video.modules.aboutus.AboutUsActivity;
 import com.fenvilor.video.modules.cancellation.CancellationActivity;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
 import app.share.ShareUtils;
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.Iterator;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
 import app.toast.AppSessionState;
 

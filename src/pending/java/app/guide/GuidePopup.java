@@ -25,7 +25,7 @@ import com.tbu.lib.permission.ui.internal.view.GuideView;
 import app.permission.sdk.core.OsCompat;
 import app.permission.model.PermissionGuide;
 import app.permission.model.PermissionManager;
-import base.common.runtime.AppContext;
+import app.core.AppContext;
 
 /**
  * Floating permission guide built from two overlay windows: a full-width panel holding the guide

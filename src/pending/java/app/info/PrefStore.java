@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.sdk.core.AppContext;
+import app.core.AppContext;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;

@@ -3,7 +3,7 @@ package app.init
 import android.content.Context
 import app.core2.UserServerConfig
 import app.startup.StartupTask
-import b0.n.a.AppContext
+import app.core.AppContext
 import device.remote.DeviceGuard
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay

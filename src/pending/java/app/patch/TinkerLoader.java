@@ -19,7 +19,7 @@ import hotfix.PropListener;
 import hotfix.TinkerHolder;
 import hotfix.TinkerInit;
 
-import app.base.AppContext;
+import app.core.AppContext;
 import config.ConfigRegistry;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import app.AppContext;
+import app.core.AppContext;
 import app.device.ProcessUtils;
 import device.identity.DeviceIds;
 

@@ -3,7 +3,7 @@ package app.privacy;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.analytics.AppContext;
+import app.core.AppContext;
 import app.device.EventSampler;
 
 /**

@@ -13,7 +13,7 @@ import base.common.runtime.device.ReportPolicy;
 import org.json.JSONObject;
 
 import app.push.sdk.core.api.PushRequests;
-import base.common.runtime.AppContext;
+import app.core.AppContext;
 import support.net.RequestCallback;
 import support.prefs.Prefs;
 import support.token.TokenStore;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.push.sdk.core.api.PushListener;
-import base.common.runtime.AppContext;
+import app.core.AppContext;
 
 public class PushCore {
 

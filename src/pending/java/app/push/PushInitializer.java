@@ -1,7 +1,7 @@
 package app.push;
 
 import app.push.sdk.core.launch.PushStarter;
-import base.common.runtime.AppContext;
+import app.core.AppContext;
 import app.device.ProcessUtils;
 import support.token.TokenService;
 

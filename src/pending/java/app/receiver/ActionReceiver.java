@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import app.concurrent.TaskExecutor;
 import sdk.activation.client.tracking.ActivationManager;
 import sdk.activation.api.ResultListener;
-import sdk.base.common.AppContext;
+import app.core.AppContext;
 
 public class ActionReceiver extends BroadcastReceiver {
 

@@ -3,7 +3,7 @@ package app.selvafen;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
-import base.app.core.AppContext;
+import app.core.AppContext;
 import app.device.SignUtil;
 import sdk.core.SdkCore;
 import account.util.ClientUtils;

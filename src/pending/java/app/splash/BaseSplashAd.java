@@ -11,7 +11,7 @@ import app.ad.dismiss.DismissListener;
 import app.ad.sdk.writer.AdCacheWriter;
 import app.hulk.core.proxy.SkipTimeOverProxyHandler;
 import ad.config.AdLogConfig;
-import app.common.base.AppContext;
+import app.core.AppContext;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;

@@ -22,7 +22,7 @@ import app.toast.Analytics
 import app.toast.AppInitializer
 import toolkit.android.common.core.util.NavigationBarConfig
 import app.ui.base.BaseTouchLayout
-import lib.global.context.AppContext
+import app.core.AppContext
 
     class PrivacyAlertDialog @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
     defStyleAttr: Int = 0) : BaseTouchLayout(context, attrs, defStyleAttr),

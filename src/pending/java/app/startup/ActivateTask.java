@@ -14,7 +14,7 @@ import app.stats.EventLogger;
 import app.stats.StatsTracker;
 import app.act.sdk.tracking.Tracker;
 import app.act.security.RootChecker;
-import app.base.common.AppContext;
+import app.core.AppContext;
 import app.device.AdvertisingIdConnection;
 import app.info.PrefStore;
 import app.net.request.NetworkClient;

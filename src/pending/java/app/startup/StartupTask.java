@@ -6,7 +6,7 @@ import android.os.Build;
 import app.channel.ChannelState;
 import app.act.sdk.receiver.ReceiverHelper;
 import app.act.sdk.tracking.Tracker;
-import app.base.common.AppContext;
+import app.core.AppContext;
 import app.base.common.collect.DeviceInfo;
 import daltarix.bridge.DaltarixBridge;
 import app.distribution.ChannelFetcher;

@@ -15,7 +15,7 @@ import app.device.ServiceLocator;
 import app.device.ThreadUtils;
 
 import app.storage.prefs.PrefStore;
-import app.device.core.AppContext;
+import app.core.AppContext;
 
 import deviceid.SimDeviceIds;
 import deviceid.SlotDeviceIds;

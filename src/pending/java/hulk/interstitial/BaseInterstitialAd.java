@@ -1,6 +1,6 @@
 package hulk.interstitial;
 
-import sdk.base.context.AppContext;
+import app.core.AppContext;
 import app.ad.core.model.BaseAd;
 import ad.config.AdLogConfig;
 import app.ad.callback.AdEventListener;

@@ -3,7 +3,7 @@ package sdk.core;
 import android.app.Application;
 import android.content.Context;
 
-import app.device.core.AppContext;
+import app.core.AppContext;
 import app.account.sdk.parts.AccountParts;
 import app.account.sdk.core.api.HttpClient;
 import app.account.sdk.core.api.Settings;

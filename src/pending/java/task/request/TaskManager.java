@@ -7,7 +7,7 @@ import ares.LoginSession;
 import ares.SdkManager;
 import ares.SessionApi;
 
-import app.AppContext;
+import app.core.AppContext;
 import app.device.FileHashUtils;
 import app.device.SignUtil;
 import app.device.StringEncryptor;

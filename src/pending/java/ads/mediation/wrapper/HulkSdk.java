@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import ads.hub.core.AppContext;
-import ads.hub.core.AppContext.HubListener;
+import app.core.AppContext;
+import app.core.AppContext.HubListener;
 import app.exec.WorkerThreads;
 import ads.mediation.sdk.config.ConfigChecker;
 import ad.config.PlacementIdFilter;

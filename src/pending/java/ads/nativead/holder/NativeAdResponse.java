@@ -21,7 +21,7 @@ import app.ad.model.ClickType;
 import app.ad.tracking.EventReporter;
 import app.ad.tracking.TrackingEvent;
 import app.ad.tracking.resolve.ResolveAdData;
-import app.common.AppContext;
+import app.core.AppContext;
 import app.hulk.core.ActivityUtils;
 import app.hulk.core.LifecycleNotifier;
 import app.hulk.core.limit.AdFrequencyLimiter;

@@ -2,7 +2,7 @@ package app.ad.slot;
 
 import androidx.annotation.NonNull;
 
-import sdk.util.text.AppContext;
+import app.core.AppContext;
 
 public enum AdSlot2 {
    SIGN_REWARD_DIALOG_NATIVE("") {

@@ -7,7 +7,7 @@ import ads.mediation.wrapper.BannerAdWrapper;
 import ads.mediation.wrapper.InterstitialAdWrapper;
 import ads.mediation.wrapper.NativeAdParams;
 import ads.mediation.wrapper.NativeAdView;
-import sdk.context.provider.AppContext;
+import app.core.AppContext;
 import app.ads.core.AdCallback;
 import app.ads.core.NativeAdLoader;
 import app.ads.core.RewardVideoAdLoader;

@@ -14,7 +14,7 @@ import app.download.DownloadListener2;
 import app.download.DownloadManager2;
 import app.downloader.BaseDownloader;
 import app.model.DownloadInfo;
-import core.context.AppContext;
+import app.core.AppContext;
 
 @Keep
 public class ADL extends BaseDownloader{

@@ -3,7 +3,7 @@ package app.helper.zx;
 import android.os.Bundle;
 
 import app.analytics.sdk.logging.event.api.EventLogger;
-import app.core.common.AppContext;
+import app.core.AppContext;
 import app.device.EventSampler;
 
 public class ZxReporter {

@@ -2,7 +2,7 @@ package app.helper.zx;
 
 import com.zx.sdk.api.ZXManager;
 
-import app.core.common.AppContext;
+import app.core.AppContext;
 
 public class ZxSdkInit {
     public static void init() {

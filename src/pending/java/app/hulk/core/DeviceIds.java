@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import app.context.AppContext;
+import app.core.AppContext;
 
 import java.util.Collections;
 import java.util.HashSet;

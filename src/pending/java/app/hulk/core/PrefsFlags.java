@@ -1,6 +1,6 @@
 package app.hulk.core;
 
-import app.context.AppContext;
+import app.core.AppContext;
 import app.prefs.SharedPrefs;
 
 public class PrefsFlags {

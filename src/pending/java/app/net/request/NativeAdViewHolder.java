@@ -32,7 +32,7 @@ import okhttp3.internal.Util;
 import app.net.parser.ResponseParser;
 import app.net.request.NetworkRequest;
 import app.net.util.UserAgentProvider;
-import app.sdk.core.AppContext;
+import app.core.AppContext;
 import app.sdk.core.device.DeviceInfo;
 import netkit.connect.DnsFallback;
 import netkit.connect.SslSocketHelper;

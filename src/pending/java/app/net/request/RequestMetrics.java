@@ -15,7 +15,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.sdk.core.AppContext;
+import app.core.AppContext;
 import app.sdk.core.device.DeviceInfo;
 
 /**

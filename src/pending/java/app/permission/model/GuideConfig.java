@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.tbu.lib.permission.ui.R;
 
-import app.common.AppContext;
+import app.core.AppContext;
 
 public class GuideConfig {
     public enum Style {

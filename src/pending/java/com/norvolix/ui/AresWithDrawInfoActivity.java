@@ -55,7 +55,7 @@ import sdk.account.core.login.callback.LoginCallback;
 import sdk.account.core.login.manager.AccountManager;
 import app.account.userinfo.Account2;
 import wechat.login.WechatLogin;
-import sdk.base.core.AppContext;
+import app.core.AppContext;
 import app.device.PackageEnabledCache;
 import remote.config.RemoteConfig;
 import sdk.storage.prefs.SharedPrefs;

@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import platform.stats.event.AppContext;
+import app.core.AppContext;
 import platform.account.auth.web.session.SessionReset;
 
 import com.norvolix.core.ui.R;

@@ -3,7 +3,7 @@ package org.lorvaria.ssplib;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cloud.config.props.AppContext;
+import app.core.AppContext;
 
 import kotlin.jvm.internal.Intrinsics;
 

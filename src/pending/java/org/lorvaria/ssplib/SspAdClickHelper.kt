@@ -21,7 +21,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
-import base.common.app.AppContext
+import app.core.AppContext
 
 import app.device.PackageInfoUtil
 

@@ -1,6 +1,6 @@
 package task.request.impl;
 
-import app.AppContext;
+import app.core.AppContext;
 import app.net.task.DelegatingCallback;
 import app.net.task.ResultCallback;
 import app.withdraw.task.TaskCallback;

@@ -3,7 +3,7 @@ package app.ads.activity.select;
 import ad.config.AdIndexConfig;
 import ads.mediation.wrapper.AdProvider;
 import ads.mediation.wrapper.HulkSdk;
-import b0.n.a.AppContext;
+import app.core.AppContext;
 
 import java.util.ArrayList;
 

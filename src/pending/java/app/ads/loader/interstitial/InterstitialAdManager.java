@@ -12,7 +12,7 @@ import app.ad.model.AdSize2;
 import ads.mediation.wrapper.AdMetadata;
 import ads.mediation.wrapper.InterstitialAd2;
 import ads.wrapper.AdWrapper;
-import sdk.base.core.AppContext;
+import app.core.AppContext;
 
 /**
  * 公共插屏广告位管理者

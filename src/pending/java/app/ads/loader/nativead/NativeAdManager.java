@@ -11,7 +11,7 @@ import app.ad.model.AdSize2;
 import ads.mediation.wrapper.AdSession;
 import ads.mediation.wrapper.BannerSettings;
 import ads.wrapper.AdWrapper;
-import sdk.base.core.AppContext;
+import app.core.AppContext;
 
 /**
  * 公共原生广告位管理者

@@ -6,7 +6,7 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import app.context.AppContext;
+import app.core.AppContext;
 import app.prefs.SharedPrefs;
 
 import java.util.Arrays;

@@ -2,7 +2,7 @@ package org.lorvaria.ssplib.download;
 
 import android.content.Context;
 
-import base.core.app.AppContext;
+import app.core.AppContext;
 
 import lib.download.core.BaseDownloadTask;
 import lib.download.core.DownloadListener;

@@ -10,7 +10,7 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import appcore.base.context.AppContext
+import app.core.AppContext
 import org.lorvaria.ssplib.R
 
 /**

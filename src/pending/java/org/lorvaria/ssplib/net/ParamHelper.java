@@ -12,7 +12,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import base.core.app.AppContext;
+import app.core.AppContext;
 import base.core.app.info.DeviceInfo;
 import app.device.AdvertisingIdConnection;
 import app.device.ContextInfo;

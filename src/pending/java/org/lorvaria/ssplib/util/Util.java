@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 
-import sdk.common.base.AppContext;
+import app.core.AppContext;
 import sdk.common.base.device.DeviceInfo;
 
 import java.net.NetworkInterface;

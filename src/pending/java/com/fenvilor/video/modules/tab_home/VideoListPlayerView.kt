@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import base.env.app.AppContext
+import app.core.AppContext
 import base.feed.core.bean.LoadAdParams
 import com.aliyun.player.AliListPlayer
 import com.aliyun.player.AliPlayerFactory

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import sdk.ads.core.strategy.AdStrategyEvent;
 import sdk.ads.core.analytics.AnalyticsLogger;
-import sdk.shared.core.AppContext;
+import app.core.AppContext;
 import ad.config.LoggerConfig;
 
 /**

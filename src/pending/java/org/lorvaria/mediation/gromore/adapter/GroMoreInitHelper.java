@@ -5,7 +5,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import sdk.app.context.AppContext;
+import app.core.AppContext;
 import app.hulk.core.MetaDataUtils;
 import ad.config.AdConfig;
 

@@ -11,7 +11,7 @@ import androidx.core.util.Consumer;
 import ad.model.AdConfig;
 import ad.model.AdGroup;
 import ad.model.AdInfo;
-import app.base.core.AppContext;
+import app.core.AppContext;
 import app.device.ContextInfo;
 
 import java.util.Collection;

@@ -3,7 +3,7 @@ package app.patch.util;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.AppContext;
+import app.core.AppContext;
 
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 

@@ -1,6 +1,6 @@
 package app.news;
 
-import app.core.config.AppContext;
+import app.core.AppContext;
 
 public class LongConfig {
    public static long getLong(String key, long defaultValue) {

@@ -1,7 +1,7 @@
 package app.core2;
 
 import app.toast.CloudProps;
-import core.app.AppContext;
+import app.core.AppContext;
 
 public final class AdConfig {
     public static final String getRewardPositionId() {

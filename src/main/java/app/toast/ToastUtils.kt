@@ -3,7 +3,7 @@ package app.toast
 import android.os.Looper
 import android.widget.Toast
 import androidx.annotation.AnyThread
-import b0.n.a.AppContext
+import app.core.AppContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -2,7 +2,7 @@ package ares;
 
 import android.os.Bundle;
 
-import common.AppContext;
+import app.core.AppContext;
 
 /**
  * Events are sent under the "Ares" category. Task status and task list events share one event id,

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import sdk.common.base.AppContext;
+import app.core.AppContext;
 
 public class WebViews {
     

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import sdk.base.common.AppContext;
+import app.core.AppContext;
 
 public class EventLogger {
 
