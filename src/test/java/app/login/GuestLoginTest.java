@@ -25,6 +25,7 @@ import app.account.userinfo.Account2;
 import app.account.userinfo.UserInfo;
 import app.account.userinfo.UserInfoRepository;
 import app.core.AppContext;
+import app.core.ConfigStore;
 import app.core2.SdkConfig2;
 import cloud.sync.CloudManager;
 import com.fenvilor.video.R;
@@ -75,6 +76,9 @@ public class GuestLoginTest {
     public void tearDown() {
         server.stop();
         config.stop();
+        // the cloud values stay cached in memory for the rest of the run otherwise
+        ConfigStore.propertiesCache.evictAll();
+        ConfigStore.memoryCache.evictAll();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import account.util.ClientUtils;
 import app.device.CryptoUtils;
-import app.device.FileUtils;
+import sdk.io.FileUtils;
 
 import java.io.File;
 

@@ -1,18 +1,12 @@
-package app.device;
+package sdk.io;
 
 import java.io.File;
 
-/**
- * File helpers.
- */
-public class FileUtils {
-
+/** File helpers. */
+public final class FileUtils {
     /** Deletes a file, or a folder with everything in it. */
     public static boolean delete(File file) {
-        if (file == null || !file.exists()) {
-            return false;
-        }
-        File[] children = file.isDirectory() ? file.listFiles() : null;
+        File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
                 delete(child);
