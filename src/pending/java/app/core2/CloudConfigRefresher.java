@@ -10,7 +10,7 @@ import app.feature.QuestionManager;
 import app.toast.Analytics;
 import app.toast.AppSessionState;
 import app.core.AppContext;
-import sdk.core.account.AccountManager;
+import app.account.sdk.core.manager.AccountManager;
 import ads.mediation.wrapper.HulkSdk;
 import network.callback.ResultListener;
 import remote.config.RemoteConfig;

@@ -1,9 +1,8 @@
 package app.core2;
 
 import app.account.userinfo.Account2;
-import sdk.core.callback.LoginListener;
 
-public final class LoginCallback implements LoginListener {
+public final class LoginCallback implements com.sdk.core.account.login.LoginCallback {
 
     @Override
     public void onPreLogin(int code) {

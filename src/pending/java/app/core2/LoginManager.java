@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import app.account.userinfo.Account2;
 import app.toast.AppSessionState;
 import app.core.AppContext;
-import sdk.core.account.AccountManager;
+import app.account.sdk.core.manager.AccountManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
