@@ -6,8 +6,8 @@ import androidx.lifecycle.Observer;
 
 import app.account.userinfo.Account2;
 import app.toast.AppSessionState;
-import core.app.AppContext;
-import sdk.core.account.AccountManager;
+import app.core.AppContext;
+import app.account.sdk.core.manager.AccountManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

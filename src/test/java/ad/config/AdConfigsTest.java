@@ -6,40 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import app.core.AppContext;
-import cloud.sync.CloudManager;
-import com.fenvilor.video.R;
-import java.io.File;
-import java.io.FileOutputStream;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import testing.CloudFiles;
 
 /** The ad configs read their cloud property files; absent files and keys give the defaults. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigsTest {
-    private static final String[] FILES = {"hulk_ad_count.prop", "hulk_ad_log_c.prop", "hulk_logger_config.prop",
-            "hulk_common_ad_c.prop", "hulk_c_a_f.prop", "h_n_a_d_c.prop", "ssp_ad_config.prop", "hulk_ad_config.prop",
-            "hulk_native_cta_c.prop", "hulk_strategy_server.prop"};
+    @Rule
+    public final CloudFiles cloud = new CloudFiles();
     private Application app;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppContext.init(app, 34, "", false, "com.fenvilor.video", R.string.app_name, 0);
-        for (String file : FILES) {
-            CloudManager.sendKeyBroadcast(file);
-        }
-    }
-
-    /** Stores a cloud file where the config engine keeps it and drops its cached values. */
-    private void cloud(String name, String text) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), name))) {
-            out.write(text.getBytes("UTF-8"));
-        }
-        CloudManager.sendKeyBroadcast(name);
+        app = cloud.app;
     }
 
     @Test
@@ -61,15 +44,17 @@ public class AdConfigsTest {
 
     @Test
     public void valuesFromCloudFiles() throws Exception {
-        cloud("hulk_ad_count.prop", "e=1\np1_pl_c=5\nall_tx_c=2\n");
-        cloud("hulk_ad_log_c.prop", "ad.call.show.e=0\nkw.enable=1\n");
-        cloud("hulk_logger_config.prop", "am.d.s.e=1\n");
-        cloud("hulk_common_ad_c.prop", "n.e=1\nn.a.s=kwn:123\n");
-        cloud("hulk_c_a_f.prop", "splash.index=3\ninter.index=-2\ne=0\n");
-        cloud("h_n_a_d_c.prop", "n.s.a.i=a1\n");
-        cloud("ssp_ad_config.prop", "ssp.ad.id.enable=1\nssp.ad.id.data=[[\"s1\",\"real1\"]]\n");
-        cloud("hulk_ad_config.prop", "com.kwad.sdk.appKey=kw-key\ngdt.pre.e=0\n");
-        cloud("hulk_strategy_server.prop", "cache_duration=5000\n");
+        cloud.server.putFile("hulk_ad_count.prop", "e=1\np1_pl_c=5\nall_tx_c=2\n");
+        cloud.server.putFile("hulk_ad_log_c.prop", "ad.call.show.e=0\nkw.enable=1\n");
+        cloud.server.putFile("hulk_logger_config.prop", "am.d.s.e=1\n");
+        cloud.server.putFile("hulk_common_ad_c.prop", "n.e=1\nn.a.s=kwn:123\n");
+        cloud.server.putFile("hulk_c_a_f.prop", "splash.index=3\ninter.index=-2\ne=0\n");
+        cloud.server.putFile("h_n_a_d_c.prop", "n.s.a.i=a1\n");
+        cloud.server.putFile("ssp_ad_config.prop", "ssp.ad.id.enable=1\nssp.ad.id.data=[[\"s1\",\"real1\"]]\n");
+        cloud.server.putFile("hulk_ad_config.prop", "com.kwad.sdk.appKey=kw-key\ngdt.pre.e=0\n");
+        cloud.server.putFile("hulk_strategy_server.prop", "cache_duration=5000\n");
+        cloud.fetch("hulk_ad_count.prop", "hulk_ad_log_c.prop", "hulk_logger_config.prop", "hulk_common_ad_c.prop",
+                "hulk_c_a_f.prop", "h_n_a_d_c.prop", "ssp_ad_config.prop", "hulk_ad_config.prop", "hulk_strategy_server.prop");
 
         assertEquals(5, AdCountConfig.getInstance(app).getPlacementCount("p1"));
         assertEquals(2, AdCountConfig.getInstance(app).getTxCount("p1"));

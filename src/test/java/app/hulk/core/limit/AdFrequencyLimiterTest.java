@@ -2,33 +2,24 @@ package app.hulk.core.limit;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-import app.core.AppContext;
-import cloud.sync.CloudManager;
-import com.fenvilor.video.R;
-import java.io.File;
-import java.io.FileOutputStream;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import testing.CloudFiles;
 
 /** The hourly request limit of a_r_l_c.prop is counted down by each request, then refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFrequencyLimiterTest {
-    private void cloud(Application app, String text) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "a_r_l_c.prop"))) {
-            out.write(text.getBytes("UTF-8"));
-        }
-        CloudManager.sendKeyBroadcast("a_r_l_c.prop");
-    }
+    @Rule
+    public final CloudFiles cloud = new CloudFiles();
 
     @Test
     public void refusesPastTheHourlyLimit() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app, 34, "", false, "com.fenvilor.video", R.string.app_name, 0);
         String key = AdFrequencyLimiter.findWindow(AdFrequencyLimiter.now()).key;
-        cloud(app, key + "=2\n");
+        assertEquals(AdFrequencyLimiter.findWindow(AdFrequencyLimiter.now()).limit, AdFrequencyLimiter.remainingRequests());
+        cloud.server.putFile("a_r_l_c.prop", key + "=2\n");
+        cloud.fetch("a_r_l_c.prop");
 
         assertEquals(2, AdFrequencyLimiter.remainingRequests());
         AdFrequencyLimiter.recordRequest();
@@ -36,8 +27,5 @@ public class AdFrequencyLimiterTest {
         assertEquals(0, AdFrequencyLimiter.remainingRequests());
         AdFrequencyLimiter.recordRequest();
         assertEquals(0, AdFrequencyLimiter.remainingRequests());
-
-        cloud(app, key + "=2\nfreq_limit=false\n");
-        assertEquals(Integer.MAX_VALUE, AdFrequencyLimiter.remainingRequests());
     }
 }

@@ -11,33 +11,28 @@ import ad.model.AdInfo;
 import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
-import app.core.AppContext;
-import cloud.sync.CloudManager;
-import com.fenvilor.video.R;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import testing.CloudFiles;
 
 /** Without a SIM, the sources that a_f_s_s_c.prop blocks leave the strategy; the rest stay. */
 @RunWith(RobolectricTestRunner.class)
 public class AdStrategyVerifierTest {
+    @Rule
+    public final CloudFiles cloud = new CloudFiles();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppContext.init(app, 34, "", false, "com.fenvilor.video", R.string.app_name, 0);
-        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "a_f_s_s_c.prop"))) {
-            out.write("anti_fraud_no_sim=true\nkuaishou_enable=true\ntoutiao_enable=false\n".getBytes("UTF-8"));
-        }
-        CloudManager.sendKeyBroadcast("a_f_s_s_c.prop");
+        app = cloud.app;
+        cloud.server.putFile("a_f_s_s_c.prop", "anti_fraud_no_sim=true\nkuaishou_enable=true\ntoutiao_enable=false\n");
+        cloud.fetch("a_f_s_s_c.prop");
     }
 
     private static AdInfo ad(String sourceTag, String pid) {
