@@ -211,4 +211,19 @@ public final class AppContext {
     public static void removeListener(HubListener listener, String... files) {
         registerListener(listener, files);
     }
+    /** The build of the running package: its version code (PackageInfoUtil.isSameBuild). */
+    public static int getBuildFlag() {
+        return getVersionCode();
+    }
+
+    /** The build the package was made for: meta-data BUILD_FLAG, else the running version code. */
+    public static int getExpectedBuildFlag() {
+        try {
+            ApplicationInfo info = application.getPackageManager()
+                    .getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData != null ? info.metaData.getInt("BUILD_FLAG", getVersionCode()) : getVersionCode();
+        } catch (PackageManager.NameNotFoundException e) {
+            return getVersionCode();
+        }
+    }
 }

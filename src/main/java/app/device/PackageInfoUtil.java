@@ -181,7 +181,7 @@ public class PackageInfoUtil {
 
                                 if (getApkMd5() == null) {
                                     if (pkgInfo.applicationInfo != null) {
-                                        setApkMd5(HexUtil.toHex(UserSettings.digest("MD5",
+                                        setApkMd5(FileHashUtils.toHex(UserSettings.digest("MD5",
                                                 new File(pkgInfo.applicationInfo.publicSourceDir))));
                                     }
                                 }
@@ -261,7 +261,7 @@ public class PackageInfoUtil {
             for (Signature sig : signatures) {
                 md5.update(sig.toByteArray());
             }
-            return HexUtil.toHex(md5.digest());
+            return FileHashUtils.toHex(md5.digest());
         } catch (Exception e) {
             return null;
         }
@@ -372,7 +372,7 @@ public class PackageInfoUtil {
                 if (packageInfo != null) {
                     // A null applicationInfo throws and is swallowed, leaving apkMd5 null for a
                     // later retry.
-                    apkMd5 = HexUtil.toHex(UserSettings.digest("MD5",
+                    apkMd5 = FileHashUtils.toHex(UserSettings.digest("MD5",
                             new File(packageInfo.applicationInfo.publicSourceDir)));
                     refreshPackageInfo(context, packageInfo);
                 }
