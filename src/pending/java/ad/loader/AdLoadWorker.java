@@ -9,8 +9,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.ad.cache.AdCache;
-import app.ad.mediation.config.AdSettings;
-import app.ad.mediation.core.BaseAdOption;
 import app.ad.core.CounterStore;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
@@ -18,14 +16,12 @@ import app.hulk.core.TimeDiff;
 import app.ad.core.model.BaseAdParameter;
 import ads.wrapper.AdWrapper;
 import ads.wrapper.AdWrapperListener;
-import app.ad.mediation.loader.model.AdConfig;
+import ad.model.AdConfig;
 import ad.model.AdGroup;
 import ad.model.AdInfo;
 import ad.util.ImageLoader;
 import app.ad.model.AdFormat;
-import app.ad.mediation.network.AdLoaderFactory;
-import app.ad.mediation.pool.loader.PoolAdLoader;
-import app.ad.mediation.pool.loader.PoolLoaderFactory;
+import app.ads.network.loader.AdLoaderFactory;
 import app.ad.sdk.tracking.AdReport;
 import app.ad.sdk.tracking.EventReporter;
 import app.ad.cache.AdCacheWriter;
@@ -41,7 +37,7 @@ import org.lorvaria.mediation.core.utils.limit.AdStrategyVerifier;
  * Loads one placement by walking pools in order, requesting every group's pick in parallel.
  */
 @SuppressLint("LongLogTag")
-public abstract class AdLoadWorker<AdOption extends BaseAdOption>  extends AdLoaderPlaceholder {
+public abstract class AdLoadWorker<AdOption extends app.ad.core.AdInfo>  extends AdLoaderPlaceholder {
 
     private static final String TAG = "Hulk.AbstractAdLoadWorker";
     public Handler handler;
@@ -345,7 +341,7 @@ public abstract class AdLoadWorker<AdOption extends BaseAdOption>  extends AdLoa
         // Before reporting a final failure, a pooled ad for this placement is handed over if
         // present.
         if (isNextSegmentLoop && listener != null && !bidding) {
-            PoolAdLoader loader = PoolLoaderFactory.createLoader(getSource());
+            app.ads.loader.AdLoader2 loader = app.ads.loader.AdLoaderFactory.createLoader(getSource());
             if (loader != null) {
                 AdWrapper wrapper = loader.getAd(placementId);
                 if (wrapper != null) {
@@ -412,7 +408,7 @@ public abstract class AdLoadWorker<AdOption extends BaseAdOption>  extends AdLoa
             getCache().addAd(adWrapper.getUnitId(), adWrapper.getPlacementId(), adWrapper);
         }
         // Unless that setting is on, later successes of this load are cached, not delivered.
-        if (!AdSettings.getInstance(context).isLpaPreEnabled()) {
+        if (!ad.config.AdConfig.getInstance(context).isLpaPreEnabled()) {
             stopped = true;
         }
     }
@@ -435,7 +431,7 @@ public abstract class AdLoadWorker<AdOption extends BaseAdOption>  extends AdLoa
         AdWrapper cached = getCache().pollAd(adOption.getSlotId(), adOption.getRequestCount());
         if (cached != null) {
             // Skips a cached ad that the strategy verifier intercepts, and requests normally.
-            if (AdStrategyVerifier.a().shouldInterceptAdRequest(cached.getSourceTag())) {
+            if (AdStrategyVerifier.getSimCardState().shouldInterceptAdRequest(cached.getSourceTag())) {
                 return false;
             }
             if (listener != null) {
@@ -484,7 +480,7 @@ public abstract class AdLoadWorker<AdOption extends BaseAdOption>  extends AdLoa
 
     public final void preloadImage(AdWrapper cached) {
         // Only the main image of native ads is preloaded, and only when enabled.
-        if (AdSettings.getInstance(context).isImPreEnabled()) {
+        if (ad.config.AdConfig.getInstance(context).isImPreEnabled()) {
             if (cached.nativeAd != null && !TextUtils.isEmpty(cached.nativeAd.getMainImageUrl()))
                 ImageLoader.preloadImage(context, cached.nativeAd.getMainImageUrl());
         }

@@ -13,7 +13,6 @@ import app.ad.callback.InterstitialAdListener;
 import app.ad.callback.NativeAdLoadErrorListener;
 import app.ad.callback.RewardAdListener;
 import app.ad.callback.SplashAdListener;
-import ad.core.BaseAdOption;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.DeviceIds;
 import app.hulk.core.ErrorCode;
@@ -40,7 +39,7 @@ import org.lorvaria.mediation.core.utils.limit.AdStrategyVerifier;
  * @param <WrapperAd> the type parameter
  */
 @SuppressLint("LongLogTag")
-public abstract class BaseAdLoader<AdOption extends BaseAdOption, WrapperAd extends AdRequestGuard> {
+public abstract class BaseAdLoader<AdOption extends app.ad.core.AdInfo, WrapperAd extends AdRequestGuard> {
   /**
    * Read by loadStrategyAd when the load is posted, so a value set after requestAd still reaches
    * adProvider.startLoad.
@@ -227,7 +226,7 @@ public abstract class BaseAdLoader<AdOption extends BaseAdOption, WrapperAd exte
    * Runs inside the constructor through initRequestInfo. Subclass fields are still unset, but
    * adOption is already assigned.
    */
-  public abstract void configureRequest(BaseAdParameter request, BaseAdOption options);
+  public abstract void configureRequest(BaseAdParameter request, app.ad.core.AdInfo options);
 
   /**
    * 释放回调和加载器资源

@@ -4,23 +4,22 @@ import android.content.Context;
 
 import app.ad.cache.AdCache;
 import app.ad.cache.NativeAdCache;
-import ad.core.BaseAdOption;
 import app.ad.core.model.AdResultModel;
 import app.ad.core.model.BaseAdParameter;
 import ads.wrapper.AdWrapper;
 import ad.model.AdInfo;
 import ads.mediation.wrapper.InterstitialAd2;
-import ad.mediation.MultiAd;
+import ads.mediation.wrapper.AdMetadata;
 import app.ad.model.AdFormat;
 
 /**
  * 插屏广告加载器
  */
-public class InterstitialAdLoader extends BaseAdLoader<MultiAd, InterstitialAd2> {
+public class InterstitialAdLoader extends BaseAdLoader<AdMetadata, InterstitialAd2> {
 
   public InterstitialAd2 interstitialAd;
 
-  public InterstitialAdLoader(Context context, String unitId, String pid, MultiAd options) {
+  public InterstitialAdLoader(Context context, String unitId, String pid, AdMetadata options) {
     super(context, unitId, pid, options);
   }
 
@@ -34,7 +33,7 @@ public class InterstitialAdLoader extends BaseAdLoader<MultiAd, InterstitialAd2>
   }
 
   @Override
-  public AdLoadWorker createAdProvider(Context context, MultiAd option, BaseAdParameter requestInfo) {
+  public AdLoadWorker createAdProvider(Context context, AdMetadata option, BaseAdParameter requestInfo) {
     // Interstitial loads use InterstitialRequestFactory with the same option and request objects.
     return new InterstitialRequestFactory(context, option, requestInfo);
   }
@@ -59,13 +58,13 @@ public class InterstitialAdLoader extends BaseAdLoader<MultiAd, InterstitialAd2>
   /**
    * Left empty: interstitial uses only the shared fields set in initRequestInfo.
    */
-  @Override public void configureRequest(BaseAdParameter request, BaseAdOption options) {
+  @Override public void configureRequest(BaseAdParameter request, app.ad.core.AdInfo options) {
   }
 
   /**
    * The type Interstitial factory.
    */
-  public static class InterstitialRequestFactory extends AdLoadWorker<MultiAd> {
+  public static class InterstitialRequestFactory extends AdLoadWorker<AdMetadata> {
 
     /**
      * Instantiates a new Interstitial factory.
@@ -74,7 +73,7 @@ public class InterstitialAdLoader extends BaseAdLoader<MultiAd, InterstitialAd2>
      * @param options the options
      * @param parameter the parameter
      */
-    public InterstitialRequestFactory(Context context, MultiAd options,
+    public InterstitialRequestFactory(Context context, AdMetadata options,
         BaseAdParameter parameter) {
       super(context, options, parameter);
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.ad.cache.AdCache;
 import app.ad.cache.InterstitialAdCache;
-import ad.core.BaseAdOption;
 import app.ad.core.model.AdLoadListener;
 import app.ad.core.model.BaseAdParameter;
 import ads.nativead.holder.StaticNativeAdImpl;
@@ -62,7 +61,7 @@ public class NativeAdLoader extends BaseAdLoader<BannerSettings, NativeAdView> {
     }
   }
 
-  @Override public void configureRequest(BaseAdParameter request, BaseAdOption options) {
+  @Override public void configureRequest(BaseAdParameter request, app.ad.core.AdInfo options) {
     // Runs from the base constructor. The adOption field is already assigned, so reading it here
     // matches the options argument.
     request.supportDeepLink = adOption.isSupportDeepLink();

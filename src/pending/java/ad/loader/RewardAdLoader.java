@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.ad.cache.AdCache;
 import app.ad.cache.BannerAdCache;
-import ad.core.BaseAdOption;
 import app.ad.core.model.AdResultModel;
 import app.ad.core.model.BaseAdParameter;
 import ads.wrapper.AdWrapper;
@@ -68,7 +67,7 @@ public class RewardAdLoader extends BaseAdLoader<InterstitialSettings, Interstit
   /**
    * Left empty: reward uses only the shared fields set in initRequestInfo.
    */
-  @Override public void configureRequest(BaseAdParameter request, BaseAdOption options) {
+  @Override public void configureRequest(BaseAdParameter request, app.ad.core.AdInfo options) {
   }
 
   /**

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.ad.cache.AdCache;
 import app.ad.cache.SplashAdCache;
-import app.ad.sdk.core.AdOption;
 import app.ad.core.model.BaseAdParameter;
 import app.splash.SplashAdParameter;
 import ads.wrapper.AdWrapper;
@@ -70,7 +69,7 @@ public class SplashLoader extends BaseAdLoader<SplashSettings, BannerAdWrapper> 
      * @param adOption 开屏配置
      */
     @Override
-    public void configureRequest(BaseAdParameter parameter, AdOption adOption) {
+    public void configureRequest(BaseAdParameter parameter, app.ad.core.AdInfo adOption) {
         // A null parameter or option leaves the request unchanged; an option without an ad view
         // also keeps the existing parameter.adView.
         if (parameter == null) {

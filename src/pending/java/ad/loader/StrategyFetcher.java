@@ -53,11 +53,11 @@ public class StrategyFetcher {
       @Override public void onSuccess(Map<String, AdConfig> adConfigs) {
         AdConfig strategy = adConfigs.get(validate.getKey());
         if (strategy != null) {
-          AdException errorInfo = strategy.adException;
+          AdException errorInfo = strategy.trackingInfo;
           // An exception with code "1" still counts as success, and the strategy is delivered.
           if (errorInfo != null
               && !errorInfo.code.equals("1")) {
-            onError(strategy.adException.toAdError());
+            onError(strategy.trackingInfo.toAdError());
           } else {
             notifySuccess(strategy);
           }
