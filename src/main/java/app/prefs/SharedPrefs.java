@@ -28,6 +28,14 @@ public class SharedPrefs {
         get(context, file).edit().putInt(key, value).apply();
     }
 
+    public static boolean getBoolean(Context context, String file, String key, boolean defaultValue) {
+        return get(context, file).getBoolean(key, defaultValue);
+    }
+
+    public static void putBoolean(Context context, String file, String key, boolean value) {
+        get(context, file).edit().putBoolean(key, value).apply();
+    }
+
     public static void remove(Context context, String file, String key) {
         get(context, file).edit().remove(key).apply();
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.ad.model.AdFormat;
 import ad.config.SspAdConfig;
 import app.ad.core.model.AdResultModel;
-import hulk.ads.core.mediation.reward.BaseAd;
+import app.ad.base.BaseAd;
 import app.ad.base.AdLoadListener;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.hulk.core.util.ErrorMessageUtils;
 import ads.mediation.wrapper.AdTypeInfo;
 import app.ad.base.AdLoadListener;
-import ad.mediation.sdk.base.reward.BaseAd;
+import app.ad.base.BaseAd;
 import app.ad.core.model.AdResultModel;
 import app.ad.model.AdFormat;
 import app.hulk.core.AdErrorCode;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.ad.model.AdFormat;
 import app.ad.core.model.AdResultModel;
 import app.ad.base.AdLoadListener;
-import sdk.ads.core.network.reward.BaseAd;
+import app.ad.base.BaseAd;
 import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.ad.base.AdLoadListener;
-import app.hulk.core.ad.base.BaseAd;
+import app.ad.base.BaseAd;
 import app.ad.core.model.AdResultModel;
 import app.ad.model.AdFormat;
 import app.hulk.core.AdErrorCode;

@@ -8,7 +8,7 @@ import app.ad.core.model.AdModelType;
 import app.ad.core.model.AdResultModel;
 import app.ad.core.model.BaseAdParameter;
 import app.ad.base.AdLoadListener;
-import ads.mediation.sdk.network.reward.BaseAd;
+import app.ad.base.BaseAd;
 import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;

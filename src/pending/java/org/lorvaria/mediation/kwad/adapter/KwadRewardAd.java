@@ -8,7 +8,7 @@ import android.os.Looper;
 import androidx.annotation.Nullable;
 
 import app.ad.base.AdLoadListener;
-import hulk.mediation.core.ads.reward.BaseAd;
+import app.ad.base.BaseAd;
 import app.ad.core.model.AdResultModel;
 import app.ad.model.AdFormat;
 import app.hulk.core.ActivityTracker;
