@@ -74,7 +74,7 @@ public class HulkSdk {
         // With startNet true, the excluded-keyword networks are initialized on the logger
         // executor. With false, they are initialized inline below. Either way this happens exactly
         // once.
-        LoggerExecutor.EXECUTOR.execute(new Runnable() {
+        LoggerExecutor.executor.execute(new Runnable() {
             @Override
             public final void run() {
                 if (startNet) {
@@ -85,7 +85,7 @@ public class HulkSdk {
         if (!startNet) {
             initNetworks(appContext);
         }
-        WorkerThreads.init();
+        WorkerThreads.startThreads();
         // Registers a callback that reloads the placement filter on cloud file updates, then
         // reloads once now so it is current immediately.
         PlacementIdFilter.clearPrefs(new HubListener() {
