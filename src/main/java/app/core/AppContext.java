@@ -211,4 +211,11 @@ public final class AppContext {
     public static void removeListener(HubListener listener, String... files) {
         registerListener(listener, files);
     }
+
+    // Members the task client reads (issue 7).
+
+    /** The channel the package was built for, as getChannelId. */
+    public static String getChannel() {
+        return getChannelId();
+    }
 }

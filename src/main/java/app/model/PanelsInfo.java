@@ -84,4 +84,8 @@ public class PanelsInfo implements Serializable {
 		this.ratio = firstPanelValue * 1.0 / this.divisor;
 	}
 
+	/** The coins, the first panel's value. */
+	public int getCoins() {
+		return firstPanelValue;
+	}
 }

@@ -330,5 +330,65 @@ public class RewardTaskInfo implements Serializable {
 		return newUser;
 	}
 
+	// Names the withdraw and question screens read these fields by.
 
+	public int getTotalChance() {
+		return total;
+	}
+
+	public int getHint() {
+		return done;
+	}
+
+	public int getTotalCount() {
+		return total;
+	}
+
+	public int getCurrentCount() {
+		return done;
+	}
+
+	/** Chances left, total minus done. */
+	public int getRestChance() {
+		return total - done;
+	}
+
+	/** The coin rate, which the panels' ratio divides by. */
+	public int getConnectDays() {
+		return rate;
+	}
+
+	@Nullable
+	public List<RewardLevel> getProductList() {
+		return withdrawList;
+	}
+
+	/** The brisk withdraw levels. */
+	public List<RewardLevel> getAnswerType() {
+		return withdrawItems;
+	}
+
+	public int getDoneDays() {
+		return rewardInterval;
+	}
+
+	public int getLevel() {
+		return rewardsLimit;
+	}
+
+	public int getQuotaProgress() {
+		return rewardsRule;
+	}
+
+	public List<TaskReward> getHistoryDone() {
+		return rewards;
+	}
+
+	public JSONObject getExtras() {
+		return extra;
+	}
+
+	public JSONObject getExtraJson() {
+		return extra;
+	}
 }

@@ -300,4 +300,16 @@ public class TaskCenterInfo implements Serializable {
     public boolean isAnswerGame() {
         return answerGame;
     }
+
+    public String getTaskName() {
+        return title;
+    }
+
+    public int getTaskType() {
+        return type;
+    }
+
+    public String getTaskTag() {
+        return url;
+    }
 }

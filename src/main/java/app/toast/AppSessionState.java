@@ -2,6 +2,7 @@ package app.toast;
 
 import android.content.pm.ApplicationInfo;
 
+import app.account.sdk.core.manager.AccountManager;
 import app.core.AppContext;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.Dispatchers;
@@ -64,5 +65,10 @@ public final class AppSessionState {
 
     public static boolean isAutoLoginAllowed() {
         return SettingsPrefs.getBoolean("key_auto_login", true);
+    }
+
+    /** An account is stored (guest or signed in). */
+    public static boolean isLoggedIn() {
+        return AccountManager.isLoggedIn(AppContext.getContext());
     }
 }

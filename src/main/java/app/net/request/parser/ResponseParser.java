@@ -12,7 +12,7 @@ import app.net.request.NetworkResult;
  */
 public abstract class ResponseParser<T> {
 
-    public NetworkRequest request;
+    private NetworkRequest request;
 
     public void setRequest(NetworkRequest request) {
         this.request = request;

@@ -5,16 +5,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import sdk.core.SdkCore;
-import account.callback.LoginCallback;
-import account.error.AccountException;
-import account.manager.AccountManager;
+import com.sdk.core.account.login.LoginCallback;
+import app.account.sdk.core.error.AccountException;
+import app.account.sdk.core.manager.AccountManager;
 import app.account.userinfo.Account2;
 import account.util.ClientUtils;
 import account.util.PsuCookieUtils;
 import app.withdraw.TaskHub;
 import app.core.AppContext;
 import device.remote.DeviceGuard;
-import tasks.TaskExecutor;
+import bolts.Task;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -44,10 +44,10 @@ public class LoginSession implements SessionApi {
         // The load is only scheduled while the map is empty. Sessions built before the first load
         // finishes may each schedule another load, and later loads overwrite the same keys.
         if (cheatInfo.isEmpty()) {
-            TaskExecutor.call(new Callable() {
+            Task.call(new Callable() {
                 @Override
                 public Object call() throws Exception {
-                    DeviceGuard.RiskSummary riskSummary = DeviceGuard.getConfigProvider();
+                    DeviceGuard.RiskSummary riskSummary = DeviceGuard.getRiskSummary();
                     DeviceGuard.RiskResult commonRiskResult = riskSummary.getFirst();
                     DeviceGuard.RiskResult bizRiskResult = riskSummary.getSecond();
                     getCheatInfo().put("commonScore", String.valueOf(commonRiskResult.getScore()));
@@ -76,7 +76,7 @@ public class LoginSession implements SessionApi {
                     }
                     return null;
                 }
-            }, TaskExecutor.ioExecutor);
+            }, Task.BACKGROUND_EXECUTOR);
         }
     }
 

@@ -3,7 +3,7 @@ package ares;
 import android.content.Context;
 import android.text.TextUtils;
 
-import tasks.TaskExecutor;
+import bolts.Task;
 
 import java.util.concurrent.Callable;
 
@@ -30,13 +30,13 @@ public class MessageHelper {
         if (TextUtils.isEmpty(message)) {
             return;
         }
-        TaskExecutor.call(new Callable<Void>() {
+        Task.call(new Callable<Void>() {
             @Override
             public final Void call() throws Exception {
                 // The duration value 0 is passed through to Toaster unchanged.
                 MessageHelper.showToastWithDuration(context, message, 0);
                 return null;
             }
-        }, TaskExecutor.uiExecutor);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 }

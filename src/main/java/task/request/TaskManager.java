@@ -11,7 +11,7 @@ import app.core.AppContext;
 import app.device.FileHashUtils;
 import app.device.SignUtil;
 import app.device.StringEncryptor;
-import app.net.request.NetworkClient;
+import app.net.request.NativeAdViewHolder;
 import app.net.request.NetworkResult;
 import app.net.request2.ApiRequest;
 import app.net.response.ApiResult;
@@ -22,7 +22,7 @@ import app.net.task.HeaderStore;
 import app.net.task.JsonRequest;
 import app.withdraw.task.bean.BtoModel;
 
-import async.TaskExecutor;
+import bolts.Task;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -131,8 +131,8 @@ public class TaskManager {
             }
         };
         // The last argument is passed as true; its meaning is set by NetworkClient.
-        NetworkClient<ApiResult> client = new NetworkClient<>(AppContext.getApplication(), jsonRequest, parser, true);
-        client.enqueue2(new ResultCallback(this, callback));
+        NativeAdViewHolder<ApiResult> client = new NativeAdViewHolder<>(AppContext.getApplication(), jsonRequest, parser, true);
+        client.enqueue(new ResultCallback(this, callback));
     }
 
     /**
@@ -246,7 +246,7 @@ public class TaskManager {
             if (callback.isCancelled()) {
                 deliverResult(manager, result.data, callback);
             } else {
-                TaskExecutor.call(new SuccessTask(this, result), TaskExecutor.CALLBACK_EXECUTOR);
+                Task.call(new SuccessTask(this, result), Task.UI_THREAD_EXECUTOR);
             }
 
         }
@@ -256,7 +256,7 @@ public class TaskManager {
             if (callback.isCancelled()) {
                 deliverError(manager, e, callback);
             } else {
-                TaskExecutor.call(new ErrorTask(this, e), TaskExecutor.CALLBACK_EXECUTOR);
+                Task.call(new ErrorTask(this, e), Task.UI_THREAD_EXECUTOR);
             }
 
         }

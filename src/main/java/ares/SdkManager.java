@@ -1,6 +1,6 @@
 package ares;
 
-import account.manager.AccountManager;
+import app.account.sdk.core.manager.AccountManager;
 import app.account.userinfo.Account2;
 import app.core.AppContext;
 

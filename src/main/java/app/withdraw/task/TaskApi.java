@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import app.core.AppContext;
 import app.model.AresTask;
 import app.net.task.DelegatingCallback;
 import app.net.task.ResultCallback;
@@ -180,6 +181,11 @@ public class TaskApi {
 
     public static void initTasks(@NonNull Context context) {
         WithdrawRepository.getInstance().init(context);
+    }
+
+    /** Loads the task list again into the repository. */
+    public static void refreshTaskInfo() {
+        initTasks(AppContext.getContext());
     }
 
     /**

@@ -16,6 +16,7 @@ import app.toast.AppSessionState;
 
 import app.withdraw.task.TaskApi;
 import app.withdraw.task.TaskCallback;
+import app.withdraw.task.WithdrawRepository;
 import app.withdraw.task.bean.TaskInfoBto;
 import app.withdraw.task.bean.TaskPromotionBto;
 
@@ -33,6 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class QuestionManager {
     public static final QuestionManager INSTANCE = new QuestionManager();
+    public static final QuestionManager instance = INSTANCE;
 
     public static final MutableLiveData<Boolean> stateLiveData = new MutableLiveData<>(Boolean.valueOf(false));
 
@@ -80,12 +82,12 @@ public final class QuestionManager {
         }
     }
 
-    public final void setPendingUpdate(boolean z) {
+    public final void setEnabled(boolean z) {
         pendingUpdate = z;
     }
 
-    public final void resetPendingUpdate() {
-        if (!isEnabled()) {
+    public final void resetEnabled() {
+        if (!isFeatureAvailable()) {
             return;
         }
         if (pendingUpdate) {
@@ -93,11 +95,11 @@ public final class QuestionManager {
         }
     }
 
-    public static final boolean isEnabled() {
-        return AppSessionState.isLoggedIn() && isRemoteSwitchOn();
+    public static final boolean isFeatureAvailable() {
+        return AppSessionState.isLoggedIn() && isTestMode();
     }
 
-    public static final boolean isRemoteSwitchOn() {
+    public static final boolean isTestMode() {
         return Intrinsics.areEqual((Object) "1", (Object) RemoteConfig.impl.getString("", ""));
     }
 
@@ -123,7 +125,7 @@ public final class QuestionManager {
         return i;
     }
 
-    public final MutableLiveData<Boolean> getStateLiveData() {
+    public final MutableLiveData<Boolean> getAvailability() {
         return stateLiveData;
     }
 
@@ -137,7 +139,7 @@ public final class QuestionManager {
 
     // Matches by URL authority when str is given, otherwise by type; z requires remaining count
     public static final AresTask findMatchingTask(int i, String str, boolean z, Pair<String, String> pair) {
-        if (!isEnabled()) {
+        if (!isFeatureAvailable()) {
             return null;
         }
         boolean z2 = false;
@@ -187,7 +189,7 @@ public final class QuestionManager {
     }
 
     public final void refreshTasks() {
-        if (!isEnabled()) {
+        if (!isFeatureAvailable()) {
             return;
         }
         TaskApi.refreshTaskInfo();
@@ -214,5 +216,10 @@ public final class QuestionManager {
         } catch (JSONException unused) {
         }
         TaskApi.fetchTaskWithParams(jSONObject.toString(), "short_video_answer", taskCallback);
+    }
+
+    /** Drops the cached task list, so the next readers wait for a fresh one. */
+    public final void clearCache() {
+        WithdrawRepository.getInstance().getTaskInfoData().postValue(null);
     }
 }
