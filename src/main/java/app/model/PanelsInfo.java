@@ -88,4 +88,9 @@ public class PanelsInfo implements Serializable {
 	public int getCoins() {
 		return firstPanelValue;
 	}
+
+	/** The balance in fen (hundredths of a yuan): the coins over the divisor. */
+	public int getBalance() {
+		return (int) Math.round(getRatio() * 100);
+	}
 }

@@ -35,7 +35,7 @@ import app.withdraw.TaskHub;
 import app.model.AresTask;
 import app.model.TaskCenterInfo;
 import app.model.TaskGroup;
-import app.ares.withdraw.model.UserInfo;
+import app.model.PanelsInfo;
 import reward.withdraw.ConditionType;
 import reward.withdraw.RewardLevel;
 import reward.withdraw.WithdrawBlockReason;
@@ -713,7 +713,7 @@ public class AresWithDrawInfoActivity extends BaseActivity implements View.OnCli
         // Clearing first means the list builders skip their work until fresh info arrives. It also
         // means proceedWithdraw treats the balance as insufficient until then.
         withdrawInfo = null;
-        WithdrawRequest.requestWithdrawInfo(new TaskCallback() {
+        WithdrawRequest.submitWithdraw(new TaskCallback() {
             @Override
             public void onSuccess(BtoModel bean) {
                 // The callback's model is cast without a check, so this request must deliver a
@@ -739,8 +739,8 @@ public class AresWithDrawInfoActivity extends BaseActivity implements View.OnCli
      */
     public static void applyWithdrawInfo(AresWithDrawInfoActivity activity, TaskBto info) {
         activity.withdrawInfo = info;
-        activity.withdrawOptions = info.getRewardLevels();
-        UserInfo user = info.getUser();
+        activity.withdrawOptions = info.getWithdrawProductList();
+        PanelsInfo user = info.getUser();
         activity.creditView.setText(String.valueOf(user.getCoins()));
         // Balance is kept in hundredths and shown with two decimals.
         activity.balanceView.setText(formatMoney(user.getBalance()));

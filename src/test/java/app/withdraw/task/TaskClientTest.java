@@ -163,7 +163,7 @@ public class TaskClientTest {
         login();
         Reply<TaskPromotionBto> done = new Reply<>();
         TaskApi.fetchTaskByCode(101, done);
-        assertEquals(30, done.await().getUser().getFirstPanelValue() * 100 / TaskServer.RATE);
+        assertEquals(30, done.await().getUser().getBalance());
 
         Reply<TaskPromotionBto> tooMuch = new Reply<>();
         WithdrawRequest.submitWithdrawRequest(1, 100, 4, "openid", "name", "CNY", 2, tooMuch);
