@@ -23,11 +23,11 @@ import app.ad.core.model.AdRequestGuard;
 import app.ad.core.model.BaseAdParameter;
 import ads.wrapper.AdWrapper;
 import ad.model.AdConfig;
-import ad.loader.model.AdInfo;
+import ad.model.AdInfo;
 import ads.mediation.wrapper.HulkSdk;
-import ad.report.AdReport;
-import ad.report.EventReporter;
-import ad.report.LoadTrackEvent;
+import app.ad.sdk.tracking.AdReport;
+import app.ad.sdk.tracking.EventReporter;
+import app.ad.sdk.tracking.LoadTrackEvent;
 import ad.strategy.AdStrategyEvent;
 import app.ad.model.AdFormat;
 
