@@ -2,7 +2,7 @@ package ares;
 
 import android.content.Context;
 
-import prefs.PrefsHelper;
+import app.prefs.SharedPrefs;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -17,26 +17,26 @@ public class CoinPrefs {
      */
     public static void addCoin(Context context, int coin) {
         if (coin > 0) {
-            PrefsHelper.putInt(context, "ares", "my_coin", coin);
+            SharedPrefs.putInt(context, "ares", "my_coin", coin);
         }
     }
 
     public static int getWithdrawAdCount(Context context) {
-        return PrefsHelper.getInt(context, "ares",
+        return SharedPrefs.getInt(context, "ares",
                 "sp_key_with_draw_ad_num", 0);
     }
 
     public static void markWithdrawSuccess(Context context) {
-        PrefsHelper.putBoolean(context, "ares", "with_success_record",
+        SharedPrefs.putBoolean(context, "ares", "with_success_record",
                 true);
     }
 
     public static int getCoin(Context context) {
-        return PrefsHelper.getInt(context, "ares", "my_coin", 0);
+        return SharedPrefs.getInt(context, "ares", "my_coin", 0);
     }
 
     public static void setWithdrawAdCount(Context context, int adCount) {
-        PrefsHelper.putInt(context, "ares",
+        SharedPrefs.putInt(context, "ares",
                 "sp_key_with_draw_ad_num", adCount);
     }
 
@@ -45,7 +45,7 @@ public class CoinPrefs {
      * produce non-ASCII digits in the key.
      */
     public static void setCountById(Context context, int id, int count) {
-        PrefsHelper.putInt(context, "ares",
+        SharedPrefs.putInt(context, "ares",
                 String.format(Locale.getDefault(), "%s_%d", "ares", id), count);
     }
 }

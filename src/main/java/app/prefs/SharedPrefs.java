@@ -31,4 +31,8 @@ public class SharedPrefs {
     public static void remove(Context context, String file, String key) {
         get(context, file).edit().remove(key).apply();
     }
+
+    public static void putBoolean(Context context, String file, String key, boolean value) {
+        get(context, file).edit().putBoolean(key, value).apply();
+    }
 }

@@ -58,7 +58,7 @@ import wechat.login.WechatLogin;
 import app.core.AppContext;
 import app.device.PackageEnabledCache;
 import remote.config.RemoteConfig;
-import sdk.storage.prefs.SharedPrefs;
+import app.prefs.SharedPrefs;
 
 import com.norvolix.core.ui.R;
 import com.norvolix.view.CircleImageView;
