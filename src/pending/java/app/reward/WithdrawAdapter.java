@@ -37,7 +37,7 @@ import app.reward.task.TaskType;
 import app.ui.dialog.DialogCallback;
 import app.withdraw.TaskHub;
 import app.model.RewardTaskInfo;
-import app.sdk.withdraw.model.WithdrawTask;
+import app.model.AresTask;
 import reward.withdraw.WithdrawType;
 import app.withdraw.task.TaskApi;
 import app.withdraw.task.TaskCallback;
@@ -168,7 +168,7 @@ public final class WithdrawAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (taskPosition == -1) {
                 taskPosition = position;
             }
-            WithdrawTask task = item.task;
+            AresTask task = item.task;
             if (task != null) {
                 TaskHolder taskHolder = (TaskHolder) holder;
                 String subTitle = task.getDesc();
@@ -412,7 +412,7 @@ public final class WithdrawAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     EventTracker.reportDialogEvent("Quiz_Withdrawal_Task_WithdrawalHomePage", "Withdrawal", "");
                 }
 
-                WithdrawTask task = listItem.task;
+                AresTask task = listItem.task;
                 TaskState taskState = TaskState.fromCode(task.getStatus().getCompleted());
                 boolean success = false;
                 // An unclaimed reward is fetched and shown in a dialog. This branch, like the

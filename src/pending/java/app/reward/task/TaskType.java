@@ -18,7 +18,6 @@ import java.util.Map;
 
 import app.ads.EventTracker;
 import app.model.AresTask;
-import app.reward.data.api.ApiCallback;
 import app.withdraw.task.TaskApi;
 import app.withdraw.task.bean.BtoModel;
 import app.withdraw.task.bean.TaskPromotionBto;
@@ -143,7 +142,7 @@ public enum TaskType {
 
         TaskState state = TaskState.fromCode(task.getStatus().getCode());
         if(state == TaskState.unReceived) {
-            TaskApi.fetchTaskDetail(task.getId(), new ApiCallback() {
+            TaskApi.fetchTaskDetail(task.getId(), new app.withdraw.task.TaskCallback() {
                 @Override
                 public void onSuccess(BtoModel model) {
                     final TaskPromotionBto promotionBto = (TaskPromotionBto) model;
@@ -157,7 +156,7 @@ public enum TaskType {
                 }
 
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onError(int code, String msg) {
 
                 }
             });

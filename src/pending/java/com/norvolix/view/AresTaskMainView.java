@@ -33,13 +33,13 @@ import app.ad.loader.RewardAdLoader;
 import app.ad.loader.RewardAdService;
 import app.ad.slot.AdSlot2;
 import app.withdraw.task.TaskApi;
-import sdk.ares.data.api.TaskResultCallback;
+import app.withdraw.task.TaskCallback;
 import app.withdraw.task.WithdrawRepository;
-import sdk.ares.data.api.bean.BaseBto;
+import app.withdraw.task.bean.BtoModel;
 import app.withdraw.task.bean.TaskBto;
 import app.withdraw.task.bean.TaskInfoBto;
 import app.withdraw.task.bean.TaskPromotionBto;
-import sdk.ares.data.convert.list.TaskConverter;
+import task.request.impl.TaskProcessor;
 import task.request.impl.TaskListProcessor;
 import ares.SessionApi;
 import app.model.AresTask;
@@ -73,7 +73,7 @@ public class AresTaskMainView extends FrameLayout implements View.OnClickListene
     public View headView;
     public View feedView;
     public ExceptionView exceptionView;
-    public TaskConverter taskConverter;
+    public TaskProcessor taskConverter;
     public String fromSource;
     public int retryCount = 0;
     public PayloadInfo model;
@@ -508,7 +508,7 @@ public class AresTaskMainView extends FrameLayout implements View.OnClickListene
 
         // handle returns false when the task type did not take the click itself. Watch-video tasks
         // then play a reward ad, and other tasks go to the task listener if one is set.
-        if (!taskType.handle(this.getContext(), task, this.fromSource, new TaskType.CompletionCallback() {
+        if (!taskType.handle(this.getContext(), task, this.fromSource, new TaskType.TaskCallback() {
             @Override
             public void onComplete() {
                 AresTaskMainView.this.fetchTaskData();
@@ -532,9 +532,9 @@ public class AresTaskMainView extends FrameLayout implements View.OnClickListene
             public void onDismissed() {
                 EventTracker.reportNamedEvent("Task_Video_Complete", "Incentive video");
                 if (task != null) {
-                    TaskApi.fetchTaskByCode(task.getId(), new TaskResultCallback() {
+                    TaskApi.fetchTaskByCode(task.getId(), new TaskCallback() {
                         @Override
-                        public void onSuccess(BaseBto response) {
+                        public void onSuccess(BtoModel response) {
                             TaskPromotionBto promotionBo = (TaskPromotionBto) response;
                             RewardToast.show(AresTaskMainView.this.context, task.getUrl());
                             TaskAdapter2 taskAdapter = adapter;
@@ -546,7 +546,7 @@ public class AresTaskMainView extends FrameLayout implements View.OnClickListene
                         }
 
                         @Override
-                        public void onFailure(int errorCode, String errorMessage) {
+                        public void onError(int errorCode, String errorMessage) {
                         }
                     });
                 }
