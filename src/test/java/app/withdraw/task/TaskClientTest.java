@@ -179,6 +179,15 @@ public class TaskClientTest {
     }
 
     @Test
+    public void aServerThatCannotBeReachedIsReportedAsMinus103() throws Exception {
+        login();
+        server.stop();
+        Reply<TaskPromotionBto> done = new Reply<>();
+        TaskApi.fetchTaskByCode(101, done);
+        assertEquals(-103, done.awaitError());
+    }
+
+    @Test
     public void withNoAccountStoredTheClientSendsNothing() throws Exception {
         Reply<TaskInfoBto> home = new Reply<>();
         TaskApi.fetchTaskInfo(home);
