@@ -211,6 +211,14 @@ public final class AppContext {
     public static void removeListener(HubListener listener, String... files) {
         registerListener(listener, files);
     }
+
+    // Members the task client reads (issue 7).
+
+    /** The channel the package was built for, as getChannelId. */
+    public static String getChannel() {
+        return getChannelId();
+    }
+
     /** The build of the running package: its version code (PackageInfoUtil.isSameBuild). */
     public static int getBuildFlag() {
         return getVersionCode();

@@ -84,4 +84,13 @@ public class PanelsInfo implements Serializable {
 		this.ratio = firstPanelValue * 1.0 / this.divisor;
 	}
 
+	/** The coins, the first panel's value. */
+	public int getCoins() {
+		return firstPanelValue;
+	}
+
+	/** The balance in fen (hundredths of a yuan): the coins over the divisor. */
+	public int getBalance() {
+		return (int) Math.round(getRatio() * 100);
+	}
 }

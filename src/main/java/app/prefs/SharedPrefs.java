@@ -32,11 +32,11 @@ public class SharedPrefs {
         return get(context, file).getBoolean(key, defaultValue);
     }
 
-    public static void putBoolean(Context context, String file, String key, boolean value) {
-        get(context, file).edit().putBoolean(key, value).apply();
-    }
-
     public static void remove(Context context, String file, String key) {
         get(context, file).edit().remove(key).apply();
+    }
+
+    public static void putBoolean(Context context, String file, String key, boolean value) {
+        get(context, file).edit().putBoolean(key, value).apply();
     }
 }
