@@ -149,15 +149,15 @@ public class SplashLoader extends BaseAdLoader<SplashSettings, BannerAdWrapper> 
             newParameter.classData = adInfo.getSdkName();
             newParameter.className = adInfo.getClassPath();
             newParameter.sampleClassName = adInfo.getClassName();
-            newParameter.adFormat = getSplashType();
+            newParameter.hulkAdType = getSplashType();
             newParameter.retryCount = adInfo.getRequestCount();
             // ecpm is filled from the cache count field, which is the value setCacheCount stores.
             newParameter.ecpm = adInfo.getCacheCount();
             newParameter.initTime = parameter.initTime;
             // parameter.getStrategyId() must not return null; its value is cast to String, so a
             // non-String value throws.
-            newParameter.setStrategyId((String) parameter.getStrategyId().c());
-            newParameter.setStrategyVersionCode((String) parameter.getStrategyVersionCode().c());
+            newParameter.setStrategyId((String) parameter.getStrategyId().orNull());
+            newParameter.setStrategyVersionCode((String) parameter.getStrategyVersionCode().orNull());
             return newParameter;
         }
 
