@@ -128,7 +128,7 @@ public class RewardAdManager {
                     InterstitialAdWrapper preloaded = list.get(i);
                     // Listeners are detached from every dropped ad, but an ad that is showing is
                     // not destroyed, because it is still on screen.
-                    if (preloaded.isExpired() || preloaded.isFailed() || preloaded.isShowing()) {
+                    if (preloaded.canRequest() || preloaded.isFailed() || preloaded.isShowing()) {
                         preloaded.setVideoAdListener((RewardVideoAdListener) null);
                         preloaded.setLoadListener((RewardLoadListener) null);
                         if (!preloaded.isShowing()) {

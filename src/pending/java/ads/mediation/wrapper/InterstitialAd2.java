@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.ad.callback.AdEventListener;
 import app.ad.callback.FullScreenAdListener;
-import ads.mediation.sdk.callback.NativeAdLoadListener;
+import app.ad.callback.NativeAdLoadListener;
 import ads.wrapper.AdRegistry;
 import ads.wrapper.AdWrapper;
 import app.ads.activity.select.ActivitySelector;

@@ -115,7 +115,7 @@ public class InterstitialAdWrapper extends AdRequestGuard {
 
     public void showAd(String parameter) {
         // Shows nothing when this check returns true, and onShow is skipped as well.
-        if (MediationSdk.isNetworkUsable())
+        if (HulkSdk.isNetworkUsable())
             return;
 
         if (ad != null) {
@@ -133,7 +133,7 @@ public class InterstitialAdWrapper extends AdRequestGuard {
                     // The ad is registered by placement id before the activity starts, so the
                     // activity can look it up from the intent extra.
                     AdRegistry.register(ad.getPlacementId(), ad);
-                    Intent intent = new Intent(MediationSdk.getContext(), InlandInterActivity.class);
+                    Intent intent = new Intent(HulkSdk.getContext(), InlandInterActivity.class);
                     intent.setAction("inner_action");
                     intent.putExtra("placementId", ad.getPlacementId());
                     // NEW_TASK is needed because the start uses a context that may not be an
@@ -141,7 +141,7 @@ public class InterstitialAdWrapper extends AdRequestGuard {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         // A failed start is swallowed, and the listeners are still told onShow.
-                        MediationSdk.getContext().startActivity(intent);
+                        HulkSdk.getContext().startActivity(intent);
                     } catch (Exception ignored) {
                     }
                 }
@@ -150,23 +150,23 @@ public class InterstitialAdWrapper extends AdRequestGuard {
                 // Clears the activity's static listener so a previous native show cannot receive
                 // this one's callbacks.
                 InlandNatActivity.clearStaticListener();
-                Intent intent = new Intent(MediationSdk.getContext(), InlandNatActivity.class);
+                Intent intent = new Intent(HulkSdk.getContext(), InlandNatActivity.class);
                 intent.setAction("inner_action");
                 intent.putExtra("placementId", ad.getPlacementId());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    MediationSdk.getContext().startActivity(intent);
+                    HulkSdk.getContext().startActivity(intent);
                 } catch (Exception ignored) {
                     ;
                 }
             } else if (ad.splashAd != null) {
                 AdRegistry.register(ad.getPlacementId(), ad);
-                Intent intent = new Intent(MediationSdk.getContext(), InlandSplActivity.class);
+                Intent intent = new Intent(HulkSdk.getContext(), InlandSplActivity.class);
                 intent.setAction("inner_action");
                 intent.putExtra("placementId", ad.getPlacementId());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    MediationSdk.getContext().startActivity(intent);
+                    HulkSdk.getContext().startActivity(intent);
                 } catch (Exception ignored) {
                     ;
                 }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.ad.callback.FullScreenAdListener;
-import ads.mediation.sdk.callback.NativeAdLoadListener;
+import app.ad.callback.NativeAdLoadListener;
 
 /**
  * Base class with no-op defaults. Subclasses override only the hooks they need.

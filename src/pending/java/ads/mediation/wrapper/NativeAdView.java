@@ -130,8 +130,8 @@ public class NativeAdView extends AdRequestGuard implements Observer {
     }
 
     public final void updateAnimationText() {
-        if (this.nativeAd != null && this.nativeAd.getMNativeStaticViewHolder() != null && (this.nativeAd.getMNativeStaticViewHolder().callToActionView instanceof AnimationEffectButton)) {
-            ((AnimationEffectButton) this.nativeAd.getMNativeStaticViewHolder().callToActionView).setUnitId(getUnitId());
+        if (this.nativeAd != null && this.nativeAd.mNativeStaticViewHolder != null && (this.nativeAd.mNativeStaticViewHolder.callToActionView instanceof AnimationEffectButton)) {
+            ((AnimationEffectButton) this.nativeAd.mNativeStaticViewHolder.callToActionView).setUnitId(getUnitId());
         }
     }
 

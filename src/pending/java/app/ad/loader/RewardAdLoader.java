@@ -22,7 +22,7 @@ public final class RewardAdLoader implements RewardAdService {
         MessageHelper.showToastAsync(this.context, "");
         // Use a cached ad when one is ready, otherwise load a new one.
         InterstitialAdWrapper cachedAd = RewardAdManager.getFirstAd(slot.getSlotId());
-        if (cachedAd != null && !cachedAd.isExpired()) {
+        if (cachedAd != null && !cachedAd.canRequest()) {
             this.rewardAd = cachedAd;
             cachedAd.setRewardListener(new RewardVideoAdListener() {
                 public final void onAdClicked() {

@@ -19,7 +19,7 @@ public abstract class AdRequestGuard {
      * 判断该广告来源的请求是否被策略拦截
      */
     @CallSuper
-    public boolean isExpired() {
+    public boolean canRequest() {
         return AdStrategyVerifier.getSimCardState().shouldInterceptAdRequest(this.getSourceTag());
     }
 }

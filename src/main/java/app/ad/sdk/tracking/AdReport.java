@@ -1,5 +1,7 @@
 package app.ad.sdk.tracking;
 
+import ads.wrapper.AdWrapper;
+
 /**
  * The result of one load of an ad position through its strategy: which request and position, how
  * long it took, the result code, whether a cached ad served it, the strategy ids, and how many
@@ -27,6 +29,16 @@ public class AdReport extends TrackingEvent {
         }
         if (poolIndex != null) {
             bundle.putInt("pool_index_l", poolIndex);
+        }
+    }
+
+    /** As init above, for a load that filled: the filling ad's source is added. */
+    public void init(String requestId, String unitId, long duration, String resultCode, boolean fromCache,
+                     AdWrapper adWrapper, String strategyId, String strategyVersionCode, Integer poolCount,
+                     Integer poolIndex) {
+        init(requestId, unitId, duration, resultCode, fromCache, strategyId, strategyVersionCode, poolCount, poolIndex);
+        if (adWrapper != null) {
+            bundle.putString("source_s", adWrapper.getSourceTag());
         }
     }
 }
