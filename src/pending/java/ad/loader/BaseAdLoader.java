@@ -148,9 +148,9 @@ public abstract class BaseAdLoader<AdOption extends app.ad.core.AdInfo, WrapperA
         // 广告策略拦截
         final AdConfig copy = data.copy();
         requestInfo.adSource = copy.getSlotKey();
-        // Both Optional.get() calls throw NoSuchElementException if the strategy has no value.
-        requestInfo.setStrategyId(copy.getBidIdOptional().get());
-        requestInfo.setStrategyVersionCode(copy.getAdUnitIdOptional().get());
+        // A local strategy has no bid or unit id; the request then carries none.
+        requestInfo.setStrategyId(copy.getBidIdOptional().orNull());
+        requestInfo.setStrategyVersionCode(copy.getAdUnitIdOptional().orNull());
         // Passes the load start time, so the timeout is measured from load() and not from when the
         // strategy arrived.
         copy.setTimeout(startTime);
@@ -162,10 +162,10 @@ public abstract class BaseAdLoader<AdOption extends app.ad.core.AdInfo, WrapperA
                 BaseAdParameter p = new BaseAdParameter();
                 p.sessionId = copy.getRequestId();
                 p.unitId = copy.getSlotId();
-                p.adPid = info.getAdPid();
-                p.sourcePlacementId = info.getPlacementId();
-                p.platform = info.getPlatformId();
-                p.displayType = info.getAdType();
+                p.realPlacementId = info.getAdPid();
+                p.sourceTypeTag = info.getPlacementId();
+                p.sourceTag = info.getExtraParam();
+                p.hulkAdType = info.getAdType();
                 // Milliseconds from load() to this skip, reported as the cost of the skipped
                 // source.
                 long timeout = SystemClock.elapsedRealtime() - startTime;
@@ -210,14 +210,12 @@ public abstract class BaseAdLoader<AdOption extends app.ad.core.AdInfo, WrapperA
     BaseAdParameter p = new BaseAdParameter();
     this.requestInfo = p;
     p.unitId = unitId;
-    p.placementId = placementId;
-    p.supportDeepLink = adOption.isSupportDeepLink();
-    requestInfo.cached = adOption.isCached();
+    p.isDeepLinkEnabled = adOption.isSupportDeepLink();
+    requestInfo.isCacheHit = adOption.isCached();
     requestInfo.timeout = adOption.getTimeout();
     requestInfo.expireTime = adOption.getExpireTime();
     requestInfo.sourceConfig = adOption.getSourceConfig();
     requestInfo.adCount = adOption.getAdCount();
-    requestInfo.displayLength = adOption.getDisplayLength();
     requestInfo.requestType = getAdType();
     configureRequest(requestInfo, adOption);
   }
@@ -270,7 +268,7 @@ public abstract class BaseAdLoader<AdOption extends app.ad.core.AdInfo, WrapperA
     mainHandler.post(new Runnable() {
       @Override public void run() {
         // Reads destroyed when the Runnable runs, not when it was posted.
-        adProvider.startLoad(copy, destroyed);
+        adProvider.load(copy, destroyed);
       }
     });
     adProvider.setListener(new AdLoadCallback() {
@@ -375,7 +373,7 @@ public abstract class BaseAdLoader<AdOption extends app.ad.core.AdInfo, WrapperA
     }
 
     // A null config is treated as enabled.
-    if (HulkSdk.getConfig() != null && !HulkSdk.getConfig().isEnabled()) {
+    if (HulkSdk.getConfig() != null && !HulkSdk.getConfig().isAllowed()) {
       // 广告服务已关闭
       ErrorCode error = new ErrorCode(AdErrorCode.AD_ENABLE_CLOSED_ERROR.code, AdErrorCode.AD_ENABLE_CLOSED_ERROR.message);
       postErrorCallback(error, true, null);

@@ -82,12 +82,12 @@ public class InterstitialAdLoader extends BaseAdLoader<AdMetadata, InterstitialA
      * Builds one request for each strategy source, combining the loader-wide values in p with the
      * source's own fields in option.
      */
-    @Override public BaseAdParameter buildRequest(BaseAdParameter p, AdInfo option) {
+    @Override public BaseAdParameter prepareRequest(BaseAdParameter p, AdInfo option) {
       BaseAdParameter request = new AdResultModel();
       request.unitId = p.unitId;
-      request.parentUnitId = p.unitId;
+      request.adId = p.unitId;
       request.sessionId = p.sessionId;
-      request.supportDeepLink = p.supportDeepLink;
+      request.isDeepLinkEnabled = p.isDeepLinkEnabled;
       request.sourceConfig = p.sourceConfig;
       // Timeouts below 10000 ms are raised to 10000. For example, 3000 becomes 10000 and 15000
       // stays 15000.
@@ -98,22 +98,19 @@ public class InterstitialAdLoader extends BaseAdLoader<AdMetadata, InterstitialA
       }
       request.expireTime = p.expireTime;
       request.adCount = p.adCount;
-      request.appId = option.getAppId();
-      request.adPid = option.getAdPid();
-      request.platform = option.getPlatform();
-      request.platformId = option.getPlatformId();
-      request.platformName = option.getPlatform();
-      request.sourceName = option.getSourceName();
-      request.priority = option.getPriority();
-      request.subType = option.getSubType();
-      request.displayType = getDisplayType();
-      // Marks the request as interstitial and full screen, whatever the options say.
-      request.fromInterstitialAd = true;
-      request.fullScreen = true;
-      request.biddingParameter = p.biddingParameter;
-      // Optional.get() throws if requestAd did not set a strategy id before this was built.
-      request.setStrategyId(p.getStrategyId().get());
-      request.setStrategyVersionCode(p.getStrategyVersionCode().get());
+      request.classData = option.getSdkName();
+      request.realPlacementId = option.getAdPid();
+      request.className = option.getClassPath();
+      request.sampleClassName = option.getClassName();
+      request.loadCount = option.getRequestCount();
+      request.serverPriority = option.getStatus();
+      request.ecpm = option.getCacheCount();
+      request.retryCount = option.getRequestCount();
+      request.hulkAdType = getDisplayType();
+      request.initTime = p.initTime;
+      request.isCacheHit = p.isCacheHit;
+      request.setStrategyId(p.getStrategyId().orNull());
+      request.setStrategyVersionCode(p.getStrategyVersionCode().orNull());
       return request;
     }
 

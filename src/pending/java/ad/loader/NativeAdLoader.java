@@ -64,15 +64,8 @@ public class NativeAdLoader extends BaseAdLoader<BannerSettings, NativeAdView> {
   @Override public void configureRequest(BaseAdParameter request, app.ad.core.AdInfo options) {
     // Runs from the base constructor. The adOption field is already assigned, so reading it here
     // matches the options argument.
-    request.supportDeepLink = adOption.isSupportDeepLink();
-    request.interactive = adOption.isInteractive();
+    request.isDeepLinkEnabled = adOption.isSupportDeepLink();
     request.sourceConfig = adOption.getSourceConfig();
-    request.maxShowCount = adOption.getMaxShowCount();
-    request.closeDelay = adOption.getCloseDelay();
-    request.repeatCount = adOption.getRepeatCount();
-    request.retryLimit = adOption.getRetryLimit();
-    // Native loads set fullScreen from the options, while interstitial always forces it to true.
-    request.fullScreen = adOption.isFullScreen();
   }
 
   @Override
@@ -103,19 +96,15 @@ public class NativeAdLoader extends BaseAdLoader<BannerSettings, NativeAdView> {
     }
 
     /**
-     * Builds one native request for each strategy source. Besides the shared fields, it carries
-     * position, interactivity, show count, close delay, repeat and retry limits.
+     * Builds one native request for each strategy source.
      */
-    @Override public BaseAdParameter buildRequest(BaseAdParameter request, AdInfo option) {
+    @Override public BaseAdParameter prepareRequest(BaseAdParameter request, AdInfo option) {
       BaseAdParameter p = new StaticNativeAdImpl();
       p.unitId = request.unitId;
-      p.parentUnitId = request.unitId;
+      p.adId = request.unitId;
       p.sessionId = request.sessionId;
-      p.position = request.position;
-      p.supportDeepLink = request.supportDeepLink;
-      p.interactive = request.interactive;
+      p.isDeepLinkEnabled = request.isDeepLinkEnabled;
       p.sourceConfig = request.sourceConfig;
-      p.maxShowCount = request.maxShowCount;
       // Timeouts below 10000 ms are raised to 10000. For example, 5000 becomes 10000.
       if (request.timeout < 10000L) {
         p.timeout = 10000L;
@@ -124,27 +113,19 @@ public class NativeAdLoader extends BaseAdLoader<BannerSettings, NativeAdView> {
       }
       p.expireTime = request.expireTime;
       p.adCount = request.adCount;
-      p.adPid = option.getAdPid();
-      p.platform = option.getPlatform();
-      p.platformId = option.getPlatformId();
-      p.platformName = option.getPlatform();
-      p.sourceName = option.getSourceName();
-      p.appId = option.getAppId();
-      p.priority = option.getPriority();
-      p.subType = option.getSubType();
-      p.displayType = getDisplayType();
-      // Keeps the cached flag from the loader options. The interstitial and reward builders leave
-      // it unset.
-      p.cached = request.cached;
-      p.displayType = getDisplayType();
-      p.closeDelay = request.closeDelay;
-      p.repeatCount = request.repeatCount;
-      p.retryLimit = request.retryLimit;
-      p.fullScreen = request.fullScreen;
-      p.biddingParameter = request.biddingParameter;
-      // Optional.get() throws if no strategy id was set before this was built.
-      p.setStrategyId(request.getStrategyId().get());
-      p.setStrategyVersionCode(request.getStrategyVersionCode().get());
+      p.realPlacementId = option.getAdPid();
+      p.className = option.getClassPath();
+      p.sampleClassName = option.getClassName();
+      p.classData = option.getSdkName();
+      p.loadCount = option.getRequestCount();
+      p.serverPriority = option.getStatus();
+      p.ecpm = option.getCacheCount();
+      p.retryCount = option.getRequestCount();
+      p.hulkAdType = getDisplayType();
+      p.isCacheHit = request.isCacheHit;
+      p.initTime = request.initTime;
+      p.setStrategyId(request.getStrategyId().orNull());
+      p.setStrategyVersionCode(request.getStrategyVersionCode().orNull());
       return p;
     }
 

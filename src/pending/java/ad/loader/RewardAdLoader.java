@@ -87,15 +87,14 @@ public class RewardAdLoader extends BaseAdLoader<InterstitialSettings, Interstit
     }
 
     /**
-     * Builds one reward request for each strategy source. Unlike the other builders, it carries
-     * displayLength.
+     * Builds one reward request for each strategy source.
      */
-    @Override public BaseAdParameter buildRequest(BaseAdParameter request, AdInfo option) {
+    @Override public BaseAdParameter prepareRequest(BaseAdParameter request, AdInfo option) {
       BaseAdParameter p = new AdResultModel();
       p.unitId = request.unitId;
-      p.parentUnitId = request.unitId;
+      p.adId = request.unitId;
       p.sessionId = request.sessionId;
-      p.supportDeepLink = request.supportDeepLink;
+      p.isDeepLinkEnabled = request.isDeepLinkEnabled;
       p.sourceConfig = request.sourceConfig;
       // Timeouts below 10000 ms are raised to 10000. For example, 8000 becomes 10000 and 20000 is
       // kept.
@@ -105,21 +104,20 @@ public class RewardAdLoader extends BaseAdLoader<InterstitialSettings, Interstit
         p.timeout = request.timeout;
       }
       p.expireTime = request.expireTime;
-      p.adPid = option.getAdPid();
-      p.platform = option.getPlatform();
-      p.platformId = option.getPlatformId();
+      p.realPlacementId = option.getAdPid();
+      p.className = option.getClassPath();
+      p.sampleClassName = option.getClassName();
       p.adCount = request.adCount;
-      p.appId = option.getAppId();
-      p.priority = option.getPriority();
-      p.subType = option.getSubType();
-      p.displayType = getDisplayType();
-      p.displayLength = request.displayLength;
-      p.platformName = option.getPlatform();
-      p.sourceName = option.getSourceName();
-      p.biddingParameter = request.biddingParameter;
-      // Optional.get() throws if requestAd did not set a strategy id before this was built.
-      p.setStrategyId(request.getStrategyId().get());
-      p.setStrategyVersionCode(request.getStrategyVersionCode().get());
+      p.classData = option.getSdkName();
+      p.ecpm = option.getCacheCount();
+      p.retryCount = option.getRequestCount();
+      p.hulkAdType = getDisplayType();
+      p.loadCount = option.getRequestCount();
+      p.serverPriority = option.getStatus();
+      p.initTime = request.initTime;
+      p.isCacheHit = request.isCacheHit;
+      p.setStrategyId(request.getStrategyId().orNull());
+      p.setStrategyVersionCode(request.getStrategyVersionCode().orNull());
       return p;
     }
 
