@@ -29,7 +29,7 @@ public class AdSession {
 
         // After destroy sets the loader to null, loading does nothing but the listeners still run.
         if (ad != null) {
-            ad.loadAd(listener);
+            ad.setAdListener(listener);
         }
     }
 

@@ -108,7 +108,7 @@ public class BannerAdWrapper extends AdRequestGuard {
         }
 
         if (loader != null) {
-            loader.loadAd(listener);
+            loader.setAdListener(listener);
         }
     }
 

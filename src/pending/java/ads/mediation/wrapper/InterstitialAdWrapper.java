@@ -42,7 +42,7 @@ public class InterstitialAdWrapper extends AdRequestGuard {
         }
 
         if (ad != null) {
-            ad.setRewardVideoListener(listener);
+            ad.setNativeEventListener(listener);
         }
     }
 
@@ -184,7 +184,7 @@ public class InterstitialAdWrapper extends AdRequestGuard {
         }
 
         // No null check here: after releaseLoader this throws NullPointerException.
-        loader.loadAd(listener);
+        loader.setAdListener(listener);
     }
 
     @Override
