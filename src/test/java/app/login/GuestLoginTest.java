@@ -19,15 +19,16 @@ import app.account.sdk.core.manager.AccountManager;
 import app.account.userinfo.Account2;
 import app.account.userinfo.UserInfo;
 import app.account.userinfo.UserInfoRepository;
+import app.core2.LoginManager;
 import app.core2.SdkConfig2;
-import com.sdk.core.account.login.LoginCallback;
+import app.toast.SettingsPrefs;
 import com.sdk.core.net.request.RequestCallback;
 import sdk.core.SdkCore;
 import server.account.AccountServer;
 import testing.CloudFiles;
 
 /**
- * The guest login as LoginManager.autoLogin starts it (AccountManager.login), against the account
+ * The guest login that LoginManager.autoLogin starts, against the account
  * server stand-in that the app finds through "host" in the cloud file a_global.prop.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class GuestLoginTest {
     public void setUp() throws Exception {
         server = new AccountServer();
         app = cloud.app;
+        SettingsPrefs.init(app);
         cloud.server.putFile("a_global.prop", "host=" + server.url() + "\n");
         cloud.fetch("a_global.prop");
         // as App.initAccountSDK sets up the account SDK
@@ -52,18 +54,12 @@ public class GuestLoginTest {
         server.stop();
     }
 
+    /** The login App starts when it is ready: LoginManager's auto login. */
     private Account2 login() throws InterruptedException {
-        AtomicReference<Object> result = new AtomicReference<>();
-        AccountManager.login(app, new LoginCallback() {
-            public void onPreLogin(int loginType) { }
-            public void onPrePrepare(int loginType) { }
-            public void onPrepareFinish() { }
-            public void onLoginSuccess(Account2 account) { result.set(account); }
-            public void onLoginFailed(int code, String message) { result.set(code + " " + message); }
-        });
-        CloudFiles.waitFor(() -> result.get() != null);
-        assertTrue(String.valueOf(result.get()), result.get() instanceof Account2);
-        return (Account2) result.get();
+        LoginManager.instance.autoLogin();
+        CloudFiles.waitFor(() -> !LoginManager.loggingIn.get());
+        assertTrue(AccountManager.isLoggedIn(app));
+        return AccountManager.getStoredAccount(app);
     }
 
     private Object fetchUserInfo() throws InterruptedException {
@@ -87,6 +83,15 @@ public class GuestLoginTest {
         assertEquals(server.sessions.get(stored.psu).supaNo, stored.supaNo);
         assertEquals(11, stored.loginType);
         assertTrue(AccountManager.isLoggedIn(app));
+    }
+
+    @Test
+    public void withAnAccountStoredAutoLoginSendsNothing() throws Exception {
+        Account2 account = login();
+        LoginManager.instance.autoLogin();
+        assertFalse(LoginManager.loggingIn.get());
+        assertEquals(1, server.sessions.size());
+        assertEquals(account.psu, AccountManager.getStoredAccount(app).psu);
     }
 
     @Test
