@@ -39,4 +39,12 @@ public class SharedPrefs {
     public static void putBoolean(Context context, String file, String key, boolean value) {
         get(context, file).edit().putBoolean(key, value).apply();
     }
+
+    public static String getString(Context context, String file, String key, String defaultValue) {
+        return get(context, file).getString(key, defaultValue);
+    }
+
+    public static void putString(Context context, String file, String key, String value) {
+        get(context, file).edit().putString(key, value).apply();
+    }
 }

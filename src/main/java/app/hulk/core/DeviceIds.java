@@ -72,6 +72,6 @@ public class DeviceIds {
         if (TextUtils.isEmpty(deviceId) || deviceId.equals("-1")){
             deviceId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
-        return app.util.HashUtils.hash(uuid + time + deviceId);
+        return app.device.FileHashUtils.md5(uuid + time + deviceId);
     }
 }

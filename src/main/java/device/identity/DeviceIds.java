@@ -14,7 +14,7 @@ import app.device.core.util.PrefConfig;
 import app.device.ServiceLocator;
 import app.device.ThreadUtils;
 
-import app.storage.prefs.PrefStore;
+import app.prefs.SharedPrefs;
 import app.core.AppContext;
 
 import deviceid.SimDeviceIds;
@@ -93,7 +93,7 @@ public class DeviceIds {
      */
     public static List<String> loadCachedIds() {
         List<String> ids = new ArrayList<>(3);
-        String value = PrefStore.getString(AppContext.getContext(), PrefConfig.getPrefName(AppContext.getContext()), PrefConfig.deviceIdsKey, "");
+        String value = SharedPrefs.getString(AppContext.getContext(), PrefConfig.getPrefName(AppContext.getContext()), PrefConfig.deviceIdsKey, "");
         if (!TextUtils.isEmpty(value)) {
             try {
                 JSONArray array = new JSONArray(value);
@@ -121,7 +121,7 @@ public class DeviceIds {
             array.put(id);
         }
 
-        PrefStore.putString(AppContext.getContext(), PrefConfig.getPrefName(AppContext.getContext()), PrefConfig.deviceIdsKey, array.toString());
+        SharedPrefs.putString(AppContext.getContext(), PrefConfig.getPrefName(AppContext.getContext()), PrefConfig.deviceIdsKey, array.toString());
     }
 
     /**
