@@ -372,7 +372,7 @@ public abstract class AdLoadWorker<AdOption extends app.ad.core.AdInfo>  extends
             // Only finished loads are reported, with the error code, so it must be non-null here.
             if (isLoadFinish && strategy != null) {
                 AdReport report = new AdReport();
-                report.init(strategy.getRequestId(), strategy.getSlotId(), TimeDiff.elapsedMillis(strategy.getTimeout(), android.os.SystemClock.elapsedRealtime()), errorCode.code, false, (String) strategy.getBidIdOptional().get(), (String) strategy.getAdUnitIdOptional().get(), null, null);
+                report.init(strategy.getRequestId(), strategy.getSlotId(), TimeDiff.elapsedMillis(strategy.getTimeout(), android.os.SystemClock.elapsedRealtime()), errorCode.code, false, (String) strategy.getBidIdOptional().orNull(), (String) strategy.getAdUnitIdOptional().orNull(), null, null);
                 EventReporter.report(report);
             }
         }
@@ -390,7 +390,7 @@ public abstract class AdLoadWorker<AdOption extends app.ad.core.AdInfo>  extends
 
         if (strategy != null && !stopped) {
             AdReport report = new AdReport();
-            report.init(strategy.getRequestId(), strategy.getSlotId(), TimeDiff.elapsedMillis(strategy.getTimeout(), android.os.SystemClock.elapsedRealtime()), AdErrorCode.RESULT_0K.code, false, adWrapper, (String) strategy.getBidIdOptional().get(), (String) strategy.getAdUnitIdOptional().get(), pools.size(), poolIndex);
+            report.init(strategy.getRequestId(), strategy.getSlotId(), TimeDiff.elapsedMillis(strategy.getTimeout(), android.os.SystemClock.elapsedRealtime()), AdErrorCode.RESULT_0K.code, false, adWrapper, (String) strategy.getBidIdOptional().orNull(), (String) strategy.getAdUnitIdOptional().orNull(), pools.size(), poolIndex);
             EventReporter.report(report);
         }
         // 可轮询广告存储
@@ -437,7 +437,7 @@ public abstract class AdLoadWorker<AdOption extends app.ad.core.AdInfo>  extends
             if (listener != null) {
                 if (strategy != null) {
                     AdReport report = new AdReport();
-                    report.init(strategy.getRequestId(), strategy.getSlotId(), TimeDiff.elapsedMillis(strategy.getTimeout(), SystemClock.elapsedRealtime()), AdErrorCode.RESULT_0K.code, true, (String) strategy.getBidIdOptional().get(), (String) strategy.getAdUnitIdOptional().get(), pools.size(), poolIndex);
+                    report.init(strategy.getRequestId(), strategy.getSlotId(), TimeDiff.elapsedMillis(strategy.getTimeout(), SystemClock.elapsedRealtime()), AdErrorCode.RESULT_0K.code, true, (String) strategy.getBidIdOptional().orNull(), (String) strategy.getAdUnitIdOptional().orNull(), pools.size(), poolIndex);
                     EventReporter.report(report);
                 }
                 // The polled ad is removed from cache even when no listener receives it.

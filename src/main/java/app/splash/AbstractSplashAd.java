@@ -218,8 +218,8 @@ public abstract class AbstractSplashAd<T> extends BaseSplashAd<SplashInteraction
     private void loadAdStart() {
         mPlacementId = onParseJsonParameter(mBaseAdParameter.classData);
         if (TextUtils.isEmpty(mPlacementId)) {
-            ErrorCode errorCode = new ErrorCode(AdErrorCode.PLACEMENTID_EMPTY.message,
-                    AdErrorCode.PLACEMENTID_EMPTY.code);
+            ErrorCode errorCode = new ErrorCode(AdErrorCode.PLACEMENTID_EMPTY.code,
+                    AdErrorCode.PLACEMENTID_EMPTY.message);
             fail(errorCode, errorCode.code);
             return;
         }
@@ -251,7 +251,7 @@ public abstract class AbstractSplashAd<T> extends BaseSplashAd<SplashInteraction
         mTimestamp = mBaseAdParameter.timestamp;
         AbstractSplashAd<T> adSource = onHulkAdSucceed(content);
 
-        ErrorCode errorCode = new ErrorCode(AdErrorCode.RESULT_0K.message, AdErrorCode.RESULT_0K.code);
+        ErrorCode errorCode = new ErrorCode(AdErrorCode.RESULT_0K.code, AdErrorCode.RESULT_0K.message);
         logSourceSucceedEvent(errorCode);
         // Expiry must be set before caching, or the cached ad would use the previous expire time.
         setExpireTime();
@@ -301,7 +301,7 @@ public abstract class AbstractSplashAd<T> extends BaseSplashAd<SplashInteraction
     private void onTimeout() {
         isTimeout = true;
 
-        ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_TIMEOUT.message, AdErrorCode.NETWORK_TIMEOUT.code);
+        ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_TIMEOUT.code, AdErrorCode.NETWORK_TIMEOUT.message);
         loadAdFail(errorCode);
     }
 
@@ -398,7 +398,7 @@ public abstract class AbstractSplashAd<T> extends BaseSplashAd<SplashInteraction
         mBaseAdParameter.responseTime = SystemClock.elapsedRealtime();
 
         ErrorCode errorCode2 = isTimeout
-                ? new ErrorCode(AdErrorCode.NETWORK_TIMEOUT.message, AdErrorCode.NETWORK_TIMEOUT.code)
+                ? new ErrorCode(AdErrorCode.NETWORK_TIMEOUT.code, AdErrorCode.NETWORK_TIMEOUT.message)
                 : errorCode;
 
         String msg = AdErrorCode.RESULT_0K.message;
@@ -414,7 +414,7 @@ public abstract class AbstractSplashAd<T> extends BaseSplashAd<SplashInteraction
         mBaseAdParameter.responseTime = SystemClock.elapsedRealtime();
 
         ErrorCode errorCode2 = isTimeout
-                ? new ErrorCode(AdErrorCode.NETWORK_TIMEOUT.message, AdErrorCode.NETWORK_TIMEOUT.code)
+                ? new ErrorCode(AdErrorCode.NETWORK_TIMEOUT.code, AdErrorCode.NETWORK_TIMEOUT.message)
                 : errorCode;
 
         trackingLoad(errorCode2, isTimeout, msg);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 import app.ad.core.AdIdRegistry;
 import app.ad.core.model.AdResultListener;
@@ -26,7 +27,9 @@ public class HulkSdkTest {
     public static class TestNetwork extends BaseCustomNetWork<BaseAdParameter, AdResultListener> {
         public void destroy() { }
         public boolean isSupport() { return true; }
-        public void loadAd(Context context, BaseAdParameter parameter, AdResultListener listener) { }
+        public void loadAd(Context context, BaseAdParameter parameter, AdResultListener listener) {
+            TestAds.load(context, parameter, listener);
+        }
         public String getSourceTag() { return "tn"; }
         public String getSourceParseTag() { return "tns"; }
     }
@@ -36,14 +39,27 @@ public class HulkSdkTest {
         public String getSourceParseTag() { return "uns"; }
     }
 
+    /** The engine tells an adapter's format by its class name, as the networks' adapters are named. */
+    public static class InterstitialNetwork extends TestNetwork {
+        public String getSourceParseTag() { return "tni"; }
+    }
+
+    public static class RewardNetwork extends TestNetwork {
+        public String getSourceParseTag() { return "tnr"; }
+    }
+
+    /** Starts the SDK with the test networks (it starts once a process, so every test starts it alike). */
+    public static void start(Application app) {
+        HulkSdk.init(app, new AdConfig.Builder()
+                .setKeywords(Arrays.asList("no.such.Network", TestNetwork.class.getName(),
+                        InterstitialNetwork.class.getName(), RewardNetwork.class.getName()))
+                .setExcludedKeywords(Arrays.asList(UnsupportedNetwork.class.getName()))
+                .build(), false);
+    }
+
     @Test
     public void initRegistersTheConfiguredNetworks() {
-        AdConfig config = new AdConfig.Builder()
-                .setKeywords(Arrays.asList("no.such.Network", TestNetwork.class.getName()))
-                .setExcludedKeywords(Arrays.asList(UnsupportedNetwork.class.getName()))
-                .build();
-
-        HulkSdk.init(cloud.app, config, false);
+        start(cloud.app);
 
         assertTrue(HulkSdk.isInitialized());
         assertEquals(TestNetwork.class.getName(), AdIdRegistry.getUnitId("tns"));

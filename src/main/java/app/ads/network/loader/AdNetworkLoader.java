@@ -30,7 +30,7 @@ public class AdNetworkLoader {
         try {
             baseCustomNetWork = NetworkInstantiator.createInstance(className.trim());
         } catch (Exception exception) {
-            adResultListener.onAdResult(new ErrorCode(AdErrorCode.NATIVE_ADAPTER_NOT_FOUND.message, AdErrorCode.NATIVE_ADAPTER_NOT_FOUND.code), null, false);
+            adResultListener.onAdResult(new ErrorCode(AdErrorCode.NATIVE_ADAPTER_NOT_FOUND.code, AdErrorCode.NATIVE_ADAPTER_NOT_FOUND.message), null, false);
             return null;
         }
 
@@ -38,7 +38,7 @@ public class AdNetworkLoader {
             // Adapters that report no support are rejected before any parameter fields are
             // written.
             if (baseCustomNetWork == null || !baseCustomNetWork.isSupport()) {
-                adResultListener.onAdResult(new ErrorCode(AdErrorCode.NATIVE_ADAPTER_NOT_FOUND.message, AdErrorCode.NATIVE_ADAPTER_NOT_FOUND.code), null, false);
+                adResultListener.onAdResult(new ErrorCode(AdErrorCode.NATIVE_ADAPTER_NOT_FOUND.code, AdErrorCode.NATIVE_ADAPTER_NOT_FOUND.message), null, false);
                 return null;
             }
             // Source tags are copied onto the parameter before loadAd so the adapter and the cache
@@ -51,7 +51,7 @@ public class AdNetworkLoader {
             AdCacheWriter.recordLoad(adParameter);
             return baseCustomNetWork;
         } catch (Exception exception) {
-            adResultListener.onAdResult(new ErrorCode(AdErrorCode.NATIVE_ADAPTER_NOT_FOUND.message, AdErrorCode.NATIVE_ADAPTER_NOT_FOUND.code), null, false);
+            adResultListener.onAdResult(new ErrorCode(AdErrorCode.NATIVE_ADAPTER_NOT_FOUND.code, AdErrorCode.NATIVE_ADAPTER_NOT_FOUND.message), null, false);
         }
 
         return null;
