@@ -9,7 +9,7 @@ import com.tencent.tinker.entry.ApplicationLike
 import com.fenvilor.video.base.WebViewActivity
 import com.fenvilor.video.modules.splash.SplashActivity
 import app.toast.SettingsPrefs
-import core.base.app.shared.util.ToastUtil
+import app.toast.ToastUtil
 import app.toast.AppSessionState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

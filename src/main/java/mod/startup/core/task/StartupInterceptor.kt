@@ -9,9 +9,11 @@ import android.util.Log
 import app.toast.AppSessionState
 
 /**
- * Runs the registered start tasks once the user has agreed to the privacy policy (launch ready),
- * then calls the callback's onReady. Until then an activity other than the splash screens is
- * closed and the splash is launched in its place, so nothing runs before the agreement.
+ * Runs the registered start tasks, each after the tasks it depends on, once the user has agreed to
+ * the privacy policy (launch ready): at App's start when the agreement was given before, else when
+ * the splash screen's SdkInitializer starts it again after the agreement; then calls onReady.
+ * Until the agreement an activity other than the splash screens is closed and the splash is
+ * launched in its place.
  */
 object StartupInterceptor : Application.ActivityLifecycleCallbacks {
 
@@ -78,10 +80,7 @@ object StartupInterceptor : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         val cb = callback ?: return
-        if (isReady) return
-        if (AppSessionState.isLaunchReady()) {
-            runTasks(activity.applicationContext)
-        } else if (!cb.isSplashActivity(activity.javaClass)) {
+        if (!AppSessionState.isLaunchReady() && !cb.isSplashActivity(activity.javaClass)) {
             cb.launchSplash(activity)
             activity.finish()
         }
