@@ -4,23 +4,22 @@ import android.content.Context;
 
 import app.ad.cache.AdCache;
 import app.ad.cache.NativeAdCache;
-import ad.core.BaseAdOption;
 import app.ad.core.model.AdResultModel;
 import app.ad.core.model.BaseAdParameter;
 import ads.wrapper.AdWrapper;
 import ad.model.AdInfo;
 import ads.mediation.wrapper.InterstitialAd2;
-import ad.mediation.MultiAd;
+import ads.mediation.wrapper.AdMetadata;
 import app.ad.model.AdFormat;
 
 /**
  * 插屏广告加载器
  */
-public class InterstitialAdLoader extends BaseAdLoader<MultiAd, InterstitialAd2> {
+public class InterstitialAdLoader extends BaseAdLoader<AdMetadata, InterstitialAd2> {
 
   public InterstitialAd2 interstitialAd;
 
-  public InterstitialAdLoader(Context context, String unitId, String pid, MultiAd options) {
+  public InterstitialAdLoader(Context context, String unitId, String pid, AdMetadata options) {
     super(context, unitId, pid, options);
   }
 
@@ -34,7 +33,7 @@ public class InterstitialAdLoader extends BaseAdLoader<MultiAd, InterstitialAd2>
   }
 
   @Override
-  public AdLoadWorker createAdProvider(Context context, MultiAd option, BaseAdParameter requestInfo) {
+  public AdLoadWorker createAdProvider(Context context, AdMetadata option, BaseAdParameter requestInfo) {
     // Interstitial loads use InterstitialRequestFactory with the same option and request objects.
     return new InterstitialRequestFactory(context, option, requestInfo);
   }
@@ -59,13 +58,13 @@ public class InterstitialAdLoader extends BaseAdLoader<MultiAd, InterstitialAd2>
   /**
    * Left empty: interstitial uses only the shared fields set in initRequestInfo.
    */
-  @Override public void configureRequest(BaseAdParameter request, BaseAdOption options) {
+  @Override public void configureRequest(BaseAdParameter request, app.ad.core.AdInfo options) {
   }
 
   /**
    * The type Interstitial factory.
    */
-  public static class InterstitialRequestFactory extends AdLoadWorker<MultiAd> {
+  public static class InterstitialRequestFactory extends AdLoadWorker<AdMetadata> {
 
     /**
      * Instantiates a new Interstitial factory.
@@ -74,7 +73,7 @@ public class InterstitialAdLoader extends BaseAdLoader<MultiAd, InterstitialAd2>
      * @param options the options
      * @param parameter the parameter
      */
-    public InterstitialRequestFactory(Context context, MultiAd options,
+    public InterstitialRequestFactory(Context context, AdMetadata options,
         BaseAdParameter parameter) {
       super(context, options, parameter);
     }
@@ -83,12 +82,12 @@ public class InterstitialAdLoader extends BaseAdLoader<MultiAd, InterstitialAd2>
      * Builds one request for each strategy source, combining the loader-wide values in p with the
      * source's own fields in option.
      */
-    @Override public BaseAdParameter buildRequest(BaseAdParameter p, AdInfo option) {
+    @Override public BaseAdParameter prepareRequest(BaseAdParameter p, AdInfo option) {
       BaseAdParameter request = new AdResultModel();
       request.unitId = p.unitId;
-      request.parentUnitId = p.unitId;
+      request.adId = p.unitId;
       request.sessionId = p.sessionId;
-      request.supportDeepLink = p.supportDeepLink;
+      request.isDeepLinkEnabled = p.isDeepLinkEnabled;
       request.sourceConfig = p.sourceConfig;
       // Timeouts below 10000 ms are raised to 10000. For example, 3000 becomes 10000 and 15000
       // stays 15000.
@@ -99,22 +98,19 @@ public class InterstitialAdLoader extends BaseAdLoader<MultiAd, InterstitialAd2>
       }
       request.expireTime = p.expireTime;
       request.adCount = p.adCount;
-      request.appId = option.getAppId();
-      request.adPid = option.getAdPid();
-      request.platform = option.getPlatform();
-      request.platformId = option.getPlatformId();
-      request.platformName = option.getPlatform();
-      request.sourceName = option.getSourceName();
-      request.priority = option.getPriority();
-      request.subType = option.getSubType();
-      request.displayType = getDisplayType();
-      // Marks the request as interstitial and full screen, whatever the options say.
-      request.fromInterstitialAd = true;
-      request.fullScreen = true;
-      request.biddingParameter = p.biddingParameter;
-      // Optional.get() throws if requestAd did not set a strategy id before this was built.
-      request.setStrategyId(p.getStrategyId().get());
-      request.setStrategyVersionCode(p.getStrategyVersionCode().get());
+      request.classData = option.getSdkName();
+      request.realPlacementId = option.getAdPid();
+      request.className = option.getClassPath();
+      request.sampleClassName = option.getClassName();
+      request.loadCount = option.getRequestCount();
+      request.serverPriority = option.getStatus();
+      request.ecpm = option.getCacheCount();
+      request.retryCount = option.getRequestCount();
+      request.hulkAdType = getDisplayType();
+      request.initTime = p.initTime;
+      request.isCacheHit = p.isCacheHit;
+      request.setStrategyId(p.getStrategyId().orNull());
+      request.setStrategyVersionCode(p.getStrategyVersionCode().orNull());
       return request;
     }
 
