@@ -16,10 +16,10 @@ public final class XalCore {
     }
 
     public static Application application;
-    public static Class<?> serverUrlsProvider;
+    public static Class<? extends stats.StatsServerConfig> serverUrlsProvider;
     private static final List<ParamsListener> listeners = new ArrayList<>();
 
-    public static void init(Application app, Class<?> provider) {
+    public static void init(Application app, Class<? extends stats.StatsServerConfig> provider) {
         application = app;
         serverUrlsProvider = provider;
     }
