@@ -12,4 +12,8 @@ public final class ProcessUtils {
     public static String getProcessName() {
         return processName();
     }
+
+    public static String getCurrentProcessName() {
+        return processName();
+    }
 }
