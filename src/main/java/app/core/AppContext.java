@@ -234,11 +234,4 @@ public final class AppContext {
             return getVersionCode();
         }
     }
-
-    // Members the crash config reads (the start).
-
-    /** The build id a crash report names: the running version code, as getBuildFlag. */
-    public static String getBuildId() {
-        return String.valueOf(getVersionCode());
-    }
 }

@@ -12,8 +12,4 @@ public final class ProcessUtils {
     public static String getProcessName() {
         return processName();
     }
-
-    public static String getCurrentProcessName() {
-        return processName();
-    }
 }

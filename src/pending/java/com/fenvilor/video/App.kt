@@ -70,11 +70,6 @@ class App(
         var JPushRegisterWakeTime: Long = 0
         var GeTuiRegisterWakeTime: Long = 0
         lateinit var myApplication: Application
-        private var app: App? = null
-
-        /** The running ApplicationLike, set when its base context is attached. */
-        @JvmStatic
-        fun instance(): App = app!!
 
         //视频处理
         val proxy by lazy(ProxyCacheFactory)
@@ -155,7 +150,6 @@ class App(
             PatchLoader.install(this)
         }
         myApplication = application
-        app = this
         //崩溃捕获
         CrashReporter.initCrashSdk(application, CrashReportConfig())
 
