@@ -16,10 +16,10 @@ public final class XalCore {
     }
 
     public static Application application;
-    public static Class<? extends stats.StatsServerConfig> serverUrlsProvider;
+    public static Class<?> serverUrlsProvider;
     private static final List<ParamsListener> listeners = new ArrayList<>();
 
-    public static void init(Application app, Class<? extends stats.StatsServerConfig> provider) {
+    public static void init(Application app, Class<?> provider) {
         application = app;
         serverUrlsProvider = provider;
     }

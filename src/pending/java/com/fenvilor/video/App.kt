@@ -108,12 +108,12 @@ class App(
         remote.config.RemoteConfig.impl.prefetch()
 
         AutoPermissionConfig.setAutoRequestPermission(false)
-        ListenerRegistry.register(CloudConfigRefresher.INSTANCE)
+        ListenerRegistry.register(CloudConfigRefresher)
         remote.config.RemoteConfig.impl.addStatsListener(
-            CloudConfigRefresher.INSTANCE
+            CloudConfigRefresher
         )
         remote.config.RemoteConfig.impl.addFileUpdateListener(
-            CloudConfigRefresher.INSTANCE
+            CloudConfigRefresher
         )
 
         remote.config.RemoteConfig.impl.setProvider(EmptyConfig())
@@ -172,7 +172,7 @@ class App(
                 //三方初始化
                 ListenerRegistry.start()
                 //账号系统，登录状态,自动登录
-                LoginManager.instance.autoLogin();
+                LoginManager.autoLogin();
 
                 PatchLoader.install(this@App);
                 PatchLoader.prepare();
