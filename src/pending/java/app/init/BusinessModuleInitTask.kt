@@ -1,7 +1,7 @@
 package app.init
 
 import android.content.Context
-import mod.startup.core.task.StartupTask
+import app.startup.StartupTask
 import app.toast.AppSessionState
 import com.fenvilor.video.App
 import kotlinx.coroutines.GlobalScope

@@ -2,7 +2,7 @@ package app.init
 
 import android.content.Context
 import app.core2.UserServerConfig
-import mod.startup.core.task.StartupTask
+import app.startup.StartupTask
 import app.core.AppContext
 import device.remote.DeviceGuard
 import kotlinx.coroutines.GlobalScope

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
-import com.fenvilor.video.R
+import com.tencent.klevin.R
 import com.fenvilor.video.base.WebViewActivity
 import app.toast.Analytics
 import app.toast.AppInitializer
@@ -45,14 +45,14 @@ import app.core.AppContext
 
     init {
         View.inflate(context, 2131493331, this)
-        policyGroup = findViewById<Group>(2131296797)!!
-        progressGroup = findViewById<Group>(2131296798)!!
-        welcomeTitle = findViewById<TextView>(2131299071)!!
-        progressText = findViewById<TextView>(R.id.tv_progress)!!
-        progressBar = findViewById<ProgressBar>(2131296871)!!
-        disagreeButton = findViewById<TextView>(2131296539)!!
-        agreeButton = findViewById<TextView>(2131296535)!!
-        policyContent = findViewById<TextView>(2131298945)!!
+        policyGroup = findViewById(2131296797)
+        progressGroup = findViewById(2131296798)
+        welcomeTitle = findViewById(2131299071)
+        progressText = findViewById(R.id.tv_progress)
+        progressBar = findViewById(2131296871)
+        disagreeButton = findViewById(2131296539)
+        agreeButton = findViewById(2131296535)
+        policyContent = findViewById(2131298945)
 
         disagreeButton.setOnClickListener(this)
         agreeButton.setOnClickListener(this)
@@ -60,7 +60,7 @@ import app.core.AppContext
         // The welcome string must contain the app name, because indexOf gives -1 otherwise and
         // setSpan throws on a negative start. The color runs from the app name to the end of the
         // string.
-        val appNameIndex = welcome.indexOf(context.getString(R.string.app_name))
+        val appNameIndex = welcome.indexOf(context.getString(com.qq.e.R.string.app_name))
         val sp = SpannableStringBuilder(welcome)
         val span = ForegroundColorSpan(ContextCompat.getColor(context, 2131099849))
         sp.setSpan(span, appNameIndex, welcome.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.ui.base.BaseFragment;
-import app.video.core.ui.tab.ScreenContract;
+import com.answer.app.modules.contract.ScreenContract;
 import app.feature.audio.SoundPlayer;
 
 import cn.jzvd.Jzvd;
@@ -85,7 +85,7 @@ public final class AnswerFragment extends BaseFragment implements ScreenContract
     }
 
     @Override
-    public int getTitleRes() {
+    public int getLayoutId() {
         return 2131755815;
     }
 
@@ -336,7 +336,7 @@ public final class AnswerFragment extends BaseFragment implements ScreenContract
     }
 
     @Override
-    public int getIconRes() {
+    public int getPlaceholderRes() {
         return 2131232013;
     }
 

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import app.toast.SettingsPrefs;
 import app.ui.base.BaseFragment;
-import app.video.core.ui.tab.ScreenContract;
+import app.ui.contract.ScreenContract;
 
 /**
  * Settings screen listing a notification switch, a user agreement link and an about page in a
@@ -139,13 +139,13 @@ public final class SettingsFragment extends BaseFragment implements ScreenContra
     }
 
     @Override
-    public void clearViews() {
+    public void clearFindViewCache() {
         mViewCache.clear();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        clearViews();
+        clearFindViewCache();
     }
 }

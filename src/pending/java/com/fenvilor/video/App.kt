@@ -9,8 +9,8 @@ import com.tencent.tinker.entry.ApplicationLike
 import com.fenvilor.video.base.WebViewActivity
 import com.fenvilor.video.modules.splash.SplashActivity
 import app.toast.SettingsPrefs
-import app.toast.ToastUtil
-import app.toast.AppSessionState
+import core.base.app.shared.util.ToastUtil
+import core.base.app.shared.util.session.AppSessionState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.core.AppContext
@@ -18,7 +18,7 @@ import app.device.ProcessUtils
 import app.device.SignUtil
 import app.crash.CrashReporter
 import lib.event.listener.ListenerRegistry
-import app.patch.TinkerLoader as PatchLoader
+import lib.hotfix.loader.PatchLoader
 import app.permission.AutoPermissionConfig
 import sdk.core.SdkCore
 import wechat.login.WechatConfig
@@ -36,7 +36,7 @@ import app.core2.CloudConfigRefresher
 import app.core2.LaunchParamsHelper
 import app.core2.LoginManager
 import app.core2.NoOpIntentProvider
-import app.core2.SdkConfig2
+import mod.main.init.config.SdkConfig2
 import app.core2.ServerUrlsProvider
 import app.permission.model.GuideConfig
 import app.permission.model.PermissionManager
@@ -76,7 +76,7 @@ class App(
     }
 
     private fun appStartUp() {
-        WechatConfig.registerApp(AppContext.getContext(), "")
+        WechatConfig.registerApp2(AppContext.getContext(), "")
         StartupInterceptor.register(EnvInitTask())
         StartupInterceptor.register(ThirdPartyInitTask())
         StartupInterceptor.register(LogInitTask)
@@ -88,11 +88,11 @@ class App(
 
     private fun initAccountSDK() {
         val SdkCore = SdkCore.getInstance(application)
-        SdkCore.setStorage(SdkConfig2())
-        SdkCore.setEventTypes(SdkConfig2.defaultIds)
+        SdkCore.setSettings(SdkConfig2())
+        SdkCore.setStorage(SdkConfig2.defaultIds)
         SdkCore.setUploader(SdkConfig2.ErrorHandler())
         SdkCore.setDebugMode(true)
-        SdkCore.setSettings(SdkConfig2.EventReporter("Account"))
+        SdkCore.setReporter(SdkConfig2.EventReporter("Account"))
         SdkCore.init()
     }
 

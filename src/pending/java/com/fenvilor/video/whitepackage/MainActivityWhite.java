@@ -25,7 +25,7 @@ import app.settings.ui.SettingsFragment;
 import app.video.core.ui.tab.ScreenContract;
 import hooks.activity.start.StartHooks;
 import app.toast.AppInitializer;
-import com.google.android.material.tabs.TabLayoutMediator;
+import m.k.a.a.a0.d_2;
 
 /**
  * Two-tab screen: tabs switch pages in a pager whose swipe input is off, so only tab taps change
@@ -115,9 +115,9 @@ public final class MainActivityWhite extends BaseActivity {
 
       // The strategy reads titles through the adapter, so the mediator must be attached after the
       // adapter is set on the pager.
-      TabLayoutMediator.TabConfigurationStrategy strategy = (tab, position) -> configureTab(this, tab, position);
-      TabLayoutMediator mediator = new TabLayoutMediator(this.tabLayout, this.viewPager, strategy);
-      mediator.attach();
+      d_2.b strategy = (tab, position) -> configureTab(this, tab, position);
+      d_2 mediator = new d_2(this.tabLayout, this.viewPager, strategy);
+      mediator.a();
    }
 
    @Override
@@ -156,7 +156,7 @@ public final class MainActivityWhite extends BaseActivity {
          View tabView = activity.getLayoutInflater().inflate(2131493438, null);
          TextView title = (TextView) tabView.findViewById(2131298445);
          ScreenContract screen = (ScreenContract) item;
-         title.setText(screen.getTitleRes());
+         title.setText(screen.getTitle());
          title.setCompoundDrawablesWithIntrinsicBounds(null, tabView.getResources().getDrawable(screen.getIconRes()), null, null);
          tab.setCustomView(tabView);
       }

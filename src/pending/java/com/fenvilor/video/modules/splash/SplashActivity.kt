@@ -36,7 +36,7 @@ import app.toast.DialogQueue
 import app.toast.HomeKeyAlertDialog
 import app.toast.SettingsPrefs
 import remote.config.RemoteConfig as WhitePackageConfig
-import app.toast.AppSessionState
+import lib.common.app.shared.core.session.AppSessionState
 
 class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
 

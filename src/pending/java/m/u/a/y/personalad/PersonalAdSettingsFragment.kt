@@ -17,7 +17,7 @@ import app.ui.base.BaseFragment
 import app.ui.view.ImageLoader
 import app.feature.MenuClickHandler
 import app.video.client.databinding.SettingsBinding
-import app.video.core.ui.tab.ScreenContract
+import app.video.client.modules.contract.ScreenContract
 import remote.config.RemoteConfig
 import lib.passport.sdk.core.manager.AccountManager
 
@@ -64,7 +64,7 @@ import lib.passport.sdk.core.manager.AccountManager
     }
 
     /**
-     * Reading this getter, or iconRes, sets simpleLayout as a side effect. That read must
+     * Reading this getter, or backgroundRes, sets simpleLayout as a side effect. That read must
      * happen before onViewCreated for the back button and title to be hidden.
      */
     override val titleRes: Int
@@ -73,7 +73,7 @@ import lib.passport.sdk.core.manager.AccountManager
             return 2131755817
         }
 
-    override val iconRes: Int
+    override val backgroundRes: Int
         get() {
             simpleLayout = true
             return 2131232012
