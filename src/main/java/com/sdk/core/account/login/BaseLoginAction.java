@@ -3,11 +3,13 @@ package com.sdk.core.account.login;
 import android.content.Intent;
 import android.os.Bundle;
 
+import sdk.core.login.LoginRequester;
+
 /**
  * One way of logging in (flavor = the account type sent to the server). login runs the prepare
  * step; actions that need input override it.
  */
-public abstract class BaseLoginAction {
+public abstract class BaseLoginAction implements LoginRequester {
 
     public final LoginHost host;
     public final int flavor;
@@ -21,6 +23,11 @@ public abstract class BaseLoginAction {
 
     public void login(Bundle bundle, LoginCallback callback) {
         prepareLogin(callback);
+    }
+
+    @Override
+    public void request(Bundle args, LoginCallback callback) {
+        login(args, callback);
     }
 
     public void loginWithKey(String key, LoginCallback callback) {

@@ -11,10 +11,10 @@ import android.text.TextUtils;
 
 import app.account.userinfo.BindInfo;
 import app.account.userinfo.UserInfoRepository;
-import sdk.net.callback.RequestCallback;
-import sdk.core.login.LoginCallback;
+import com.sdk.core.net.request.RequestCallback;
+import com.sdk.core.account.login.LoginCallback;
 import sdk.core.login.LoginRequester;
-import sdk.core.exception.LoginException;
+import app.account.sdk.core.error.AccountException;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -84,7 +84,7 @@ public class WechatLogin {
     }
 
     /**
-     * Sends the code from the auth broadcast to the login requester of type 9. A LoginException
+     * Sends the code from the auth broadcast to the login requester of type 9. An AccountException
      * only prints a stack trace, so the callback is never told of that failure.
      */
     private void loginWithCode(String token) {
@@ -93,7 +93,7 @@ public class WechatLogin {
             Bundle args = new Bundle();
             args.putString("code", token);
             loginRequester.request(args, callback);
-        } catch (LoginException e) {
+        } catch (AccountException e) {
             e.printStackTrace();
         }
     }
@@ -156,7 +156,7 @@ public class WechatLogin {
                         callback.onLoginFailed(-100, "wechat get code error!");
                     }
                     if (listener != null) {
-                        listener.onFailed(-100, "wechat get code error!");
+                        listener.onFailure(-100, "wechat get code error!");
                     }
                 }
             }

@@ -7,7 +7,7 @@ import sdk.core.SdkCore;
 import com.sdk.core.account.login.BaseLoginAction;
 import com.sdk.core.account.login.LoginCallback;
 import com.sdk.core.account.login.LoginHost;
-import com.sdk.core.account.manager.AccountManager;
+import app.account.sdk.core.manager.AccountManager;
 import app.account.userinfo.Account2;
 import com.sdk.core.net.request.RequestCallback;
 

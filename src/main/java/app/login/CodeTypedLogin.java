@@ -9,7 +9,8 @@ import app.account.userinfo.Account2;
 import com.sdk.core.net.request.RequestCallback;
 
 /**
- * Code login through verifyToken with a fixed type 12 instead of the flavor of this action.
+ * Code login through verifyToken with the flavor of this action as the account type (9 for
+ * WeChat, 12).
  */
 public class CodeTypedLogin extends BaseLoginAction {
 
@@ -44,7 +45,7 @@ public class CodeTypedLogin extends BaseLoginAction {
         }
         String code = bundle.getString("code");
         LoginApi loginApi = new LoginApi(host.getContext());
-        loginApi.verifyToken(code,12,new RequestCallback<Account2>() {
+        loginApi.verifyToken(code,flavor,new RequestCallback<Account2>() {
             @Override
             public void onFailure(int code, String msg) {
                 if (callback != null) {
