@@ -76,7 +76,7 @@ class App(
     }
 
     private fun appStartUp() {
-        WechatConfig.registerApp2(AppContext.getContext(), "")
+        WechatConfig.registerApp(AppContext.getContext(), "")
         StartupInterceptor.register(EnvInitTask())
         StartupInterceptor.register(ThirdPartyInitTask())
         StartupInterceptor.register(LogInitTask)

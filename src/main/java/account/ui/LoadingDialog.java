@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
-import org.n.account.core.baseui.R;
+import com.fenvilor.video.R;
 
 public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context, boolean cancelable) {

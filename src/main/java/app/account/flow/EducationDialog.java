@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.account.display.DisplayUtils;
+import app.toast.AppInitializer;
 import app.account.userinfo.Education;
 
-import org.n.account.ui.R;
+import com.fenvilor.video.R;
 
 public class EducationDialog extends Dialog {
 
@@ -62,13 +62,13 @@ public class EducationDialog extends Dialog {
             radioButton.setId(i << 16);
             radioButton.setLayoutParams(lp);
             View divider = new View(context);
-            divider.setPadding(DisplayUtils.dpToPx(context, 10.0f), 0,
-                DisplayUtils.dpToPx(context, 10.0f), 0);
+            divider.setPadding(AppInitializer.dpToPx(context, 10.0f), 0,
+                AppInitializer.dpToPx(context, 10.0f), 0);
             divider.setBackgroundResource(R.drawable.shape_gradient_line);
             divider.setLayoutParams(
                 new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    DisplayUtils.dpToPx(context, 1.0f)));
+                    AppInitializer.dpToPx(context, 1.0f)));
             // A divider goes before every button except the first, so dividers sit only between
             // items.
             if (i != 0) {

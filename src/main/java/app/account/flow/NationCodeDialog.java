@@ -18,7 +18,7 @@ import app.account.userinfo.NationCode;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.n.account.ui.R;
+import com.fenvilor.video.R;
 
 public class NationCodeDialog extends Dialog {
 

@@ -10,7 +10,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import app.account.sdk.config.AccountUiConfig;
+import app.account.sdk.parts.AccountParts;
 
 public abstract class BaseAccountActivity extends FragmentActivity {
     public LoadingDialog loadingDialog;
@@ -34,7 +34,7 @@ public abstract class BaseAccountActivity extends FragmentActivity {
     }
 
     public boolean isTranslucent() {
-        return AccountUiConfig.get().windowIsTranslucent();
+        return AccountParts.get().windowIsTranslucent();
     }
 
     public void readPageFrom(Intent intent) {
@@ -75,7 +75,7 @@ public abstract class BaseAccountActivity extends FragmentActivity {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        AccountUiConfig.get().checkLocaleAndUpdate(getResources());
+        AccountParts.get().checkLocaleAndUpdate(getResources());
         setRequestedOrientation(1);
         if (isTranslucent()) {
             int sdkInt = Build.VERSION.SDK_INT;
