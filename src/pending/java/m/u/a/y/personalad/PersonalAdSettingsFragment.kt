@@ -19,7 +19,7 @@ import app.feature.MenuClickHandler
 import app.video.client.databinding.SettingsBinding
 import app.video.client.modules.contract.ScreenContract
 import remote.config.RemoteConfig
-import lib.passport.sdk.core.manager.AccountManager
+import app.account.sdk.core.manager.AccountManager
 
    class PersonalAdSettingsFragment : BaseFragment(), ScreenContract {
 
@@ -114,7 +114,7 @@ import lib.passport.sdk.core.manager.AccountManager
         }
 
         showAccount(AccountManager.getAccount(activity))
-        LoginManager.observeAccount(this, { account ->
+        LoginManager.instance.observeAccount(this, { account ->
             onAccountChanged(account)
         })
     }
@@ -147,18 +147,18 @@ import lib.passport.sdk.core.manager.AccountManager
             return
         }
 
-        val nickname = account.mNickName
+        val nickname = account.nickname
         if (!android.text.TextUtils.isEmpty(nickname)) {
             binding.tvNickname.text = nickname
         }
 
-        val avatar = account.mPictureUrl
+        val avatar = account.pictureUrl
         if (!android.text.TextUtils.isEmpty(avatar)) {
             ImageLoader.loadUrl(requireContext(), avatar, binding.ivHeadPortrait)
         } else {
             ImageLoader.loadResource(requireContext(), 2131558400, binding.ivHeadPortrait)
         }
-        binding.tvUserId.text = account.mUserId.toString()
+        binding.tvUserId.text = account.userId.toString()
     }
 
     private fun onBackClicked(v: View) {
