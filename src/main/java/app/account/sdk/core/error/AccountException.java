@@ -1,7 +1,8 @@
 package app.account.sdk.core.error;
 
 /**
- * Raised when the stored account cannot sign a request (no account, missing session, failed hash).
+ * Raised when the stored account cannot sign a request (no account, missing session, failed hash),
+ * or when no login serves an account type (LoginRequester.Factory).
  */
 public class AccountException extends Exception {
 
