@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import app.device.StorageUtils;
+import app.download.ThreadInfoJson.ThreadInfo;
 import app.download.m3u8.DownloadState;
 import app.download.m3u8.M3u8Utils;
 

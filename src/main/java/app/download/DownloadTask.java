@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.webkit.MimeTypeMap;
 
+import app.device.StorageUtils;
 import app.download.m3u8.M3u8Utils;
 
 import java.io.BufferedInputStream;
@@ -59,7 +60,7 @@ public class DownloadTask extends Thread {
      * 解析Response Header
      */
     public final void parseResponseHeaders(HttpURLConnection conn) {
-        mimeType = DownloadRunnable.parseMimeType(conn.getContentType());
+        mimeType = DownloadRunnable.extractMimeType(conn.getContentType());
 
         downloadInfo.etag = conn.getHeaderField("ETag");
 
@@ -70,7 +71,7 @@ public class DownloadTask extends Thread {
         if (usingChunkedMode) {
             totalBytes = -1;
         } else {
-            totalBytes = DownloadRunnable.getHeaderLong(conn, "Content-Length", -1L);
+            totalBytes = DownloadRunnable.parseHeaderLong(conn, "Content-Length", -1L);
         }
         // A missing or zero length keeps the earlier totalBytes instead of overwriting it.
         if (totalBytes > 0) {
@@ -202,7 +203,7 @@ public class DownloadTask extends Thread {
         conn.setRequestProperty("Accept", "*/*");
     }
 
-    public final void writeResponseToFile(HttpURLConnection conn) {
+    public final void writeResponseToFile(HttpURLConnection conn) throws HttpStatusException {
         InputStream in = null;
         try {
             in = conn.getInputStream();

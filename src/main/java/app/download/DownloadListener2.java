@@ -1,6 +1,6 @@
 package app.download;
 
-import app.task.DownloadInfo;
+import app.model.DownloadInfo;
 
 /**
  * Callbacks run on the thread that delivers broadcasts to DownloadReceiver.

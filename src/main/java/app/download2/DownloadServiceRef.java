@@ -9,19 +9,19 @@ import android.content.BroadcastReceiver;
  * them in intents or job setups without importing that library.
  */
 public class DownloadServiceRef {
-    public static Class<? extends Service> getDownloadService() {
+    public static Class<? extends Service> getServiceClass() {
         return com.apollo.downloadlibrary.DownloadService.class;
     }
 
-    public static Class<? extends JobService> getDownloadJobService() {
+    public static Class<? extends JobService> getJobServiceClass() {
         return com.apollo.downloadlibrary.DownloadJobService.class;
     }
 
     public static Class<? extends JobService> getDownloadRetryJobService() {
-        return com.apollo.downloadlibrary.DownloadRetryJobService.class;
+        return com.apollo.downloadlibrary.DownloadJobService.class;
     }
 
     public static Class<? extends BroadcastReceiver> getDownloadReceiver() {
-        return com.apollo.downloadlibrary.DownloadReceiver.class;
+        return app.download.DownloadReceiver.class;
     }
 }

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.download.ThreadInfoJson.ThreadInfo;
-import app.download.core.m3u8.M3u8DownloadStateHistory;
+import app.download.m3u8.DownloadState;
 import app.download.m3u8.M3u8Utils;
 import app.url.M3u8Downloader;
 import app.url.M3u8Piece;
@@ -342,7 +342,7 @@ public class DownloadTask2 {
                         }
                         if (isFailureStatus(threadInfo2.status)) {
                             failedThreads++;
-                            if (DownloadRunnable.isRetryableCode(threadInfo2.status)) {
+                            if (DownloadRunnable.isRecoverableError(threadInfo2.status)) {
                                 shouldRetry = true;
                             } else {
                                 allowContinue = true;
@@ -534,7 +534,7 @@ public class DownloadTask2 {
                     // A retryable setup error becomes 195 when the network is not OK. Otherwise it
                     // becomes a 194 retry until the failure limit is reached, and after that the
                     // incoming status code is kept.
-                    if (DownloadRunnable.isRetryableCode(statusCode)) {//prepare error status
+                    if (DownloadRunnable.isRecoverableError(statusCode)) {//prepare error status
                         ConnectionState finish = checkNetwork();
                         if (finish != ConnectionState.OK) {
                             status = 195;
@@ -620,7 +620,7 @@ public class DownloadTask2 {
         }
     }
 
-    public Collection<Pair<String, String>> getHeaders() {
+    public List<Pair<String, String>> getHeaders() {
         return Collections.unmodifiableList(headers);
     }
 
@@ -630,7 +630,7 @@ public class DownloadTask2 {
     }
 
     public void advanceToSegment(int nextSegmentIndex) throws JSONException {
-        M3u8DownloadStateHistory legacy = M3u8Utils.Companion.parseDownloadState(remark);
+        DownloadState legacy = M3u8Utils.Companion.parseDownloadState(remark);
         if (null == legacy) {
             return;
         }

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 
 import java.util.List;
 
-import app.task.DownloadInfo;
+import app.model.DownloadInfo;
 
 public class DownloadReceiver extends BroadcastReceiver {
     /**
@@ -81,7 +81,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadManager.getInstance(context).refresh(true, true);
+                    DownloadManager2.getInstance(context).startService(true, true);
                 }
             }).start();
             return;
@@ -97,7 +97,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadManager.getInstance(context).refresh(true, true);
+                    DownloadManager2.getInstance(context).startService(true, true);
                 }
             }).start();
 
@@ -108,17 +108,17 @@ public class DownloadReceiver extends BroadcastReceiver {
         DownloadInfo downloadInfo = intent.getParcelableExtra("extra_download_task_wrapper");
         if (downloadInfo == null) return;
 
-        DownloadManager manager = DownloadManager.getInstance(context);
+        DownloadManager2 manager = DownloadManager2.getInstance(context);
 
         /*
          * dispatch to global listeners
          */
-        dispatchToListeners(action, downloadInfo, manager.getGlobalListeners());
+        dispatchToListeners(action, downloadInfo, manager.getListeners());
 
         /*
          * dispatch to task listeners
          */
-        List<DownloadListener2> listeners = manager.getTaskListeners().get(downloadInfo.id);
+        List<DownloadListener2> listeners = manager.getListenersById().get(downloadInfo.id);
 
         // Tasks with no registered listeners have no entry in the map, so null is expected here.
         if (listeners != null) {

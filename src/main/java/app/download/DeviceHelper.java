@@ -66,6 +66,6 @@ public class DeviceHelper {
     }
 
     public Long getLastDownloadId() {
-        return DownloadManager.getLastDownloadId(context);
+        return DownloadManager2.getMaxBytes(context);
     }
 }

@@ -22,10 +22,11 @@ import android.util.Pair;
 
 import androidx.annotation.VisibleForTesting;
 
+import app.device.StorageUtils;
 import app.download2.DownloadServiceRef;
 import app.download.m3u8.M3u8Utils;
 import app.url.UrlUtils;
-import app.media.DownloadInfo;
+import app.model.DownloadInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,6 +50,13 @@ public class DownloadManager2 {
     public DownloadTaskFactory stats;
     public DownloadConfig2 counters;
     public DownloadSettings foregroundInfo;
+
+    /** The tasks that the download service has built from the provider's rows, by id. */
+    public final androidx.collection.LongSparseArray<DownloadTask2> tasks = new androidx.collection.LongSparseArray<>();
+    /** Engine limits; null leaves DownloadConfig's defaults. */
+    public app.download.DownloadSettings config;
+    /** Whether DownloadTask fixes a file's extension from the server's mime type. */
+    public boolean autoFixExtension;
 
     public List<DownloadListener2> listeners = new ArrayList<>();
     public Map<Long, List<DownloadListener2>> listenersById = new HashMap<>();
@@ -179,8 +187,8 @@ public class DownloadManager2 {
     public final ContentValues buildMediaValues(DownloadInfo info, boolean isMoveToPrivZone){
         ContentValues values = new ContentValues();
         values.put("destination", 6);
-        values.put("_data", info.path);
-        values.put("title", TextUtils.isEmpty(info.title) ? info.path : info.title);
+        values.put("_data", info.filePath);
+        values.put("title", TextUtils.isEmpty(info.title) ? info.filePath : info.title);
         values.put("video_cover", info.videoCover);
         values.put("video_duration", info.videoDuration);
         values.put("scanned", true);
@@ -357,6 +365,17 @@ public class DownloadManager2 {
             }
             catch (Exception e) {
             }
+        }
+    }
+
+    public app.download.DownloadSettings getConfig() {
+        return config;
+    }
+
+    /** Drops the loaded task, so that the service builds it again from its row. */
+    public void removeTask(long id) {
+        synchronized (tasks) {
+            tasks.remove(id);
         }
     }
 

@@ -316,7 +316,7 @@ public class DownloadStatistics {
 
     }
 
-    public static void logTypedDebugMessage(Context context, int resultCode, String type, String source, String destination, String text) {
+    public static void logDebugEvent(Context context, int resultCode, String type, String source, String destination, String text) {
         if (context == null) {
             return;
         }

@@ -41,14 +41,14 @@ public class DownloadConfig {
      * Configured interval in seconds, converted to milliseconds; one minute when nothing is configured.
      */
     public static int getIntervalMillis(Context context) {
-        DownloadSettings settings = DownloadManager.getInstance(context).getConfig();
+        DownloadSettings settings = DownloadManager2.getInstance(context).getConfig();
         // Example: 30 configured seconds gives 30000 ms; a very large setting overflows int.
         return settings != null ? settings.intervalSeconds * 1000 : 60 * 1000;
     }
 
     public static int getWakeupLimit(Context context) {
         int wakeupLimit = 1;
-        DownloadSettings settings = DownloadManager.getInstance(context).getConfig();
+        DownloadSettings settings = DownloadManager2.getInstance(context).getConfig();
         // A configured value above 10 is ignored and 1 is used; zero or negative values pass
         // through unchanged.
         if (settings != null
@@ -59,7 +59,7 @@ public class DownloadConfig {
     }
 
     public static int getRetryLimit(Context context) {
-        DownloadSettings settings = DownloadManager.getInstance(context).getConfig();
+        DownloadSettings settings = DownloadManager2.getInstance(context).getConfig();
         // The configured value is returned without any range check.
         return settings != null ?
                 settings.retryLimit : 10;
@@ -70,7 +70,7 @@ public class DownloadConfig {
      */
     public static int getMaxConcurrent(Context context) {
         int maxConcurrent = 5;
-        DownloadSettings settings = DownloadManager.getInstance(context).getConfig();
+        DownloadSettings settings = DownloadManager2.getInstance(context).getConfig();
         // Values above 5 fall back to 5, but zero or negative values are returned as they are.
         if (settings != null
                 && settings.maxConcurrent <= 5) {
@@ -88,7 +88,7 @@ public class DownloadConfig {
      * Configured timeout in seconds, converted to milliseconds; one minute when nothing is configured.
      */
     public static int getTimeoutMillis(Context context) {
-        DownloadSettings settings = DownloadManager.getInstance(context).getConfig();
+        DownloadSettings settings = DownloadManager2.getInstance(context).getConfig();
         return settings != null ?
                 settings.timeoutSeconds * 1000 : 60 * 1000;
     }
@@ -97,7 +97,7 @@ public class DownloadConfig {
      * Configured value when it lies in (0, 60], otherwise the default.
      */
     public static int getFlushInterval(Context context) {
-        DownloadSettings settings = DownloadManager.getInstance(context).getConfig();
+        DownloadSettings settings = DownloadManager2.getInstance(context).getConfig();
         // Zero, negative or values above 60 all fall back to defaultFlushInterval, which is 3
         // unless reassigned.
         return settings != null &&

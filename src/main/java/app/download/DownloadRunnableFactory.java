@@ -2,6 +2,8 @@ package app.download;
 
 import android.content.Context;
 
+import app.download.ThreadInfoJson.ThreadInfo;
+
 /**
  * Builds a worker. The caller must start the thread.
  */

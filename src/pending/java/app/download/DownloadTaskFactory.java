@@ -1,9 +1,0 @@
-package app.download;
-
-import app.model.DownloadInfo;
-import app.task.DownloadTask;
-
-public interface DownloadTaskFactory {
-
-    public DownloadTask createTask(DownloadInfo info);
-}
