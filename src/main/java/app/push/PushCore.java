@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.push.sdk.core.api.PushListener;
+import app.push.listener.PushListener;
 import app.core.AppContext;
 
 public class PushCore {

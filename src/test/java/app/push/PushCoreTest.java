@@ -1,0 +1,96 @@
+package app.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.core.AppContext;
+import app.launch.config.LaunchConfig;
+import push.notify.PushActivity;
+import push.notify.PushCallback;
+import push.notify.PushManager;
+import push.notify.model.ChannelConfig;
+import push.vendor.VendorPush;
+import server.push.PushServer;
+import support.token.TokenService;
+import testing.CloudFiles;
+
+/** Push started as PushInitTask starts it: tokens bound on the push server, a message shown and tapped. */
+@RunWith(RobolectricTestRunner.class)
+public class PushCoreTest {
+    @Rule
+    public final CloudFiles cloud = new CloudFiles();
+    private final PushServer pushServer = new PushServer();
+    private final List<String> handledUrls = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        pushServer.start();
+        cloud.server.putFile("push.prop", "host=" + pushServer.url() + "\n");
+        cloud.fetch("push.prop");
+        PushCore.started.set(false);
+        TokenService.getInstance().started.set(false);
+        MessageDispatcher.getInstance().listeners.clear();
+        DefaultPushBinder.getInstance().bound = false;
+        JPushBinder.getInstance().bound = false;
+        PushCore.start(34, 1, 0, "key");
+        PushManager.setCallback(new PushCallback() {
+            public ChannelConfig getConfig(int type) { return null; }
+            public void handleUrl(String title, String url, boolean isAppLink, String container) { handledUrls.add(url); }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        pushServer.stop();
+    }
+
+    @Test
+    public void vendorTokensReachThePushServer() throws Exception {
+        String clientId = AppContext.getClientId();
+        CloudFiles.waitFor(() -> pushServer.tokenOf(clientId, "default") != null && pushServer.tokenOf(clientId, "jpush") != null);
+
+        assertEquals(VendorPush.tokenOf(cloud.app, VendorPush.FCM), pushServer.tokenOf(clientId, "default"));
+        assertEquals(VendorPush.tokenOf(cloud.app, VendorPush.JPUSH), pushServer.tokenOf(clientId, "jpush"));
+    }
+
+    @Test
+    public void messageShowsNotificationWhoseTapOpensTheLaunchActivity() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("messageId", "m1");
+        data.put("sid", "s1");
+        data.put("messageType", "0");
+        data.put("body", "{\"type\":0,\"title\":\"Quiz time\",\"rich_content\":\"A new quiz waits\",\"url\":\"https://quiz.invalid/today\",\"show_mode\":2}");
+        assertTrue(VendorPush.deliver(data));
+        NotificationManager manager = (NotificationManager) cloud.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        CloudFiles.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Quiz time", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(LaunchConfig.getLaunchActivity().getName(), tap.getComponent().getClassName());
+
+        ActivityController<PushActivity> opened = Robolectric.buildActivity(PushActivity.class, tap).create();
+        assertEquals(List.of("https://quiz.invalid/today"), handledUrls);
+        assertTrue(opened.get().isFinishing());
+    }
+}
