@@ -967,6 +967,11 @@ public class DownloadManager2 {
             }
         }
 
+        public DownloadRequest setDescription(CharSequence description) {
+            this.description = description;
+            return this;
+        }
+
         public DownloadRequest setTitle(CharSequence title) {
             this.title = title;
             return this;

@@ -1,7 +1,7 @@
 package com.fenvilor.video
 
 import android.content.Context
-import core.base.app.shared.util.session.AppSessionState
+import app.toast.AppSessionState
 import app.device.ProcessUtils
 import app.ad.BaseAdProvider
 import mod.main.init.AdLoaderImpl
@@ -16,7 +16,7 @@ class ApkUpdateConfig : BaseAdProvider() {
     }
 
     override fun isAllowed(context: Context): Boolean {
-        return ProcessUtils.processName() == context.packageName && AppSessionState.isDebugMode()
+        return ProcessUtils.getProcessName() == context.packageName && AppSessionState.isDebugMode()
     }
 
     override fun getName(): String? {

@@ -75,14 +75,14 @@ public class ADL extends BaseDownloader{
 					if (task != null) {
 						// The id is narrowed to int here and in the completed and failed
 						// callbacks, but not for start, pause or wait.
-						notifyProgressChanged((int)task.id, task.downloadedBytes, task.totalBytes);
+						notifyProgressChanged((int)task.id, task.currentBytes, task.totalBytes);
 					}
 				}
 
 				@Override
 				public void onTaskWaiting(DownloadInfo task) {
 					if(task != null) {
-						notifyDownloadOnWait(task.id, task.waitReason);
+						notifyDownloadOnWait(task.id, task.status);
 					}
 				}
 				
@@ -94,7 +94,7 @@ public class ADL extends BaseDownloader{
 				@Override
 				public void onTaskCompleted(DownloadInfo task) {
 					// Unlike progress and failure, this callback has no null check on task.
-					notifyDownloadSuccess((int)task.id, task.localPath);
+					notifyDownloadSuccess((int)task.id, task.filePath);
 				}
 
 				/**
@@ -104,7 +104,7 @@ public class ADL extends BaseDownloader{
 				@Override
 				public void onTaskFailed(DownloadInfo task) {
 					if (task != null) {
-						notifyDownloadFailed((int)task.id, task.failReason);
+						notifyDownloadFailed((int)task.id, task.message);
 					}
 				}
 			};
@@ -125,7 +125,7 @@ public class ADL extends BaseDownloader{
 
 	@Override
 	public void cancel(Context context, long downloadId) {
-		DownloadManager2.getInstance(context).remove(new long[] {downloadId});
+		DownloadManager2.getInstance(context).delete(downloadId);
 	}
 
 	@Override
@@ -146,12 +146,12 @@ public class ADL extends BaseDownloader{
 		if (file.exists()) {
 			file.delete();
 		}
-		request.setDestination(getNeptuneDownloadDir(context), await);
+		request.setDestinationDir(getNeptuneDownloadDir(context), await);
 		request.setVisibleInDownloadsUi(false);
-		// Wi-Fi only maps to 2, otherwise 1.
-		request.setAllowedNetworkTypes(eWifiOnly ? 2 : 1);
+		// Wi-Fi only maps to 2, otherwise 3 (mobile and Wi-Fi).
+		request.setAllowedNetworkTypes(eWifiOnly ? 2 : 3);
 		// Visible maps to 2, otherwise -1.
-		request.setNotificationVisibility(eVisible ? 2 : -1);
+		request.setVisibility(eVisible ? 2 : -1);
 		request.setDescription((CharSequence) description);
 		request.setMimeType(mimeType);
 		return downloadManager.enqueue(request);
@@ -165,7 +165,7 @@ public class ADL extends BaseDownloader{
         }
 
         DownloadManager2.DownloadQuery query = new DownloadManager2.DownloadQuery();
-        query.setFilterById(downloadId);
+        query.withIds(downloadId);
         
         Cursor cursor = null;
         boolean downloaded = false;
@@ -203,7 +203,7 @@ public class ADL extends BaseDownloader{
         }
 		
 		DownloadManager2.DownloadQuery query = new DownloadManager2.DownloadQuery();
-        query.setFilterById(downloadId);
+        query.withIds(downloadId);
         
         Cursor cursor = null;
         boolean downloading = false;
@@ -228,7 +228,7 @@ public class ADL extends BaseDownloader{
 	@Nullable
 	public File queryDownloadLocalFile(Context context, long downloadId) {
 		DownloadManager2.DownloadQuery query = new DownloadManager2.DownloadQuery();
-        query.setFilterById(downloadId);
+        query.withIds(downloadId);
         
         Cursor cursor = null;
         String apkFilePath = null;
@@ -252,7 +252,7 @@ public class ADL extends BaseDownloader{
 	@Override
 	public int queryDownloadStatus(Context context, long downloadId) {
 		DownloadManager2.DownloadQuery query = new DownloadManager2.DownloadQuery();
-        query.setFilterById(downloadId);
+        query.withIds(downloadId);
         
         Cursor cursor = null;
         // Starts at 16, the failed status, so a missing or empty query reports failure.
