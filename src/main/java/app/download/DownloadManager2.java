@@ -411,6 +411,11 @@ public class DownloadManager2 {
          */
         public int notificationId;
         public Notification notification;
+        /** The notifier's options: 2 opens the list on a tap; a target opens the list for a failure; id and label name a foreground notification of the caller's own. */
+        public int type;
+        public Object target;
+        public int id = -1;
+        public String label;
         public Class serviceClass;
         public int startId;
     }

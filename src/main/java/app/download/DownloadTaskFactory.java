@@ -1,9 +1,9 @@
 package app.download;
 
 import app.model.DownloadInfo;
-import androidx.core.app.NotificationCompat;
+import support.notification.NotificationBuilder;
 
 public interface DownloadTaskFactory {
 
-    public NotificationCompat.Builder createTask(DownloadInfo info);
+    public NotificationBuilder createTask(DownloadInfo info);
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -126,6 +128,9 @@ public class DownloadManager2Test {
         assertTrue(events.contains("completed"));
         assertArrayEquals(body, Files.readAllBytes(new File(app.getFilesDir(), "dl/app.apk").toPath()));
         assertEquals(8, publicStatus(id));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(notifications).getNotification((int) id);
+        assertEquals(app.getString(com.fenvilor.video.R.string.notification_download_complete), done.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test

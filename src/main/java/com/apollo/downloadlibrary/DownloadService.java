@@ -16,6 +16,7 @@ import java.util.concurrent.Executors;
 import app.download.DeviceHelper;
 import app.download.DownloadCallback;
 import app.download.DownloadManager2;
+import app.download.DownloadNotifier;
 import app.download.DownloadProvider;
 import app.download.DownloadTask2;
 import app.model.DownloadInfo;
@@ -24,18 +25,22 @@ import app.model.DownloadInfo;
  * The download module's service. Each start reads the provider's rows, builds a DownloadTask2 for a
  * new row (or refreshes the one it has), and hands the task to the DownloadScheduler through
  * start2; the tasks report through the provider and the download_* broadcasts. A task that ends
- * waiting (retry, network, space) brings a new pass, at once or when its retry is due.
+ * waiting (retry, network, space) brings a new pass, at once or when its retry is due. The
+ * DownloadNotifier shows the running downloads (the first in the foreground) and the finished ones.
  */
 public class DownloadService extends Service implements DownloadCallback {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable retryPass = () -> update(false);
     private DeviceHelper deviceHelper;
+    private DownloadNotifier notifier;
 
     @Override
     public void onCreate() {
         super.onCreate();
         deviceHelper = new DeviceHelper(this);
+        // the notifier reads the manager before it holds a context, so the manager is made first
+        notifier = new DownloadNotifier(this, deviceHelper, DownloadManager2.getInstance(this).getForegroundInfo());
     }
 
     @Override
@@ -84,14 +89,17 @@ public class DownloadService extends Service implements DownloadCallback {
         } finally {
             cursor.close();
         }
+        notifier.showNotifications(tasks);
         handler.removeCallbacks(retryPass);
         if (nextRetry > 0 && nextRetry < Long.MAX_VALUE) {
             handler.postDelayed(retryPass, nextRetry);
         }
     }
 
+    /** Called when a task has finished (status 200). */
     @Override
     public void onTaskStarted(DownloadInfo task) {
+        handler.post(() -> notifier.showNotifications(DownloadManager2.getInstance(this).tasks));
     }
 
     /** The task waits (retry, network, space): look again once it has left the active queue. */
@@ -104,7 +112,9 @@ public class DownloadService extends Service implements DownloadCallback {
     public void onDownloadRemoved(long downloadId) {
     }
 
+    /** Called when a task has failed. */
     @Override
     public void onTaskUpdated(String taskKey, DownloadInfo task) {
+        handler.post(() -> notifier.showNotifications(DownloadManager2.getInstance(this).tasks));
     }
 }

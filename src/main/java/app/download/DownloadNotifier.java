@@ -16,8 +16,8 @@ import android.text.TextUtils;
 import androidx.collection.LongSparseArray;
 
 import app.model.DownloadInfo;
-import app.receiver.DownloadServiceRef;
-import com.apollo.downloadlibrary.R;
+import app.download2.DownloadServiceRef;
+import com.fenvilor.video.R;
 import support.notification.NotificationBuilder;
 
 public class DownloadNotifier {
@@ -33,7 +33,7 @@ public class DownloadNotifier {
 
     public DownloadNotifier(Service service, DeviceHelper store, DownloadManager2.DownloadSettings options) {
         // This runs before context is assigned, so null is passed to getInstance here.
-        builderFactory = DownloadManager2.getInstance(context).getBuilderFactory();
+        builderFactory = DownloadManager2.getInstance(context).getStats();
         this.context = service;
         this.service = service;
         this.store = store;
@@ -151,7 +151,7 @@ public class DownloadNotifier {
 
             // Request code 0 is shared, so the intents differ only by their data uri. That uri
             // keeps a separate PendingIntent for each download.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);//设置通知的点击事件
 
             Intent hideIntent = new Intent(DownloadConfig.hideAction(context.getPackageName()));
@@ -160,7 +160,7 @@ public class DownloadNotifier {
             hideIntent.setPackage(context.getPackageName());
 
             //隐藏，delete掉通知
-            builder.setDeleteIntent(PendingIntent.getBroadcast(context, 0, hideIntent, 0));
+            builder.setDeleteIntent(PendingIntent.getBroadcast(context, 0, hideIntent, PendingIntent.FLAG_IMMUTABLE));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (channel != null) {
@@ -268,7 +268,7 @@ public class DownloadNotifier {
                     intent.setPackage(context.getPackageName());//显式启动，限制在当前Package的广播
                     intent.setData(ContentUris.withAppendedId(DownloadProvider.getAllDownloadsUri(context), id));
 
-                    builder.setContentIntent(PendingIntent.getBroadcast(context, 0, intent, 0));
+                    builder.setContentIntent(PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
                 }
 
                 builder.prepare();
