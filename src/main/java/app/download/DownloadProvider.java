@@ -68,7 +68,7 @@ final public class DownloadProvider extends ContentProvider implements BaseColum
                 return db.query(HEADERS, new String[]{"header", "value"}, "download_id=?",
                         new String[]{uri.getPathSegments().get(1)}, null, null, "id");
             case ONE:
-                return db.query(TABLE, projection, whereId(uri, selection), withId(uri, selectionArgs), null, null, sortOrder);
+                return db.query(TABLE, projection, whereId(selection), withId(uri, selectionArgs), null, null, sortOrder);
             default:
                 return db.query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
         }
@@ -108,7 +108,7 @@ final public class DownloadProvider extends ContentProvider implements BaseColum
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         SQLiteDatabase db = helper.getWritableDatabase();
         if (matcher.match(uri) == ONE) {
-            return db.update(TABLE, values, whereId(uri, selection), withId(uri, selectionArgs));
+            return db.update(TABLE, values, whereId(selection), withId(uri, selectionArgs));
         }
         return db.update(TABLE, values, selection, selectionArgs);
     }
@@ -117,7 +117,7 @@ final public class DownloadProvider extends ContentProvider implements BaseColum
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = helper.getWritableDatabase();
         if (matcher.match(uri) == ONE) {
-            return db.delete(TABLE, whereId(uri, selection), withId(uri, selectionArgs));
+            return db.delete(TABLE, whereId(selection), withId(uri, selectionArgs));
         }
         return db.delete(TABLE, selection, selectionArgs);
     }
@@ -127,7 +127,7 @@ final public class DownloadProvider extends ContentProvider implements BaseColum
         return null;
     }
 
-    private static String whereId(Uri uri, String selection) {
+    private static String whereId(String selection) {
         return TextUtils.isEmpty(selection) ? "_id=?" : "_id=? AND (" + selection + ")";
     }
 
