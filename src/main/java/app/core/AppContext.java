@@ -234,4 +234,11 @@ public final class AppContext {
             return getVersionCode();
         }
     }
+
+    // Member the ad slots read (issue 10).
+
+    /** A value made of its parts in order (app.ad.slot.AdSlot2's ids and tags). */
+    public static String compose(String prefix, String value, String suffix) {
+        return prefix + value + suffix;
+    }
 }
