@@ -26,9 +26,7 @@ public class AdUtils {
      * 用分隔符连接多个字符串
      */
     public static String join(String separator, String... strings) {
-        // An empty separator yields "" even when strings are present; a null separator throws
-        // NullPointerException here.
-        if (strings == null || separator.length() == 0) {
+        if (strings == null || strings.length == 0) {
             return "";
         }
 

@@ -20,4 +20,16 @@ public class ContextInfo {
         int state = manager.getSimState();
         return state != TelephonyManager.SIM_STATE_ABSENT && state != TelephonyManager.SIM_STATE_UNKNOWN;
     }
+
+    /** The SIM operator's MCC+MNC ("" when unknown). */
+    public static String getOperatorCode(Context context) {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager != null ? manager.getSimOperator() : "";
+    }
+
+    /** The SIM provider's country code ("" when unknown). */
+    public static String getSimCountryCode(Context context) {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager != null ? manager.getSimCountryIso() : "";
+    }
 }

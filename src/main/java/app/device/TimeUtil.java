@@ -45,4 +45,9 @@ public class TimeUtil {
 
         return 0;
     }
+
+    /** The default time zone's offset from UTC now, in the given unit. */
+    public static long getTimeZoneOffset(java.util.concurrent.TimeUnit unit) {
+        return unit.convert(java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
 }

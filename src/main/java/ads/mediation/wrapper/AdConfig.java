@@ -59,6 +59,11 @@ public class AdConfig {
         return Builder.isCacheable(this.builder);
     }
 
+    /** Whether the ads are asked as child-directed (COPPA): the builder has no such setting, so never. */
+    public boolean isCoppaEnabled() {
+        return false;
+    }
+
     /**
      * Defaults are empty keyword lists, cacheable true, test false, no condition and a null
      * placement id.

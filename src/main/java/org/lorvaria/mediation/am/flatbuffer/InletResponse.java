@@ -16,7 +16,7 @@ public final class InletResponse extends Table {
    * position.
    */
   public static InletResponse getRootAsInletResponse(ByteBuffer _bb, InletResponse obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
-  public void __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; }
+  public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
   public InletResponse __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }
 
   /**

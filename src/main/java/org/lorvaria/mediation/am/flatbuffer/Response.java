@@ -12,7 +12,7 @@ import com.google.flatbuffers.Table;
 public final class Response extends Table {
   public static Response getRootAsResponse(ByteBuffer _bb) { return getRootAsResponse(_bb, new Response()); }
   public static Response getRootAsResponse(ByteBuffer _bb, Response obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.__assign(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
-  public void __init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; }
+  public void __init(int _i, ByteBuffer _bb) { __reset(_i, _bb); }
   public Response __assign(int _i, ByteBuffer _bb) { __init(_i, _bb); return this; }
 
   public InletResponse data() { return data(new InletResponse()); }

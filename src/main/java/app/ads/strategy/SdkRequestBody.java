@@ -5,10 +5,10 @@ import java.io.IOException;
 import okhttp3.MediaType;
 
 import ad.util.AdUtils;
-import app.net.request.body.BaseRequestBody;
-import z.g_2;
+import app.net.request.body.BodyRequest;
+import okio.BufferedSink;
 
-public abstract class SdkRequestBody extends BaseRequestBody {
+public abstract class SdkRequestBody extends BodyRequest {
 
     public String routePath;
     public String payload;
@@ -25,7 +25,7 @@ public abstract class SdkRequestBody extends BaseRequestBody {
     }
 
     @Override
-    public void writeTo(g_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         byte[] httpBody = RequestBuilder.buildRequestBody(payload, routePath);
         sink.write(httpBody);
     }

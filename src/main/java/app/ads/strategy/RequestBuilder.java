@@ -10,22 +10,22 @@ import androidx.annotation.NonNull;
 
 import ads.mediation.wrapper.HulkSdk;
 import app.ad.payload.PayloadWriter;
-import app.channel.ChannelUtil;
 import app.core.AppContext;
 import app.device.AdvertisingIdConnection;
 import app.device.ContextInfo;
-import app.device.DeviceIdUtil;
+import app.device.AdIdUtil;
 import app.device.LocationSnapshot;
 import app.device.PackageInfoUtil;
-import app.device.TimeUtil2;
+import app.device.TimeUtil;
 import app.hulk.core.DeviceIds;
 import app.net.codec.Base64Helper;
-import app.network.DeviceInfo;
+import app.device.DeviceInfo;
 
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import com.google.flatbuffers.FlatBufferBuilder;
 import org.bun.mittmdid.help.MiitHelper;
 import org.lorvaria.mediation.am.flatbuffer.InletRequest;
 import org.json.JSONArray;
@@ -40,10 +40,10 @@ public class RequestBuilder {
         try {
             JSONObject jsonObject = buildRequestJson(pids, requestId);
             String json = jsonObject.toString();
-            m.k.c.a bufferBuilder = new m.k.c.a();
-            int offset = InletRequest.createInletRequest(bufferBuilder, bufferBuilder.a(json));
-            bufferBuilder.c(offset);
-            byte[] body = bufferBuilder.g();
+            FlatBufferBuilder bufferBuilder = new FlatBufferBuilder();
+            int offset = InletRequest.createInletRequest(bufferBuilder, bufferBuilder.createString(json));
+            bufferBuilder.finish(offset);
+            byte[] body = bufferBuilder.sizedByteArray();
             return new PayloadWriter(body).encode((byte) 0x51);
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,8 +84,8 @@ public class RequestBuilder {
         if (TextUtils.isEmpty(channelTag)) {
             synchronized (LOCK_SYNC_TAGS) {
                 if (TextUtils.isEmpty(channelTag)) {
-                    List<String> listTags = ChannelUtil.getChannelList(context);
-                    if (listTags != null) {
+                    List<String> listTags = device.identity.DeviceIds.getDeviceIds(context);
+                    if (listTags != null && !listTags.isEmpty()) {
                         channelTag = listTags.get(0);
                     }
                 }
@@ -97,7 +97,7 @@ public class RequestBuilder {
 
     public static boolean isAdTest() {
         if(HulkSdk.getConfig() != null){
-            return HulkSdk.getConfig().isAdTestMode();
+            return HulkSdk.getConfig().isTest();
         }
         return false;
     }
@@ -145,7 +145,7 @@ public class RequestBuilder {
     }
 
     public static String getTimeZone() {
-        return TimeUtil2.getTimeZoneOffset(TimeUnit.MINUTES) + "";
+        return TimeUtil.getTimeZoneOffset(TimeUnit.MINUTES) + "";
     }
 
     public static String getGaid() {
@@ -153,7 +153,7 @@ public class RequestBuilder {
     }
 
     public static String getNetworkType(@NonNull Context context) {
-        byte typeCode = DeviceInfo.getNetworkTypeCode(context);
+        byte typeCode = DeviceInfo.getNetworkType(context);
 
         String result = "0";
         switch (typeCode) {
@@ -199,7 +199,7 @@ public class RequestBuilder {
             if (!TextUtils.isEmpty(gaid)) {
                 requestBean.putOpt("gaid", gaid);
             }
-            requestBean.putOpt("", ChannelUtil.getChannel(context));
+            requestBean.putOpt("", AppContext.getChannel());
             requestBean.putOpt("request_id", requestId);
             requestBean.putOpt("os_type", "1");
             requestBean.putOpt("sdk_level", Build.VERSION.SDK_INT + "");
@@ -246,7 +246,7 @@ public class RequestBuilder {
                 deviceExtra.putOpt("", latitude);
                 deviceExtra.putOpt("", longitude);
             }
-            if (ContextInfo.hasSimCard(AppContext.getContext())) {
+            if (ContextInfo.isSimInserted(AppContext.getContext())) {
                 String countryCode = ContextInfo.getSimCountryCode(AppContext.getContext());
                 if (!TextUtils.isEmpty(countryCode)) {
                     deviceExtra.putOpt("sim_ccode", countryCode);
@@ -273,7 +273,7 @@ public class RequestBuilder {
                     deviceExtra.putOpt("dev_id", getDeviceTag());
                 }
             }
-            String androidId = DeviceIdUtil.getAndroidId(AppContext.getContext());
+            String androidId = AdIdUtil.getAndroidId();
             if (!TextUtils.isEmpty(androidId)) {
                 deviceExtra.putOpt("android_id", androidId);
             }

@@ -19,8 +19,8 @@ public class AdRecordMapper {
         contentValues.put("createdTimeInMS", adConfig.getLoadTime());
         contentValues.put("interval", adConfig.getCacheDuration());
         contentValues.put("sessionId", adConfig.getRequestId());
-        contentValues.put("strategy_id", adConfig.getBidIdOptional().orElse(""));
-        contentValues.put("strategy_vc", adConfig.getAdUnitIdOptional().orElse(""));
+        contentValues.put("strategy_id", adConfig.getBidIdOptional().or(""));
+        contentValues.put("strategy_vc", adConfig.getAdUnitIdOptional().or(""));
         list.add(contentValues);
         return list;
     }

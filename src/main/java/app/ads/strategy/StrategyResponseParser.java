@@ -12,7 +12,7 @@ import app.ad.payload.PayloadReader;
 import app.core.AppContext;
 import app.exec.AdException;
 import app.net.request.NetworkResult;
-import app.net.request.parser.BaseResponseParser;
+import app.net.request.parser.ResponseParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StrategyResponseParser extends BaseResponseParser<AdStrategyResult> {
+public class StrategyResponseParser extends ResponseParser<AdStrategyResult> {
     public boolean filterEnabled = PlacementFilterConfig.getInstance(AppContext.getContext()).isEnabled();
     public List<String> placementIds;
 
