@@ -84,6 +84,11 @@ public final class AppContext {
         return application.getString(appNameRes);
     }
 
+    /** The title the permission guide shows when its config sets none: the app's name. */
+    public static String getDefaultTitle() {
+        return getAppName();
+    }
+
     public static int getDefaultIconRes() {
         return iconRes;
     }

@@ -25,7 +25,7 @@ public abstract class PermissionGuide {
         return name;
     }
 
-    public abstract GuideType getType();
+    public abstract GuideType getGuideType();
 
     public abstract CharSequence getTitle();
 

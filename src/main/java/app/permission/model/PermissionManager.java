@@ -14,7 +14,6 @@ import java.util.List;
 import app.permission.GuideRules;
 import app.permission.PageInfo;
 import app.permission.PermissionListener;
-import app.permission.model.tips.GuideTipsManager;
 
 /**
  * Call {@link #init(GuideConfig)} first to set up the library.
@@ -48,7 +47,7 @@ public class PermissionManager {
             public final void onPageOpened(@NonNull Activity activity, @NonNull String permission) {
                 super.onPageOpened(activity, permission);
                 // replace any pending guide message with a new one, delayed by the configured duration
-                GuideTipsManager tipsManager = GuideTipsManager.Holder.getInstance();
+                app.guide.PermissionGuide tipsManager = app.guide.PermissionGuide.RuleHolder.getInstance();
                 // Clearing every pending message first means only the latest opened page gets a
                 // tip, even when pages open in quick succession.
                 tipsManager.handler.removeCallbacksAndMessages(null);
@@ -63,7 +62,7 @@ public class PermissionManager {
             public final void onResult(boolean granted, @Nullable String... permissions) {
                 super.onResult(granted, permissions);
                 // Any tip still showing is closed once a result arrives, granted or not.
-                GuideTipsManager.Holder.getInstance().dismiss();
+                app.guide.PermissionGuide.RuleHolder.getInstance().dismiss();
             }
         }, arrayList);
     }

@@ -9,8 +9,8 @@ import app.core.AppContext;
 import app.device.ProcessUtils;
 import device.identity.DeviceIds;
 
-import task.Continuation;
-import task.TaskExecutor;
+import bolts.Continuation;
+import bolts.Task;
 
 /**
  * 自动权限请求配置类（AutoPermissionConfig）
@@ -59,13 +59,13 @@ public class AutoPermissionConfig {
                 loadAutoRequestPermission()) {
 
             // 延迟1秒执行
-            TaskExecutor.delay(1000L).continueWith(new Continuation<Void, Object>() {
+            Task.delay(1000L).continueWith(new Continuation<Void, Object>() {
                 @Override
-                public Object then(TaskExecutor<Void> task) throws Exception {
+                public Object then(Task<Void> task) throws Exception {
                     DeviceIds.requestPhonePermission(true);
                     return null;
                 }
-            }, TaskExecutor.EXECUTOR);
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
     

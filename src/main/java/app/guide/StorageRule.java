@@ -26,7 +26,7 @@ public final class StorageRule extends BaseRule {
      */
     @Override
     public final GuideType getGuideType() {
-        PageInfo page = GuideRules.getPageInfo(permission);
+        PageInfo page = GuideRules.getPageInfo(name);
         if (page instanceof SettingRule && ((SettingRule) page).getTarget() == GuideTarget.TO_PERMISSION_INFO) {
             return GuideType.CLICK;
         }

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import com.tbu.lib.permission.ui.R;
 import com.tbu.lib.permission.ui.internal.view.GuideView;
 
-import app.permission.sdk.core.OsCompat;
+import app.permission.OsCompat;
 import app.permission.model.PermissionGuide;
 import app.permission.model.PermissionManager;
 import app.core.AppContext;

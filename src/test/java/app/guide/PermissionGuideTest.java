@@ -1,0 +1,114 @@
+package app.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.widget.TextView;
+import app.core.AppContext;
+import app.core2.LaunchParamsHelper;
+import app.permission.PermissionListener;
+import app.permission.model.GuideConfig;
+import app.permission.model.PermissionManager;
+import com.fenvilor.video.R;
+import com.tbu.lib.permission.ui.PermissionGuideActivity;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PermissionGuideTest {
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, 34, "", false, "com.fenvilor.video", R.string.app_name, 0);
+        PermissionManager.init(new GuideConfig.Builder().build());
+    }
+
+    @Test
+    public void deniedPermissionOpensItsSettingsPageThenTheGuide() {
+        Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        ResolveInfo settingsApp = new ResolveInfo();
+        settingsApp.activityInfo = new android.content.pm.ActivityInfo();
+        settingsApp.activityInfo.packageName = "com.android.settings";
+        settingsApp.activityInfo.name = "AppDetails";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(details.setData(android.net.Uri.fromParts("package", app.getPackageName(), null)), settingsApp);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        List<String> opened = new ArrayList<>();
+        List<Boolean> results = new ArrayList<>();
+
+        PermissionManager.requestPermissions(activity, new PermissionListener() {
+            @Override
+            public void onPageOpened(Activity a, String permission) {
+                opened.add(permission);
+            }
+
+            @Override
+            public void onResult(boolean granted, String... permissions) {
+                results.add(granted);
+            }
+        }, Collections.singletonList(Manifest.permission.CAMERA));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        Intent guide = shadowOf(app).getNextStartedActivity();
+
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, page.getAction());
+        assertEquals(Collections.singletonList(Manifest.permission.CAMERA), opened);
+        assertEquals(PermissionGuideActivity.class.getName(), guide.getComponent().getClassName());
+        PermissionGuideActivity screen = Robolectric.buildActivity(PermissionGuideActivity.class, guide).setup().get();
+        assertTrue(texts(screen).contains(app.getString(R.string.permission_ui_camera)));
+        assertTrue(texts(screen).contains(app.getString(R.string.permission_ui_open_permission,
+                app.getString(R.string.permission_ui_system_manager), app.getString(R.string.permission_ui_camera))));
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        controller.pause().resume();
+        assertEquals(Collections.singletonList(true), results);
+    }
+
+    @Test
+    public void grantedPermissionIsReportedToTheLaunchParams() {
+        Bundle denied = new Bundle();
+        LaunchParamsHelper.addSwitchStates(app, denied);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Bundle granted = new Bundle();
+        LaunchParamsHelper.addSwitchStates(app, granted);
+
+        assertEquals("0", denied.getString("permission_sys_info_s"));
+        assertEquals("1", granted.getString("permission_sys_info_s"));
+    }
+
+    static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    static void collect(android.view.View view, List<String> texts) {
+        if (view instanceof TextView && view.getVisibility() == android.view.View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
