@@ -3,6 +3,8 @@ package app.device;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.StatFs;
 
 import java.net.NetworkInterface;
 import java.util.ArrayList;
@@ -85,5 +87,15 @@ public class DeviceInfo {
             this.mac = mac;
             this.up = up;
         }
+    }
+
+    /** Size of the data partition in bytes. */
+    public static long getTotalStorage() {
+        return new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
+    }
+
+    /** Free bytes of the data partition. */
+    public static long getFreeStorage() {
+        return new StatFs(Environment.getDataDirectory().getPath()).getAvailableBytes();
     }
 }

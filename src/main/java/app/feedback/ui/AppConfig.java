@@ -57,6 +57,6 @@ public final class AppConfig {
 
     public final String getProperty(@NonNull String key) {
         // Absent keys return an empty string and add nothing when concatenated.
-        return RemoteConfig.INSTANCE.getStringValue("feedback.prop", key, "");
+        return RemoteConfig.impl.getStringWithDefault("feedback.prop", key, "");
     }
 }
