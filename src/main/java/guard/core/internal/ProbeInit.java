@@ -2,7 +2,10 @@ package guard.core.internal;
 
 import android.app.Application;
 
+import device.config.ProbeConfig;
+import device.probe.DeviceProbe;
 import device.remote.ConfigProvider;
+import device.util.ProbeRegistry;
 
 /**
  * Creates the host's config provider, whose "risk_level1"/"risk_level2" values set the score
@@ -17,5 +20,6 @@ public class ProbeInit {
         } catch (Exception e) {
             provider = null;
         }
+        ProbeRegistry.getInstance().register(new DeviceProbe(app, new ProbeConfig()));
     }
 }

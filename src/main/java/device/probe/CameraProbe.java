@@ -17,7 +17,7 @@ import device.config.ProbeConfig;
 import app.records.CameraEncoder;
 import device.util.ErrorLog;
 import device.util.ProbeUtils;
-import m.k.c.a;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 @SuppressLint("LongLogTag")
 
@@ -28,7 +28,7 @@ public class CameraProbe extends ProbeBase {
     }
 
     @Override
-    public int probe(a fbb) {
+    public int probe(FlatBufferBuilder fbb) {
         int cameraCount = -1;
         String rearCameraResolution = "";
         String frontCameraResolution = "";

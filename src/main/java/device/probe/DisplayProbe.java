@@ -10,7 +10,7 @@ import device.remote.RemoteFlags;
 import device.base.ProbeBase;
 import device.config.ProbeConfig;
 import app.records.DisplayEncoder;
-import m.k.c.a;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 @SuppressLint("LongLogTag")
 public class DisplayProbe extends ProbeBase {
@@ -20,7 +20,7 @@ public class DisplayProbe extends ProbeBase {
     }
 
     @Override
-    public int probe(a fbb) {
+    public int probe(FlatBufferBuilder fbb) {
         Context context = this.getContext();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) {

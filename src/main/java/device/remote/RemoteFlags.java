@@ -9,6 +9,12 @@ import guard.core.internal.ConfigHolder;
  */
 public class RemoteFlags {
 
+    // The probes' switches and the device probe's interval: no key of the first commit names them,
+    // so the remote config leaves them at their defaults.
+    public static BoolFlag sensorSwitch = new BoolFlag("sensor_probe", true);
+    public static BoolFlag cameraSwitch = new BoolFlag("camera_probe", true);
+    public static DurationFlag deviceDuration = new DurationFlag("device_probe", 0, 30, 1, TimeUnit.MINUTES);
+
     static {
         // Flags created only in static blocks are not kept in any field.
         new DurationFlag("Ca1U25K", 0, 30, 1, TimeUnit.MINUTES);

@@ -9,11 +9,11 @@ import app.device.SystemInfo;
 import device.remote.RemoteFlags;
 import device.base.ProbeBase;
 import device.config.ProbeConfig;
-import device.encode.DeviceEncoder;
+import app.records.WideStructWriter;
 import device.util.CpuInfo;
 import device.util.ProbeRegistry;
 import device.util.ProbeUtils;
-import m.k.c.a;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class DeviceProbe extends ProbeBase {
     }
 
     @Override
-    public int probe(a fbb) {
+    public int probe(FlatBufferBuilder fbb) {
         Context context = this.getContext();
 
         List<String> probes = ProbeRegistry.getInstance().getProbeNames();
@@ -47,7 +47,7 @@ public class DeviceProbe extends ProbeBase {
         if(probes != null) {
             int[] sections = ProbeUtils.writeStrings(fbb, probes);
             if (sections != null) {
-                probesVec = DeviceEncoder.createProbesVector(fbb, sections);
+                probesVec = WideStructWriter.createOffsetVectorAlt(fbb, sections);
             }
         }
 
@@ -69,13 +69,13 @@ public class DeviceProbe extends ProbeBase {
         int[] cpuInfo = CpuInfo.readCpuInfo(context);
         int cpuoffset  = 0;
         if(cpuInfo != null) {
-            cpuoffset = DeviceEncoder.createCpuInfoVector(fbb, cpuInfo);
+            cpuoffset = WideStructWriter.createIntVector(fbb, cpuInfo);
         }
         int manufacturerOffset = ProbeUtils.writeString(fbb, Build.MANUFACTURER);
         String system = DeviceFormatter.format(SystemInfo.get());
         int emptyOffset = ProbeUtils.writeString(fbb, "");
         int systemOffset = ProbeUtils.writeString(fbb, system);
-        return DeviceEncoder.writeDevice(
+        return WideStructWriter.writeStruct(
                 fbb, 0, probesVec, abiVec,
                 0, 0, 0,
                 brandOffset, modelOffset, 0,

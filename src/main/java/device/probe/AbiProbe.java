@@ -11,7 +11,7 @@ import device.base.ProbeBase;
 import device.config.ProbeConfig;
 import app.records.ProbeEncoder;
 import device.util.ProbeUtils;
-import m.k.c.a;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 public class AbiProbe extends ProbeBase {
 
@@ -20,7 +20,7 @@ public class AbiProbe extends ProbeBase {
     }
 
     @Override
-    public int probe(a fbb) {
+    public int probe(FlatBufferBuilder fbb) {
         String deviceId = DeviceIdUtil.getDeviceId();
         String boardName = HardwareInfo.getBoardName();
         short boardVersion = (short) HardwareInfo.getBoardVersion();
@@ -28,9 +28,9 @@ public class AbiProbe extends ProbeBase {
         String[] abis = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Build.SUPPORTED_ABIS: new String[]{};
         int[] abiVec = ParamEncoder.encodeStrings(fbb, abis);
         int abisVec = (abiVec == null) ? 0 : ProbeEncoder.encodeAbis(fbb, abiVec);
-        int deviceIdOffset = fbb.a(deviceId);
-        int boardNameOffset = fbb.a(boardName);
-        int hardwareNameOffset = fbb.a(hardwareName);
+        int deviceIdOffset = fbb.createString(deviceId);
+        int boardNameOffset = fbb.createString(boardName);
+        int hardwareNameOffset = fbb.createString(hardwareName);
         return ProbeEncoder.encodeAbiProbe(fbb, deviceIdOffset,boardNameOffset, boardVersion, hardwareNameOffset, abisVec);
     }
     @Override

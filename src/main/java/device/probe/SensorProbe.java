@@ -10,10 +10,10 @@ import java.util.List;
 import device.remote.RemoteFlags;
 import device.base.ProbeBase;
 import device.config.ProbeConfig;
-import device.encode.DeviceEncoder;
+import app.records.WideStructWriter;
 import app.records.FiveFieldWriter;
 import device.util.ProbeUtils;
-import m.k.c.a;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 @SuppressLint("LongLogTag")
 
@@ -25,7 +25,7 @@ public class SensorProbe extends ProbeBase {
 
 
     @Override
-    public int probe(a fbb) {
+    public int probe(FlatBufferBuilder fbb) {
         SensorManager mng = (SensorManager)this.getContext().getSystemService(Context.SENSOR_SERVICE);
         if(mng == null) {
             return 0;
@@ -53,7 +53,7 @@ public class SensorProbe extends ProbeBase {
 
         }
 
-        return DeviceEncoder.createOffsetVector(fbb, vec);
+        return WideStructWriter.createOffsetVector(fbb, vec);
     }
 
     @Override

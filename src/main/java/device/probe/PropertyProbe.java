@@ -8,7 +8,7 @@ import device.config.ProbeConfig;
 import app.records.TwoFieldWriter;
 import device.props.SystemProperties;
 import device.util.ProbeUtils;
-import m.k.c.a;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 public class PropertyProbe extends ProbeBase {
 
@@ -17,7 +17,7 @@ public class PropertyProbe extends ProbeBase {
     }
 
     @Override
-    public int probe(a fbb) {
+    public int probe(FlatBufferBuilder fbb) {
         String platformVersion = SystemProperties.get(getContext(), "");
         String systemVersion = SystemProperties.get(getContext(), "");
         int systemVersionOffset = ProbeUtils.writeString(fbb, systemVersion);

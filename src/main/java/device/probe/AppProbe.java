@@ -8,7 +8,7 @@ import device.remote.RemoteFlags;
 import device.base.ProbeBase;
 import device.config.ProbeConfig;
 import app.records.OneIntWriter;
-import m.k.c.a;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 @SuppressLint("LongLogTag")
 public class AppProbe extends ProbeBase {
@@ -19,8 +19,8 @@ public class AppProbe extends ProbeBase {
 
 
     @Override
-    public int probe(a fbb) {
-        int deviceId = fbb.a(DeviceIdUtil.readDeviceId(getContext()));
+    public int probe(FlatBufferBuilder fbb) {
+        int deviceId = fbb.createString(DeviceIdUtil.readDeviceId(getContext()));
         return OneIntWriter.writeStruct(fbb, deviceId);
     }
 

@@ -1,0 +1,81 @@
+package device.probe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.WindowManager;
+import app.core2.UserServerConfig;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+import device.remote.DeviceGuard;
+import device.util.ProbeRegistry;
+import java.nio.ByteBuffer;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import testing.CloudFiles;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceProbeTest {
+    @Rule
+    public final CloudFiles cloud = new CloudFiles();
+
+    /** Reads a table's fields by slot. */
+    static final class Fields extends Table {
+        Fields(ByteBuffer buffer, int position) {
+            __reset(position, buffer);
+        }
+
+        int at(int slot) {
+            int offset = __offset(4 + 2 * slot);
+            return offset != 0 ? offset + bb_pos : 0;
+        }
+
+        String string(int slot) {
+            return at(slot) != 0 ? __string(at(slot)) : null;
+        }
+
+        Fields table(int slot) {
+            return new Fields(bb, __indirect(at(slot)));
+        }
+
+        String stringAt(int slot, int index) {
+            return __string(__vector(at(slot) - bb_pos) + 4 * index);
+        }
+
+        int length(int slot) {
+            return __vector_len(at(slot) - bb_pos);
+        }
+    }
+
+    @Test
+    public void fingerprintHoldsTheDeviceValues() {
+        Settings.Secure.putString(cloud.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        DeviceGuard.init(cloud.app, UserServerConfig.class);
+        DeviceProbe probe = (DeviceProbe) ProbeRegistry.getInstance().getProbes().get(0);
+        FlatBufferBuilder builder = new FlatBufferBuilder();
+        builder.finish(probe.encode(builder));
+        ByteBuffer buffer = builder.dataBuffer();
+        Fields device = new Fields(buffer, buffer.getInt(buffer.position()) + buffer.position());
+
+        assertEquals("DeviceProbe", device.stringAt(1, 0));
+        assertEquals(Build.BRAND, device.string(6));
+        assertEquals(Build.MODEL, device.string(7));
+        assertEquals(Build.MANUFACTURER, device.string(27));
+        assertTrue(device.string(28).contains("sdk=" + Build.VERSION.SDK_INT));
+        Fields abi = device.table(2);
+        assertEquals("a1b2c3d4", abi.string(0));
+        assertEquals(Build.BOARD, abi.string(1));
+        assertEquals(Build.HARDWARE, abi.string(3));
+        assertEquals(Build.SUPPORTED_ABIS.length, abi.length(4));
+        assertEquals(Build.SUPPORTED_ABIS[0], abi.stringAt(4, 0));
+        assertEquals("a1b2c3d4", device.table(21).string(0));
+        float refreshRate = ((WindowManager) cloud.app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRefreshRate();
+        assertEquals(refreshRate, buffer.getFloat(device.table(22).at(0)), 0f);
+        assertEquals(Runtime.getRuntime().availableProcessors(), buffer.getInt(device.at(25) + 4 + buffer.getInt(device.at(25))));
+    }
+}
