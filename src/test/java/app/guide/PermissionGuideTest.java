@@ -1,6 +1,8 @@
 package app.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +11,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.provider.Settings;
 import android.widget.TextView;
 import app.core.AppContext;
 import app.core2.LaunchParamsHelper;
+import app.permission.GuideRules;
 import app.permission.PermissionListener;
 import app.permission.model.GuideConfig;
 import app.permission.model.PermissionManager;
@@ -30,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionGuideTest {
@@ -45,11 +52,7 @@ public class PermissionGuideTest {
     @Test
     public void deniedPermissionOpensItsSettingsPageThenTheGuide() {
         Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        ResolveInfo settingsApp = new ResolveInfo();
-        settingsApp.activityInfo = new android.content.pm.ActivityInfo();
-        settingsApp.activityInfo.packageName = "com.android.settings";
-        settingsApp.activityInfo.name = "AppDetails";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(details.setData(android.net.Uri.fromParts("package", app.getPackageName(), null)), settingsApp);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(details.setData(android.net.Uri.fromParts("package", app.getPackageName(), null)), settingsApp());
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();
         List<String> opened = new ArrayList<>();
@@ -81,6 +84,36 @@ public class PermissionGuideTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         controller.pause().resume();
         assertEquals(Collections.singletonList(true), results);
+    }
+
+    @Test
+    public void withTheOverlayPermissionOnAKnownRomTheGuideFloatsOverThePage() {
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS), settingsApp());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        PermissionManager.requestPermissions(activity, new PermissionListener(), Collections.singletonList(GuideRules.POWER_MANAGER_PERMISSION));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, started.getAction());
+        }
+        View panel = PermissionGuide.RuleHolder.getInstance().guideWindow.panelView;
+        assertNotNull(panel.getParent());
+        List<String> texts = new ArrayList<>();
+        collect(panel, texts);
+        assertTrue(texts.contains(app.getString(R.string.permission_ui_slide_open_permission, AppContext.getAppName())));
+        PermissionGuide.RuleHolder.getInstance().dismiss();
+        assertNull(panel.getParent());
+    }
+
+    static ResolveInfo settingsApp() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "com.android.settings";
+        info.activityInfo.name = "Settings";
+        return info;
     }
 
     @Test
