@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import server.feedback.FeedbackServer;
 import testing.CloudFiles;
 
@@ -40,32 +41,37 @@ public class FeedbackTest {
         server.stop();
     }
 
-    @Test
-    public void feedbackWithTextAndImageReachesTheServer() throws Exception {
+    /** Starts the server and the screen as MenuClickHandler does, and picks an image on it. */
+    FeedbackActivity openWithImage(String imagePath) throws Exception {
         server.start();
         cloud.server.putFile("feedback.prop", "feedback.host=" + server.url() + "\nfeedback.path.up=feedback/up\n"
-                + "feedback.host.img.push=" + server.url() + "\nfeedback.img.up=feedback/img\n");
+                + "feedback.host.img.push=" + server.url() + "\nfeedback.img.up=" + imagePath + "\n");
         cloud.fetch("feedback.prop");
         File picture = new File(cloud.app.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-
         FeedbackActivity.Companion.start(cloud.app, 33051);
         Intent started = shadowOf(cloud.app).getNextStartedActivity();
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, started).setup().get();
-        ((EditText) screen.findViewById(R.id.et_feedback_content)).setText("The video stops");
-        ((EditText) screen.findViewById(R.id.et_feedback_email)).setText("me@example.org");
         RecyclerView images = screen.findViewById(R.id.rv_feedback_image);
         images.measure(0, 0);
         images.layout(0, 0, 1000, 200);
         images.getChildAt(0).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        return screen;
+    }
+
+    @Test
+    public void feedbackWithTextAndImageReachesTheServer() throws Exception {
+        FeedbackActivity screen = openWithImage("feedback/img");
+        ((EditText) screen.findViewById(R.id.et_feedback_content)).setText("The video stops");
+        ((EditText) screen.findViewById(R.id.et_feedback_email)).setText("me@example.org");
         screen.findViewById(R.id.tv_feedback_submit).performClick();
         CloudFiles.waitFor(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SuccessDialog));
 
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals(1, server.images.size());
         assertEquals("33051", new String(server.images.get(0).get("app_id"), StandardCharsets.UTF_8));
         assertTrue(server.images.get(0).get("pic").length > 0);
@@ -78,5 +84,15 @@ public class FeedbackTest {
         String content = fields.substring(fields.indexOf("&content=") + 9, fields.indexOf("&image_link="));
         assertEquals("[Videos] The video stops",
                 new String(Base64.decode(URLDecoder.decode(content, "UTF-8"), Base64.DEFAULT), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFailedImageUploadSendsNoFeedback() throws Exception {
+        FeedbackActivity screen = openWithImage("feedback/missing");
+        screen.findViewById(R.id.tv_feedback_submit).performClick();
+        CloudFiles.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("Not Found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.feedbacks.size());
     }
 }
