@@ -36,6 +36,8 @@ import sdk.network.codec.ParamEncoder;
 import sdk.network.codec.PayloadWriter;
 import sdk.network.protocol.BaseRequest;
 
+import com.google.flatbuffers.FlatBufferBuilder;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -72,26 +74,26 @@ public class ActivateRequest extends BaseRequest {
     public byte[] buildBody() throws ProtocolException {
         long startTime = System.currentTimeMillis();
         Context context = getContext();
-        m.k.c.a builder = new m.k.c.a();
+        FlatBufferBuilder builder = new FlatBufferBuilder();
 
         ThirdIdSource thirdIdSource = ActivationManager.getInstance().getThirdIdSource();
 
-        int languageOffset = builder.a(LocaleListCompat.getDefault().get(0).toString());
-        int akOffset = builder.a(thirdIdSource != null ? thirdIdSource.getAppKey() : "");
+        int languageOffset = builder.createString(LocaleListCompat.getDefault().get(0).toString());
+        int akOffset = builder.createString(thirdIdSource != null ? thirdIdSource.getAppKey() : "");
         long timeStamp = System.currentTimeMillis();
         short utcOffset = (short) TimeUnit2.getUtcOffset(TimeUnit.MINUTES);
-        int versionOffset = builder.a(AppContext.getVersion());
-        int versionNameOffset = builder.a(AppContext.getVersionName());
+        int versionOffset = builder.createString(AppContext.getVersion());
+        int versionNameOffset = builder.createString(AppContext.getVersionName());
         String packageName = context.getPackageName();
-        int packageNameOffset = builder.a(packageName);
+        int packageNameOffset = builder.createString(packageName);
         int signVersion = AppContext.getSignVersion();
-        int channelOffset = builder.a(AppContext.getChannel());
+        int channelOffset = builder.createString(AppContext.getChannel());
         long installTime = AppContext.getInstallTime();
         long lastUpdateTime = AppContext.getLastUpdateTime();
         int countsOffset = encodeSystemInfo(builder);
-        int iccidOffset = builder.a(AppContext.getIccid());
+        int iccidOffset = builder.createString(AppContext.getIccid());
         int screenOffset = encodeDisplay(builder, context);
-        int installerOffset = builder.a(!PermissionUtil.isRestricted()
+        int installerOffset = builder.createString(!PermissionUtil.isRestricted()
                 ? PackageInfoUtil.getInstallerPackageName(context) : "");
         int apiLevel = Build.VERSION.SDK_INT;
         String deviceId;
@@ -106,16 +108,16 @@ public class ActivateRequest extends BaseRequest {
             deviceId = DeviceIdUtil.getDeviceId(context);
         }
         StatsTracker.getInstance().markSuccess(action, deviceId);
-        int deviceIdOffset = builder.a(deviceId);
+        int deviceIdOffset = builder.createString(deviceId);
 
-        int systemVerOffset = builder.a(Build.VERSION.RELEASE);
+        int systemVerOffset = builder.createString(Build.VERSION.RELEASE);
         long upTimeMillis = SystemClock.elapsedRealtime();
-        int signsOffset = builder.a(PackageInfoUtil.loadSignatureHash(context));
+        int signsOffset = builder.createString(PackageInfoUtil.loadSignatureHash(context));
         short isSystem = !PermissionUtil.isRestricted() && PackageInfoUtil.isSystemApp(
                 context, packageName) ? (short) 1 : (short) 0;
-        int strOffset = builder.a(context.getApplicationContext().getFilesDir().getParent());
-        int maOffset = builder.a(PrefStore.getToken());
-        int ahOffset = builder.a(thirdIdSource != null ? thirdIdSource.getAppId() : "");
+        int strOffset = builder.createString(context.getApplicationContext().getFilesDir().getParent());
+        int maOffset = builder.createString(PrefStore.getToken());
+        int ahOffset = builder.createString(thirdIdSource != null ? thirdIdSource.getAppId() : "");
         boolean isHu = DeviceInfo.isEmulator(context);
         boolean isDlg = DeviceInfo.isDebuggable();
         boolean isHv = NetworkUtil.isConnected(context);
@@ -124,12 +126,12 @@ public class ActivateRequest extends BaseRequest {
         boolean isHj = thirdIdSource != null && thirdIdSource.isExtendedInfoEnabled()
                 ? SimUtil.hasSim(context) : false;
         byte crystal = DeviceInfo.getDeviceType(context);
-        int manufacturerOffset = builder.a(Build.BRAND);
-        int modelOffset = builder.a(Build.MODEL);
+        int manufacturerOffset = builder.createString(Build.BRAND);
+        int modelOffset = builder.createString(Build.MODEL);
         boolean isInstall = "start".equals(action);
         String referrer = isInstall ? null : m.q.a.a(context);
-        int refererOffset = builder.a(referrer);
-        int adIdOffset = builder.a(AdvertisingIdConnection.cachedId);
+        int refererOffset = builder.createString(referrer);
+        int adIdOffset = builder.createString(AdvertisingIdConnection.cachedId);
         int extrasOffset = encodeExtras(builder);
 
         long refTime = 0;
@@ -137,11 +139,11 @@ public class ActivateRequest extends BaseRequest {
         int refOffset = 0;
         PrefStore.ReferrerData data = PrefStore.getReferrerApiData();
         if (data != null) {
-            refOffset = builder.a(data.referrer);
+            refOffset = builder.createString(data.referrer);
             clickTime = data.clickTime;
             refTime = data.beginTime;
         }
-        int actionOffset = builder.a(action);
+        int actionOffset = builder.createString(action);
         long start = System.currentTimeMillis();
         int codesOffset = encodeThirdIds(builder, thirdIdSource, action);
         long end = System.currentTimeMillis();
@@ -160,10 +162,10 @@ public class ActivateRequest extends BaseRequest {
                 isHu, isDlg, isHv, limitAdTracking, isHi,
                 isHj, crystal, manufacturerOffset, modelOffset, refererOffset, adIdOffset,
                 extrasOffset, refOffset, clickTime, refTime, actionOffset, codesOffset,
-                (short) 1, builder.a(encodePayload != null ? encodePayload.key : ""),
-                builder.a(encodePayload != null ? encodePayload.sign : ""), encodePayload != null ? encodePayload.type : 0,
-                builder.a(encodePayload != null ? encodePayload.body : ""), ContextInfo.getInfo(context));
-        builder.c(recordOffset);
+                (short) 1, builder.createString(encodePayload != null ? encodePayload.key : ""),
+                builder.createString(encodePayload != null ? encodePayload.sign : ""), encodePayload != null ? encodePayload.type : 0,
+                builder.createString(encodePayload != null ? encodePayload.body : ""), ContextInfo.getInfo(context));
+        builder.finish(recordOffset);
         long ts = System.currentTimeMillis() - startTime;
         EventLogger.logDuration("request_total", action, "assemble", ts);
         return PayloadWriter.toByteArray(builder);
@@ -196,7 +198,7 @@ public class ActivateRequest extends BaseRequest {
         return true;
     }
 
-    public final int encodeDisplay(m.k.c.a builder, Context context) {
+    public final int encodeDisplay(FlatBufferBuilder builder, Context context) {
         WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -211,7 +213,7 @@ public class ActivateRequest extends BaseRequest {
      * @param action  action
      * @return offset
      */
-    public final int encodeThirdIds(m.k.c.a builder, ThirdIdSource source, String action) {
+    public final int encodeThirdIds(FlatBufferBuilder builder, ThirdIdSource source, String action) {
         if (source == null) {
             return 0;
         }
@@ -226,15 +228,15 @@ public class ActivateRequest extends BaseRequest {
         for (Map.Entry<String, String> entry : ids.entrySet()) {
             String key = entry.getKey();
             String code = entry.getValue();
-            int codeOffset = PairRecord.createPairRecord(builder, builder.a(key),
-                    builder.a(code));
+            int codeOffset = PairRecord.createPairRecord(builder, builder.createString(key),
+                    builder.createString(code));
             offsets[i] = codeOffset;
             i++;
         }
         return ProfileRecord.createCodesVector(builder, offsets);
     }
 
-    public final int encodeSystemInfo(m.k.c.a builder) {
+    public final int encodeSystemInfo(FlatBufferBuilder builder) {
         int[] countArray = ParamEncoder.encodeParams(builder, AppContext.getCounts());
         if (countArray != null) {
             return ProfileRecord.createCountsVector(builder, countArray);
@@ -242,7 +244,7 @@ public class ActivateRequest extends BaseRequest {
         return 0;
     }
 
-    public final int encodeExtras(m.k.c.a builder) {
+    public final int encodeExtras(FlatBufferBuilder builder) {
         int[] extrasOffsets = ParamEncoder.encodeParams(builder, PrefStore.getReferrerList());
         if (extrasOffsets != null) {
             return ProfileRecord.createIdsVector(builder, extrasOffsets);

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 /**
  * Table view with an identifier at slot 0 and a name at slot 1; buildName writes the same layout.
  */
-public final class NameEntry extends m.k.c.b {
+public final class NameEntry extends com.google.flatbuffers.Table {
    public final NameEntry init(int i, ByteBuffer byteBuffer) {
       this.bb_pos = i;
       this.bb = byteBuffer;
@@ -40,10 +40,10 @@ public final class NameEntry extends m.k.c.b {
     * Fields are added in reverse slot order; id and nm must be offsets the same builder has
     * already written.
     */
-   public static int buildName(m.k.c.a builder, int id, int nm) {
-      builder.g(2);
-      builder.b(1, nm, 0);
-      builder.b(0, id, 0);
-      return builder.b();
+   public static int buildName(com.google.flatbuffers.FlatBufferBuilder builder, int id, int nm) {
+      builder.startTable(2);
+      builder.addOffset(1, nm, 0);
+      builder.addOffset(0, id, 0);
+      return builder.endTable();
    }
 }

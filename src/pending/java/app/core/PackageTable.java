@@ -7,7 +7,7 @@ import java.nio.ByteOrder;
  * Root table view over a little-endian buffer, read through vtable slots like the other table
  * views.
  */
-public final class PackageTable extends m.k.c.b {
+public final class PackageTable extends com.google.flatbuffers.Table {
    public static PackageTable parse(ByteBuffer bb) {
       PackageTable instance = new PackageTable();
       // Sets the byte order on the caller's buffer itself, so the change outlives this call.

@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
  * FlatBuffers-style table view: each getter looks up its field slot in the vtable and returns a
  * default when the field is absent.
  */
-public final class SettingsTable extends m.k.c.b {
+public final class SettingsTable extends com.google.flatbuffers.Table {
    /**
     * Points this view at a table already located in the buffer; no copy of the buffer is made.
     */

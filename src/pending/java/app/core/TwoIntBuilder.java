@@ -4,11 +4,11 @@ package app.core;
  * Builds a two-field table: second into slot 1, first into slot 0, then returns the finished table
  * offset.
  */
-public final class TwoIntBuilder extends m.k.c.b {
-   public static int buildEntry(m.k.c.a builder, int first, int second) {
-      builder.g(2);
-      builder.b(1, second, 0);
-      builder.b(0, first, 0);
-      return builder.b();
+public final class TwoIntBuilder extends com.google.flatbuffers.Table {
+   public static int buildEntry(com.google.flatbuffers.FlatBufferBuilder builder, int first, int second) {
+      builder.startTable(2);
+      builder.addOffset(1, second, 0);
+      builder.addOffset(0, first, 0);
+      return builder.endTable();
    }
 }

@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
  * Child table view reached through a vector element; getters return null or 0 when a field is
  * absent.
  */
-public final class VersionEntry extends m.k.c.b {
+public final class VersionEntry extends com.google.flatbuffers.Table {
    public final VersionEntry init(int i, ByteBuffer byteBuffer) {
       this.bb_pos = i;
       this.bb = byteBuffer;

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 /**
  * Version group view; slot 1 is a vector of VersionEntry tables.
  */
-public final class VersionGroup extends m.k.c.b {
+public final class VersionGroup extends com.google.flatbuffers.Table {
    public final VersionGroup init(int i, ByteBuffer byteBuffer) {
       this.bb_pos = i;
       this.bb = byteBuffer;

@@ -2,14 +2,14 @@ package app.records;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import m.k.c.a;
-import m.k.c.b;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Reader for a table with a byte at offset 4 (slot 0), a long at 6 (slot 1) and a byte at 8 (slot
  * 2).
  */
-public final class ByteLongTable extends b {
+public final class ByteLongTable extends Table {
    public static ByteLongTable fromBuffer(ByteBuffer buffer) {
       ByteLongTable table = new ByteLongTable();
       initFromBuffer(buffer, table);
@@ -40,8 +40,8 @@ public final class ByteLongTable extends b {
       return obj;
    }
 
-   public static void addByteAt2(a builder, byte value) {
-      builder.a(2, value, 0);
+   public static void addByteAt2(FlatBufferBuilder builder, byte value) {
+      builder.addByte(2, value, 0);
    }
 
    public ByteLongTable initAt(int pos, ByteBuffer bb) {
@@ -61,23 +61,23 @@ public final class ByteLongTable extends b {
    /**
     * The long is added first, then the two bytes, following the widest-first order.
     */
-   public static int writeStruct(a builder, byte field0, long field1, byte field2) {
-      builder.g(3);
+   public static int writeStruct(FlatBufferBuilder builder, byte field0, long field1, byte field2) {
+      builder.startTable(3);
       addLongAt1(builder, field1);
       addByteAt2(builder, field2);
       addByteAt0(builder, field0);
       return endStruct(builder);
    }
 
-   public static void addByteAt0(a builder, byte value) {
-      builder.a(0, value, 0);
+   public static void addByteAt0(FlatBufferBuilder builder, byte value) {
+      builder.addByte(0, value, 0);
    }
 
-   public static void addLongAt1(a builder, long value) {
-      builder.a(1, value, 0L);
+   public static void addLongAt1(FlatBufferBuilder builder, long value) {
+      builder.addLong(1, value, 0L);
    }
 
-   public static int endStruct(a builder) {
-      return builder.b();
+   public static int endStruct(FlatBufferBuilder builder) {
+      return builder.endTable();
    }
 }

@@ -2,15 +2,15 @@ package app.records;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import m.k.c.a;
-import m.k.c.b;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Reader for a record with string vectors, three single-byte fields, strings and a timestamp.
  * Field 0, the title, has no getter here.
  */
 @SuppressWarnings("unused")
-public final class DetailedRecord extends b {
+public final class DetailedRecord extends Table {
     public static DetailedRecord fromBuffer(ByteBuffer bb) {
         DetailedRecord d = new DetailedRecord();
         return initFromBuffer(bb, d);
@@ -60,7 +60,7 @@ public final class DetailedRecord extends b {
         // find the record.
         bb.order(ByteOrder.LITTLE_ENDIAN);
         return d.init(bb.getInt(bb.position()) + bb.position(), bb);
-    } public static int createDetailedRecord(a builder,
+    } public static int createDetailedRecord(FlatBufferBuilder builder,
                                              int titleOffset,
                                              int namesOffset,
                                              byte flag,
@@ -73,7 +73,7 @@ public final class DetailedRecord extends b {
                                              int gammaOffset) {
         // Ten fields, indices 0 to 9. The stamp is the only 8-byte field and goes first. The three
         // bytes go last.
-        builder.g(10);
+        builder.startTable(10);
         addStamp(builder, stamp);
         addGamma(builder, gammaOffset);
         addBeta(builder, betaOffset);
@@ -87,7 +87,7 @@ public final class DetailedRecord extends b {
         addKind(builder, kind);
         addFlag(builder, flag);
         return endRecord(builder);
-    } public static void addTitle(a builder, int titleOffset) { builder.b(0, titleOffset, 0); } public static void addNames(a builder, int namesOffset) { builder.b(1, namesOffset, 0); } public static void addFlag(a builder, byte flag) { builder.a(2, flag, 0); } public static void addKind(a builder, byte kind) { builder.a(3, kind, 0); } public static void addMode(a builder, byte mode) { builder.a(4, mode, 0); } public static void addCodes(a builder, int codesOffset) { builder.b(5, codesOffset, 0); } public static void addAlpha(a builder, int alphaOffset) { builder.b(6, alphaOffset, 0); } public static void addBeta(a builder, int betaOffset) { builder.b(7, betaOffset, 0); } public static void addStamp(a builder, long stamp) { builder.a(8, stamp, 0L); } public static void addGamma(a builder, int gammaOffset) { builder.b(9, gammaOffset, 0); } public static int endRecord(a builder) { return builder.b(); }
+    } public static void addTitle(FlatBufferBuilder builder, int titleOffset) { builder.addOffset(0, titleOffset, 0); } public static void addNames(FlatBufferBuilder builder, int namesOffset) { builder.addOffset(1, namesOffset, 0); } public static void addFlag(FlatBufferBuilder builder, byte flag) { builder.addByte(2, flag, 0); } public static void addKind(FlatBufferBuilder builder, byte kind) { builder.addByte(3, kind, 0); } public static void addMode(FlatBufferBuilder builder, byte mode) { builder.addByte(4, mode, 0); } public static void addCodes(FlatBufferBuilder builder, int codesOffset) { builder.addOffset(5, codesOffset, 0); } public static void addAlpha(FlatBufferBuilder builder, int alphaOffset) { builder.addOffset(6, alphaOffset, 0); } public static void addBeta(FlatBufferBuilder builder, int betaOffset) { builder.addOffset(7, betaOffset, 0); } public static void addStamp(FlatBufferBuilder builder, long stamp) { builder.addLong(8, stamp, 0L); } public static void addGamma(FlatBufferBuilder builder, int gammaOffset) { builder.addOffset(9, gammaOffset, 0); } public static int endRecord(FlatBufferBuilder builder) { return builder.endTable(); }
 
 
 
@@ -112,7 +112,7 @@ public final class DetailedRecord extends b {
      * Each element is a 4-byte value. Elements are written from last to first so that index 0
      * reads back first.
      */
-    public static int createValuesVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.c(); }
-    public static int createNamesVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.c(); }
-    public static int createCodesVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.c(); }
+    public static int createValuesVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+    public static int createNamesVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+    public static int createCodesVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
 }

@@ -2,14 +2,14 @@ package app.records;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import m.k.c.a;
-import m.k.c.b;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Reads a table from a ByteBuffer and also provides static builder helpers. A reader offset of 4 +
  * 2*slot names a slot, so offset 14 is slot 5.
  */
-public final class FloatVectorTable extends b {
+public final class FloatVectorTable extends Table {
    public static FloatVectorTable fromBuffer(ByteBuffer buffer) {
       FloatVectorTable table = new FloatVectorTable();
       initFromBuffer(buffer, table);
@@ -64,8 +64,8 @@ public final class FloatVectorTable extends b {
       return obj;
    }
 
-   public static void addIntAt5(a builder, int value) {
-      builder.b(5, value, 0);
+   public static void addIntAt5(FlatBufferBuilder builder, int value) {
+      builder.addOffset(5, value, 0);
    }
 
    /**
@@ -86,16 +86,16 @@ public final class FloatVectorTable extends b {
       return offset != 0 ? this.__vector_len(offset) : 0;
    }
 
-   public static void addIntAt1(a builder, int value) {
-      builder.b(1, value, 0);
+   public static void addIntAt1(FlatBufferBuilder builder, int value) {
+      builder.addOffset(1, value, 0);
    }
 
-   public static void addIntAt2(a builder, int value) {
-      builder.b(2, value, 0);
+   public static void addIntAt2(FlatBufferBuilder builder, int value) {
+      builder.addOffset(2, value, 0);
    }
 
-   public static void addIntAt3(a builder, int value) {
-      builder.b(3, value, 0);
+   public static void addIntAt3(FlatBufferBuilder builder, int value) {
+      builder.addOffset(3, value, 0);
    }
 
    public FloatVectorTable initAt(int pos, ByteBuffer bb) {
@@ -107,40 +107,40 @@ public final class FloatVectorTable extends b {
    /**
     * Floats go in from the last to the first. An empty array gives an empty vector.
     */
-   public static int createFloatVector(a builder, float[] data) {
-      builder.c(4, data.length, 4);
+   public static int createFloatVector(FlatBufferBuilder builder, float[] data) {
+      builder.startVector(4, data.length, 4);
 
       for(int i = data.length - 1; i >= 0; --i) {
-         builder.a(data[i]);
+         builder.addFloat(data[i]);
       }
 
-      return builder.c();
+      return builder.endVector();
    }
 
    /**
     * Its body is identical to createFloatVector.
     */
-   public static int createFloatVectorAlt(a builder, float[] data) {
-      builder.c(4, data.length, 4);
+   public static int createFloatVectorAlt(FlatBufferBuilder builder, float[] data) {
+      builder.startVector(4, data.length, 4);
 
       for(int i = data.length - 1; i >= 0; --i) {
-         builder.a(data[i]);
+         builder.addFloat(data[i]);
       }
 
-      return builder.c();
+      return builder.endVector();
    }
 
    /**
     * Its body is identical to createFloatVector.
     */
-   public static int createFloatVectorAlt2(a builder, float[] data) {
-      builder.c(4, data.length, 4);
+   public static int createFloatVectorAlt2(FlatBufferBuilder builder, float[] data) {
+      builder.startVector(4, data.length, 4);
 
       for(int i = data.length - 1; i >= 0; --i) {
-         builder.a(data[i]);
+         builder.addFloat(data[i]);
       }
 
-      return builder.c();
+      return builder.endVector();
    }
 
    public float getFloatAt4(int index) {
@@ -157,8 +157,8 @@ public final class FloatVectorTable extends b {
     * Six slots. The long at slot 4 is added before every int, then the ints follow from slot 5
     * down to slot 0.
     */
-   public static int writeStruct(a builder, int field0, int field1, int field2, int field3, long field4, int field5) {
-      builder.g(6);
+   public static int writeStruct(FlatBufferBuilder builder, int field0, int field1, int field2, int field3, long field4, int field5) {
+      builder.startTable(6);
       addLongAt4(builder, field4);
       addIntAt5(builder, field5);
       addIntAt3(builder, field3);
@@ -168,29 +168,29 @@ public final class FloatVectorTable extends b {
       return endStruct(builder);
    }
 
-   public static void addIntAt0(a builder, int value) {
-      builder.b(0, value, 0);
+   public static void addIntAt0(FlatBufferBuilder builder, int value) {
+      builder.addOffset(0, value, 0);
    }
 
    /**
     * Its body is identical to createFloatVector.
     */
-   public static int createFloatVectorDefault(a builder, float[] data) {
-      builder.c(4, data.length, 4);
+   public static int createFloatVectorDefault(FlatBufferBuilder builder, float[] data) {
+      builder.startVector(4, data.length, 4);
 
       for(int i = data.length - 1; i >= 0; --i) {
-         builder.a(data[i]);
+         builder.addFloat(data[i]);
       }
 
-      return builder.c();
+      return builder.endVector();
    }
 
-   public static void addLongAt4(a builder, long value) {
+   public static void addLongAt4(FlatBufferBuilder builder, long value) {
       // The long overload of a(...) is used, with a default of 0L.
-      builder.a(4, value, 0L);
+      builder.addLong(4, value, 0L);
    }
 
-   public static int endStruct(a builder) {
-      return builder.b();
+   public static int endStruct(FlatBufferBuilder builder) {
+      return builder.endTable();
    }
 }

@@ -2,14 +2,14 @@ package app.records;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import m.k.c.a;
-import m.k.c.b;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Reads a record holding a time and a key string. The key is null when absent, and the time is 0
  * when absent.
  */
-@SuppressWarnings("unused") public final class KeyedRecord extends b {
+@SuppressWarnings("unused") public final class KeyedRecord extends Table {
     public static KeyedRecord fromBuffer(ByteBuffer bb) {
         KeyedRecord k = new KeyedRecord();
         return initFromBuffer(bb, k);
@@ -23,13 +23,13 @@ import m.k.c.b;
     } public static KeyedRecord initFromBuffer(ByteBuffer bb, KeyedRecord k) {
         bb.order(ByteOrder.LITTLE_ENDIAN);
         return k.init(bb.getInt(bb.position()) + bb.position(), bb);
-    } public static int createKeyedRecord(a builder,
+    } public static int createKeyedRecord(FlatBufferBuilder builder,
                                           long time,
                                           int keyOffset) {
         // Two fields. The key offset must point to a string built before this record starts.
-        builder.g(2);
+        builder.startTable(2);
         addTime(builder, time);
         addKey(builder, keyOffset);
         return endRecord(builder);
-    } public static void addTime(a builder, long time) { builder.a(0, time, 0L); } public static void addKey(a builder, int keyOffset) { builder.b(1, keyOffset, 0); } public static int endRecord(a builder) { return builder.b(); }
+    } public static void addTime(FlatBufferBuilder builder, long time) { builder.addLong(0, time, 0L); } public static void addKey(FlatBufferBuilder builder, int keyOffset) { builder.addOffset(1, keyOffset, 0); } public static int endRecord(FlatBufferBuilder builder) { return builder.endTable(); }
 }

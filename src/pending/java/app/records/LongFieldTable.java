@@ -2,14 +2,14 @@ package app.records;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import m.k.c.a;
-import m.k.c.b;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Reader for seven long slots at offsets 4 to 16 (slots 0 to 6) and a string at offset 18 (slot
  * 7).
  */
-public final class LongFieldTable extends b {
+public final class LongFieldTable extends Table {
    public static LongFieldTable fromBuffer(ByteBuffer buffer) {
       LongFieldTable table = new LongFieldTable();
       initFromBuffer(buffer, table);
@@ -65,28 +65,28 @@ public final class LongFieldTable extends b {
       return obj;
    }
 
-   public static void addLongAt1(a builder, long value) {
-      builder.a(1, value, 0L);
+   public static void addLongAt1(FlatBufferBuilder builder, long value) {
+      builder.addLong(1, value, 0L);
    }
 
-   public static void addLongAt2(a builder, long value) {
-      builder.a(2, value, 0L);
+   public static void addLongAt2(FlatBufferBuilder builder, long value) {
+      builder.addLong(2, value, 0L);
    }
 
-   public static void addLongAt3(a builder, long value) {
-      builder.a(3, value, 0L);
+   public static void addLongAt3(FlatBufferBuilder builder, long value) {
+      builder.addLong(3, value, 0L);
    }
 
-   public static void addLongAt4(a builder, long value) {
-      builder.a(4, value, 0L);
+   public static void addLongAt4(FlatBufferBuilder builder, long value) {
+      builder.addLong(4, value, 0L);
    }
 
-   public static void addLongAt5(a builder, long value) {
-      builder.a(5, value, 0L);
+   public static void addLongAt5(FlatBufferBuilder builder, long value) {
+      builder.addLong(5, value, 0L);
    }
 
-   public static void addLongAt6(a builder, long value) {
-      builder.a(6, value, 0L);
+   public static void addLongAt6(FlatBufferBuilder builder, long value) {
+      builder.addLong(6, value, 0L);
    }
 
    public LongFieldTable initAt(int pos, ByteBuffer bb) {
@@ -107,9 +107,9 @@ public final class LongFieldTable extends b {
     * Eight slots. All the longs are added from slot 6 down to slot 0, and the int at slot 7 is
     * added after them.
     */
-   public static int writeStruct(a builder, long field0, long field1, long field2, long field3, long field4, long field5, long field6, int field7) {
+   public static int writeStruct(FlatBufferBuilder builder, long field0, long field1, long field2, long field3, long field4, long field5, long field6, int field7) {
       // The count 8 covers slots 0 through 7.
-      builder.g(8);
+      builder.startTable(8);
       addLongAt6(builder, field6);
       addLongAt5(builder, field5);
       addLongAt4(builder, field4);
@@ -121,19 +121,19 @@ public final class LongFieldTable extends b {
       return endStruct(builder);
    }
 
-   public static void addLongAt0(a builder, long value) {
-      builder.a(0, value, 0L);
+   public static void addLongAt0(FlatBufferBuilder builder, long value) {
+      builder.addLong(0, value, 0L);
    }
 
    /**
     * Slot 7 takes an int through b(...), while the reader at offset 18 treats the same slot as a
     * string.
     */
-   public static void addIntAt7(a builder, int value) {
-      builder.b(7, value, 0);
+   public static void addIntAt7(FlatBufferBuilder builder, int value) {
+      builder.addOffset(7, value, 0);
    }
 
-   public static int endStruct(a builder) {
-      return builder.b();
+   public static int endStruct(FlatBufferBuilder builder) {
+      return builder.endTable();
    }
 }

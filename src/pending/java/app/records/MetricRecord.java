@@ -2,15 +2,15 @@ package app.records;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import m.k.c.a;
-import m.k.c.b;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Reader for a metric record. Slot numbers follow 4 + 2 × field index. Fields 7 and 8 (rank and
  * base) are written but have no getters.
  */
 @SuppressWarnings("unused")
-public final class MetricRecord extends b {
+public final class MetricRecord extends Table {
     public static MetricRecord fromBuffer(ByteBuffer bb) {
         MetricRecord m = new MetricRecord();
         return initFromBuffer(bb, m);
@@ -57,7 +57,7 @@ public final class MetricRecord extends b {
         // the current position.
         bb.order(ByteOrder.LITTLE_ENDIAN);
         return m.init(bb.getInt(bb.position()) + bb.position(), bb);
-    } public static int createMetricRecord(a builder,
+    } public static int createMetricRecord(FlatBufferBuilder builder,
                                            int keyOffset,
                                            int nameOffset,
                                            int count,
@@ -73,7 +73,7 @@ public final class MetricRecord extends b {
                                            long total) {
         // Thirteen fields, indices 0 to 12. The five 8-byte values are added first, then the
         // 4-byte ones, then the 1-byte flag.
-        builder.g(13);
+        builder.startTable(13);
         addTotal(builder, total);
         addDuration(builder, duration);
         addStamp(builder, stamp);
@@ -90,5 +90,5 @@ public final class MetricRecord extends b {
         addKey(builder, keyOffset);
         addFlag(builder, flag);
         return endRecord(builder);
-    } public static void addKey(a builder, int keyOffset) { builder.b(0, keyOffset, 0); } public static void addName(a builder, int nameOffset) { builder.b(1, nameOffset, 0); } public static void addCount(a builder, int count) { builder.a(2, count, 0); } public static void addFlag(a builder, byte flag) { builder.a(3, flag, 0); } public static void addNote(a builder, int noteOffset) { builder.b(4, noteOffset, 0); } public static void addLabel(a builder, int labelOffset) { builder.b(5, labelOffset, 0); } public static void addSize(a builder, int size) { builder.a(6, size, 0); } public static void addRank(a builder, long rank) { builder.a(7, rank, 0L); } public static void addBase(a builder, long base) { builder.a(8, base, 0L); } public static void addStamp(a builder, long stamp) { builder.a(9, stamp, 0L); } public static void addDuration(a builder, long duration) { builder.a(10, duration, 0L); } public static void addOwner(a builder, int ownerOffset) { builder.b(11, ownerOffset, 0); } public static void addTotal(a builder, long total) { builder.a(12, total, 0L); } public static int endRecord(a builder) { return builder.b(); }
+    } public static void addKey(FlatBufferBuilder builder, int keyOffset) { builder.addOffset(0, keyOffset, 0); } public static void addName(FlatBufferBuilder builder, int nameOffset) { builder.addOffset(1, nameOffset, 0); } public static void addCount(FlatBufferBuilder builder, int count) { builder.addInt(2, count, 0); } public static void addFlag(FlatBufferBuilder builder, byte flag) { builder.addByte(3, flag, 0); } public static void addNote(FlatBufferBuilder builder, int noteOffset) { builder.addOffset(4, noteOffset, 0); } public static void addLabel(FlatBufferBuilder builder, int labelOffset) { builder.addOffset(5, labelOffset, 0); } public static void addSize(FlatBufferBuilder builder, int size) { builder.addInt(6, size, 0); } public static void addRank(FlatBufferBuilder builder, long rank) { builder.addLong(7, rank, 0L); } public static void addBase(FlatBufferBuilder builder, long base) { builder.addLong(8, base, 0L); } public static void addStamp(FlatBufferBuilder builder, long stamp) { builder.addLong(9, stamp, 0L); } public static void addDuration(FlatBufferBuilder builder, long duration) { builder.addLong(10, duration, 0L); } public static void addOwner(FlatBufferBuilder builder, int ownerOffset) { builder.addOffset(11, ownerOffset, 0); } public static void addTotal(FlatBufferBuilder builder, long total) { builder.addLong(12, total, 0L); } public static int endRecord(FlatBufferBuilder builder) { return builder.endTable(); }
 }

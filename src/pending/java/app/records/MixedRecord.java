@@ -2,11 +2,11 @@ package app.records;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import m.k.c.a;
-import m.k.c.b;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 @SuppressWarnings("unused")
-public final class MixedRecord extends b {
+public final class MixedRecord extends Table {
     /**
      * Wraps the root record of a buffer. The buffer's byte order is set to little-endian as a side
      * effect, which also affects other code that shares the buffer.
@@ -67,7 +67,7 @@ public final class MixedRecord extends b {
         // holding 12 puts the record at 20.
         bb.order(ByteOrder.LITTLE_ENDIAN);
         return m.init(bb.getInt(bb.position()) + bb.position(), bb);
-    } public static int createRecord(a builder,
+    } public static int createRecord(FlatBufferBuilder builder,
                                      int serial,
                                      int titleOffset,
                                      double weight,
@@ -84,7 +84,7 @@ public final class MixedRecord extends b {
         // The 13 here must match the number of field indices used, 0 through 12. Fields are added
         // widest first (8-byte, then 4-byte, then 1-byte), so changing the order may change the
         // layout and padding.
-        builder.g(13);
+        builder.startTable(13);
         addStamp(builder, stamp);
         addDepth(builder, depth);
         addHeight(builder, height);
@@ -101,5 +101,5 @@ public final class MixedRecord extends b {
         addSerial(builder, serial);
         addFlag(builder, flag);
         return endRecord(builder);
-    } public static void addSerial(a builder, int serial) { builder.a(0, serial, 0); } public static void addTitle(a builder, int titleOffset) { builder.b(1, titleOffset, 0); } public static void addWeight(a builder, double weight) { builder.a(2, weight, 0.0d); } public static void addHeight(a builder, double height) { builder.a(3, height, 0.0d); } public static void addDepth(a builder, double depth) { builder.a(4, depth, 0.0d); } public static void addRatio(a builder, float ratio) { builder.a(5, ratio, 0.0d); } public static void addScale(a builder, float scale) { builder.a(6, scale, 0.0d); } public static void addFlag(a builder, byte flag) { builder.a(7, flag, 0); } public static void addCount(a builder, int count) { builder.a(8, count, 0); } public static void addGain(a builder, float gain) { builder.a(9, gain, 0.0d); } public static void addNote(a builder, int noteOffset) { builder.b(10, noteOffset, 0); } public static void addStamp(a builder, long stamp) { builder.a(11, stamp, 0L); } public static void addLabel(a builder, int labelOffset) { builder.b(12, labelOffset, 0); } public static int endRecord(a builder) { return builder.b(); }
+    } public static void addSerial(FlatBufferBuilder builder, int serial) { builder.addInt(0, serial, 0); } public static void addTitle(FlatBufferBuilder builder, int titleOffset) { builder.addOffset(1, titleOffset, 0); } public static void addWeight(FlatBufferBuilder builder, double weight) { builder.addDouble(2, weight, 0.0d); } public static void addHeight(FlatBufferBuilder builder, double height) { builder.addDouble(3, height, 0.0d); } public static void addDepth(FlatBufferBuilder builder, double depth) { builder.addDouble(4, depth, 0.0d); } public static void addRatio(FlatBufferBuilder builder, float ratio) { builder.addFloat(5, ratio, 0.0d); } public static void addScale(FlatBufferBuilder builder, float scale) { builder.addFloat(6, scale, 0.0d); } public static void addFlag(FlatBufferBuilder builder, byte flag) { builder.addByte(7, flag, 0); } public static void addCount(FlatBufferBuilder builder, int count) { builder.addInt(8, count, 0); } public static void addGain(FlatBufferBuilder builder, float gain) { builder.addFloat(9, gain, 0.0d); } public static void addNote(FlatBufferBuilder builder, int noteOffset) { builder.addOffset(10, noteOffset, 0); } public static void addStamp(FlatBufferBuilder builder, long stamp) { builder.addLong(11, stamp, 0L); } public static void addLabel(FlatBufferBuilder builder, int labelOffset) { builder.addOffset(12, labelOffset, 0); } public static int endRecord(FlatBufferBuilder builder) { return builder.endTable(); }
 }

@@ -1,14 +1,14 @@
 package app.records;
 
-import m.k.c.a;
-import m.k.c.b;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Holds eight reference offsets in fields 0 to 7. Each one must be created before this record
  * starts.
  */
-@SuppressWarnings("unused") public final class RefVectorRecord extends b {
-    public static int createRefVectorRecord(a builder,
+@SuppressWarnings("unused") public final class RefVectorRecord extends Table {
+    public static int createRefVectorRecord(FlatBufferBuilder builder,
                                             int refOneOffset,
                                             int refTwoOffset,
                                             int refThreeOffset,
@@ -19,7 +19,7 @@ import m.k.c.b;
                                             int refEightOffset) {
         // Eight slots, for indices 0 to 7. Adding from the eighth down to the first keeps the same
         // pattern as the other tables here.
-        builder.g(8);
+        builder.startTable(8);
         addEighthRef(builder, refEightOffset);
         addSeventhRef(builder, refSevenOffset);
         addSixthRef(builder, refSixOffset);
@@ -29,7 +29,7 @@ import m.k.c.b;
         addSecondRef(builder, refTwoOffset);
         addFirstRef(builder, refOneOffset);
         return endRecord(builder);
-    } public static void addFirstRef(a builder, int refOneOffset) { builder.b(0, refOneOffset, 0); } public static void addSecondRef(a builder, int refTwoOffset) { builder.b(1, refTwoOffset, 0); } public static void addThirdRef(a builder, int refThreeOffset) { builder.b(2, refThreeOffset, 0); } public static void addFourthRef(a builder, int refFourOffset) { builder.b(3, refFourOffset, 0); } public static void addFifthRef(a builder, int refFiveOffset) { builder.b(4, refFiveOffset, 0); } public static void addSixthRef(a builder, int refSixOffset) { builder.b(5, refSixOffset, 0); } public static void addSeventhRef(a builder, int refSevenOffset) { builder.b(6, refSevenOffset, 0); } public static void addEighthRef(a builder, int refEightOffset) { builder.b(7, refEightOffset, 0); } public static int endRecord(a builder) { return builder.b(); }
+    } public static void addFirstRef(FlatBufferBuilder builder, int refOneOffset) { builder.addOffset(0, refOneOffset, 0); } public static void addSecondRef(FlatBufferBuilder builder, int refTwoOffset) { builder.addOffset(1, refTwoOffset, 0); } public static void addThirdRef(FlatBufferBuilder builder, int refThreeOffset) { builder.addOffset(2, refThreeOffset, 0); } public static void addFourthRef(FlatBufferBuilder builder, int refFourOffset) { builder.addOffset(3, refFourOffset, 0); } public static void addFifthRef(FlatBufferBuilder builder, int refFiveOffset) { builder.addOffset(4, refFiveOffset, 0); } public static void addSixthRef(FlatBufferBuilder builder, int refSixOffset) { builder.addOffset(5, refSixOffset, 0); } public static void addSeventhRef(FlatBufferBuilder builder, int refSevenOffset) { builder.addOffset(6, refSevenOffset, 0); } public static void addEighthRef(FlatBufferBuilder builder, int refEightOffset) { builder.addOffset(7, refEightOffset, 0); } public static int endRecord(FlatBufferBuilder builder) { return builder.endTable(); }
 
 
 
@@ -53,12 +53,12 @@ import m.k.c.b;
      * vectors in DetailedRecord and ScoreTable, elements here are written through a(int), not
      * b(int).
      */
-    public static int createFirstVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.a(data[i]); return builder.c(); }
-    public static int createSecondVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.a(data[i]); return builder.c(); }
-    public static int createThirdVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.a(data[i]); return builder.c(); }
-    public static int createFourthVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.a(data[i]); return builder.c(); }
-    public static int createFifthVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.a(data[i]); return builder.c(); }
-    public static int createSixthVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.a(data[i]); return builder.c(); }
-    public static int createSeventhVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.a(data[i]); return builder.c(); }
-    public static int createEighthVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.a(data[i]); return builder.c(); }
+    public static int createFirstVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]); return builder.endVector(); }
+    public static int createSecondVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]); return builder.endVector(); }
+    public static int createThirdVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]); return builder.endVector(); }
+    public static int createFourthVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]); return builder.endVector(); }
+    public static int createFifthVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]); return builder.endVector(); }
+    public static int createSixthVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]); return builder.endVector(); }
+    public static int createSeventhVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]); return builder.endVector(); }
+    public static int createEighthVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addInt(data[i]); return builder.endVector(); }
 }

@@ -1,14 +1,14 @@
 package app.records;
 
-import m.k.c.a;
-import m.k.c.b;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Ten list references stored in fields 0 to 9. Each must be a vector built before the table
  * starts.
  */
-@SuppressWarnings("unused") public final class ScoreTable extends b {
-    public static int createScoreTable(a builder,
+@SuppressWarnings("unused") public final class ScoreTable extends Table {
+    public static int createScoreTable(FlatBufferBuilder builder,
                                        int listZeroOffset,
                                        int listOneOffset,
                                        int listTwoOffset,
@@ -21,7 +21,7 @@ import m.k.c.b;
                                        int listNineOffset) {
         // The 10 must cover every index from 0 to 9. Indices 9 down to 0 are added in reverse, all
         // 4 bytes wide, so the order does not affect alignment.
-        builder.g(10);
+        builder.startTable(10);
         addScoreNine(builder, listNineOffset);
         addScoreEight(builder, listEightOffset);
         addScoreSeven(builder, listSevenOffset);
@@ -34,7 +34,7 @@ import m.k.c.b;
         // An offset of 0 equals the default, so a list passed as 0 reads back as absent.
         addScoreZero(builder, listZeroOffset);
         return endRecord(builder);
-    } public static void addScoreZero(a builder, int listZeroOffset) { builder.b(0, listZeroOffset, 0); } public static void addScoreOne(a builder, int listOneOffset) { builder.b(1, listOneOffset, 0); } public static void addScoreTwo(a builder, int listTwoOffset) { builder.b(2, listTwoOffset, 0); } public static void addScoreThree(a builder, int listThreeOffset) { builder.b(3, listThreeOffset, 0); } public static void addScoreFour(a builder, int listFourOffset) { builder.b(4, listFourOffset, 0); } public static void addScoreFive(a builder, int listFiveOffset) { builder.b(5, listFiveOffset, 0); } public static void addScoreSix(a builder, int listSixOffset) { builder.b(6, listSixOffset, 0); } public static void addScoreSeven(a builder, int listSevenOffset) { builder.b(7, listSevenOffset, 0); } public static void addScoreEight(a builder, int listEightOffset) { builder.b(8, listEightOffset, 0); } public static void addScoreNine(a builder, int listNineOffset) { builder.b(9, listNineOffset, 0); } public static int endRecord(a builder) { return builder.b(); }
+    } public static void addScoreZero(FlatBufferBuilder builder, int listZeroOffset) { builder.addOffset(0, listZeroOffset, 0); } public static void addScoreOne(FlatBufferBuilder builder, int listOneOffset) { builder.addOffset(1, listOneOffset, 0); } public static void addScoreTwo(FlatBufferBuilder builder, int listTwoOffset) { builder.addOffset(2, listTwoOffset, 0); } public static void addScoreThree(FlatBufferBuilder builder, int listThreeOffset) { builder.addOffset(3, listThreeOffset, 0); } public static void addScoreFour(FlatBufferBuilder builder, int listFourOffset) { builder.addOffset(4, listFourOffset, 0); } public static void addScoreFive(FlatBufferBuilder builder, int listFiveOffset) { builder.addOffset(5, listFiveOffset, 0); } public static void addScoreSix(FlatBufferBuilder builder, int listSixOffset) { builder.addOffset(6, listSixOffset, 0); } public static void addScoreSeven(FlatBufferBuilder builder, int listSevenOffset) { builder.addOffset(7, listSevenOffset, 0); } public static void addScoreEight(FlatBufferBuilder builder, int listEightOffset) { builder.addOffset(8, listEightOffset, 0); } public static void addScoreNine(FlatBufferBuilder builder, int listNineOffset) { builder.addOffset(9, listNineOffset, 0); } public static int endRecord(FlatBufferBuilder builder) { return builder.endTable(); }
 
 
 
@@ -50,12 +50,12 @@ import m.k.c.b;
      * Writes the elements from last to first so they read in the original order. Each element is 4
      * bytes with 4-byte alignment. Only lists zero to seven have helpers here.
      */
-    public static int createListZeroVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.c(); }
-    public static int createListOneVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.c(); }
-    public static int createListTwoVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.c(); }
-    public static int createListThreeVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.c(); }
-    public static int createListFourVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.c(); }
-    public static int createListFiveVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.c(); }
-    public static int createListSixVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.c(); }
-    public static int createListSevenVector(a builder, int[] data) { builder.c(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.c(); }
+    public static int createListZeroVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+    public static int createListOneVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+    public static int createListTwoVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+    public static int createListThreeVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+    public static int createListFourVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+    public static int createListFiveVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+    public static int createListSixVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+    public static int createListSevenVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
 }

@@ -1,10 +1,10 @@
 package app.records;
 
-import m.k.c.a;
-import m.k.c.b;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-@SuppressWarnings("unused") public final class SpanRecord extends b {
-    public static int createSpanRecord(a builder,
+@SuppressWarnings("unused") public final class SpanRecord extends Table {
+    public static int createSpanRecord(FlatBufferBuilder builder,
                                          long time,
                                          short code,
                                          long start,
@@ -12,7 +12,7 @@ import m.k.c.b;
                                          long total) {
         // Five fields, indices 0 to 4. The 8-byte values are added before the 2-byte code, keeping
         // the widest-first order.
-        builder.g(5);
+        builder.startTable(5);
         addTotal(builder, total);
         addEnd(builder, end);
         addStart(builder, start);
@@ -21,5 +21,5 @@ import m.k.c.b;
         // read.
         addCode(builder, code);
         return endRecord(builder);
-    } public static void addTime(a builder, long time) { builder.a(0, time, 0L); } public static void addCode(a builder, short code) { builder.a(1, code, 0); } public static void addStart(a builder, long start) { builder.a(2, start, 0L); } public static void addEnd(a builder, long end) { builder.a(3, end, 0L); } public static void addTotal(a builder, long total) { builder.a(4, total, 0L); } public static int endRecord(a builder) { return builder.b(); }
+    } public static void addTime(FlatBufferBuilder builder, long time) { builder.addLong(0, time, 0L); } public static void addCode(FlatBufferBuilder builder, short code) { builder.addShort(1, code, 0); } public static void addStart(FlatBufferBuilder builder, long start) { builder.addLong(2, start, 0L); } public static void addEnd(FlatBufferBuilder builder, long end) { builder.addLong(3, end, 0L); } public static void addTotal(FlatBufferBuilder builder, long total) { builder.addLong(4, total, 0L); } public static int endRecord(FlatBufferBuilder builder) { return builder.endTable(); }
 }

@@ -12,7 +12,7 @@ public final class FlagRecord extends Table {
   public static void addKind(FlatBufferBuilder builder, int kind) { builder.addInt(0, kind, 0); }
   public static void addEnabled(FlatBufferBuilder builder, boolean enabled) { builder.addBoolean(2, enabled, false);}
   public static int endFlagRecord(FlatBufferBuilder builder) {
-    return builder.b();
+    return builder.endTable();
   }
   public static int createFlagRecord(FlatBufferBuilder builder,
       int kind,
@@ -20,7 +20,7 @@ public final class FlagRecord extends Table {
       boolean enabled) {
     // The ints are added before the boolean so the larger fields come first and padding stays
     // small.
-    builder.g(3);
+    builder.startTable(3);
     FlagRecord.addCode(builder, code);
     FlagRecord.addKind(builder, kind);
     FlagRecord.addEnabled(builder, enabled);

@@ -64,12 +64,12 @@ public final class ProfileRecord extends Table {
    * Each vector is built back to front so data[0] reads first; the element size and alignment (4
    * or 2) must match the element type.
    */
-  public static int createIdsVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for(int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.endVector(); }
+  public static int createIdsVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for(int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
   public static int createShortsVector(FlatBufferBuilder builder, short[] data) { builder.startVector(2, data.length, 2); for(int i = data.length - 1; i >= 0; i--) builder.addShort(data[i]); return builder.endVector(); }
-  public static int createCountsVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for(int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.endVector(); }
-  public static int createValuesVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for(int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.endVector(); }
+  public static int createCountsVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for(int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static int createValuesVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for(int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
   public static int endProfileRecord(FlatBufferBuilder builder) {
-    return builder.b();
+    return builder.endTable();
   }
   /**
    * Offset arguments int7, int15 and int30 must come from vectors or tables created before this
@@ -124,7 +124,7 @@ public final class ProfileRecord extends Table {
       int int45,
       boolean boolean46) {
     // 47 slots for field indexes 0 to 46; adding a field needs this count raised.
-    builder.g(47);
+    builder.startTable(47);
     // Fields are added largest type first (longs, ints and offsets, shorts, booleans) so that
     // alignment padding stays small. Changing the order changes the bytes but not the values read
     // back.

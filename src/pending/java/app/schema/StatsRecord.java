@@ -16,16 +16,16 @@ public final class StatsRecord extends Table {
    * Items are added last to first because the vector is built back to front, so data[0] comes
    * first when read.
    */
-  public static int createIntVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for(int i = data.length - 1; i >= 0; i--) builder.b(data[i]); return builder.endVector(); }
+  public static int createIntVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for(int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
   public static int endStatsRecord(FlatBufferBuilder builder) {
-    return builder.b();
+    return builder.endTable();
   }
   public static int createStatsRecord(FlatBufferBuilder builder,
       int first_int,
       int second_int,
       int third_int) {
     // Slot count 3 must match the highest field index plus one.
-    builder.g(3);
+    builder.startTable(3);
     StatsRecord.addThirdInt(builder, third_int);
     StatsRecord.addSecondInt(builder, second_int);
     StatsRecord.addFirstInt(builder, first_int);
