@@ -1,0 +1,11 @@
+package app.video.core.ui.tab
+
+/**
+ * A page of a tabbed main screen: the tab shows its title string and its icon drawable above it;
+ * clearViews drops the page's cached views when its view is destroyed.
+ */
+interface ScreenContract {
+    val titleRes: Int
+    val iconRes: Int
+    fun clearViews()
+}

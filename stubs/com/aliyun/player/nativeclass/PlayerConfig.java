@@ -1,0 +1,6 @@
+package com.aliyun.player.nativeclass;
+
+/** Stand-in for the Aliyun player's config: the one field the app sets. */
+public class PlayerConfig {
+    public boolean mClearFrameWhenStop;
+}
