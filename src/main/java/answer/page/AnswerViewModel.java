@@ -183,7 +183,7 @@ implements ContentListRenderer {
     }
 
     @Override
-    public void render(
+    public void getContentList(
       Context context,
       int imei,
       int width,

@@ -17,7 +17,7 @@ public final class NativeAdShowListener implements AdStatusListener {
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdShow() {
         reporter.onComplete();
         // preload the next list ad
         AdLoader2.INSTANCE.submitNativeAd("app_position_id_video_list", AdConfig.getFallbackReliveAdPositionId(), AdConfig.getFallbackReliveStrategy());

@@ -177,9 +177,9 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 qcoverList = qcoverList != null && qcoverList.size() > 0 ? qcoverList : null;
                 List<VideoQuestion.Cover> coverList = qcoverList;
                 if (coverList != null) {
-                    m.f.a.c.e(holder.itemView.getContext())
-                            .a(coverList.get(0).url)
-                            .a(((QuestionViewHolder) holder).getCoverImage());
+                    com.bumptech.glide.Glide.with(holder.itemView.getContext())
+                            .load(coverList.get(0).url)
+                            .into(((QuestionViewHolder) holder).getCoverImage());
                 }
 
                 QuestionViewHolder questionHolder = (QuestionViewHolder) holder;
@@ -243,7 +243,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 public final void onAdLoaded(NativeAdView ad, AdCallback reporter) {
-                    ad.setAdStatusListener(new NativeAdShowListener(reporter));
+                    ad.setNativeEventListener(new NativeAdShowListener(reporter));
                     renderAd(position, ad, (AdViewHolder) holder);
                     reporter.onCancel();
                 }
@@ -292,7 +292,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         );
 
         AdLoader2 adLoader = AdLoader2.INSTANCE;
-        List<View> views = v.r.n_2.b(new View[]{holder.getAnswerOneLayout(), holder.getAnswerTwoLayout()});
+        List<View> views = kotlin.collections.CollectionsKt.listOf(new View[]{holder.getAnswerOneLayout(), holder.getAnswerTwoLayout()});
         adLoader.bindNativeAdView(ad, holder.getAdContainer(), views);
 
         holder.getQuestionText().setText(ad.getDescription());

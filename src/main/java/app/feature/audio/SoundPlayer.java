@@ -7,10 +7,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class SoundPlayer {
     public static final SoundPlayer INSTANCE = new SoundPlayer();
+    public static final SoundPlayer instance = INSTANCE;
     public static MediaPlayer mainPlayer;
     public static MediaPlayer altPlayer;
 
-    public final void playAltSound(Context context) {
+    public final void playAlert(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         MediaPlayer mediaPlayer = mainPlayer;
         if (mediaPlayer != null) {
@@ -29,7 +30,7 @@ public final class SoundPlayer {
         }
     }
 
-    public final void playMainSound(Context context) {
+    public final void playClick(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         if (mainPlayer == null) {
             mainPlayer = MediaPlayer.create(context, 2131689473);
