@@ -20,6 +20,7 @@ import app.core2.SdkConfig2;
 import app.toast.SettingsPrefs;
 import ares.CoinPrefs;
 import ares.LoginSession;
+import ares.SdkManager;
 import ares.SessionApi;
 import m.u.a.y.f.contentlist.ContentListView;
 import sdk.content.api.model.VideoQuestion;
@@ -69,6 +70,7 @@ public class AnswerViewModelTest {
         cloud.fetch("a_global.prop", "ares_w_d_l.prop", "w_d_v.prop");
         SdkCore.getInstance(cloud.app).setStorage(new SdkConfig2()).setUploader(new SdkConfig2.ErrorHandler())
                 .setEventTypes(SdkConfig2.defaultIds).init();
+        SdkManager.getInstance().userInfo = null; // no session from an earlier test
     }
 
     @After
@@ -89,6 +91,7 @@ public class AnswerViewModelTest {
             public void onLoginSuccess() { login.set("ok"); }
         });
         CloudFiles.waitFor(() -> login.get() != null);
+        assertEquals("ok", login.get());
 
         AnswerViewModel presenter = new AnswerViewModel();
         Page page = new Page();
