@@ -140,6 +140,11 @@ public final class AppContext {
         return (int) packageInfo().getLongVersionCode();
     }
 
+    /** The Android SDK level the app runs on. */
+    public static int getSdkVersion() {
+        return android.os.Build.VERSION.SDK_INT;
+    }
+
     public static long installTime() {
         return packageInfo().firstInstallTime;
     }

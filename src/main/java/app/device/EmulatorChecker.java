@@ -15,4 +15,10 @@ public class EmulatorChecker {
                 || "goldfish".equals(Build.HARDWARE) || "ranchu".equals(Build.HARDWARE)
                 || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"));
     }
+
+    /** The Android id of the device, "" when it can't be read. */
+    public static String getAaid(Context context) {
+        String id = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
 }

@@ -52,7 +52,10 @@ public class HulkSdkTest {
     public static void start(Application app) {
         HulkSdk.init(app, new AdConfig.Builder()
                 .setKeywords(Arrays.asList("no.such.Network", TestNetwork.class.getName(),
-                        InterstitialNetwork.class.getName(), RewardNetwork.class.getName()))
+                        InterstitialNetwork.class.getName(), RewardNetwork.class.getName(),
+                        // the app's own SSP adapters
+                        "org.lorvaria.mediation.ssp.MeiShuInterstitial", "org.lorvaria.mediation.ssp.MeiShuSplashNative",
+                        "org.lorvaria.mediation.ssp.MeishuReward"))
                 .setExcludedKeywords(Arrays.asList(UnsupportedNetwork.class.getName()))
                 .build(), false);
     }

@@ -7,8 +7,8 @@ import androidx.annotation.WorkerThread;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.Charsets;
 
-import net.client.config.NetworkConfig;
-import app.net.request.NetworkClient;
+import app.core.AppContext;
+import app.net.request.NativeAdViewHolder;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -41,7 +41,7 @@ public final class SspHttpRequest {
         // 请求失败时返回空字符串
         String result;
         try {
-            result = new NetworkClient<>(NetworkConfig.getDefault(),
+            result = new NativeAdViewHolder<>(AppContext.getContext(),
                     new SspHttpRequest$doGet$$inlined$runCatching$lambda$1(url),
                     new SspHttpRequest$doGet$1$parser$1()).execute().data;
         } catch (Throwable e) {
@@ -227,7 +227,7 @@ public final class SspHttpRequest {
     public final int doTouchReBackCode(String url) {
         int code;
         try {
-            code = new NetworkClient<>(NetworkConfig.getDefault(),
+            code = new NativeAdViewHolder<>(AppContext.getContext(),
                     new SspHttpRequest$doTouchReBackCode$$inlined$runCatching$lambda$1(url),
                     new SspHttpRequest$doTouchReBackCode$1$parser$1()).execute().httpStatus;
         } catch (Throwable e) {

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import m.f.a.c;
-import m.f.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import org.lorvaria.ssplib.R;
 import org.lorvaria.ssplib.SspAdConstants;
@@ -24,12 +24,12 @@ public class ImageLoaderHelper {
             // Video ad types use the cover image URL, all others the main image URL.
             String imgUrl = isVideoAd(sspAdOffer) ? sspAdOffer.getVideoCoverImageUrl() : sspAdOffer.getAdMainImageUrl();
             // Load the image synchronously at the requested size
-            i_2 builder = c.e(context).a();
-            builder.a(imgUrl);
+            RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+            builder.load(imgUrl);
             // The get() call blocks, so this method must not run on the main thread; any failure,
             // including a null offer, falls through to the bundled icon.
-            bitmap = (Bitmap) ((i_2) builder.g())
-                    .c(width, height)
+            bitmap = builder
+                    .submit(width, height)
                     .get();
 
         } catch (Exception exception) {
@@ -43,7 +43,7 @@ public class ImageLoaderHelper {
      */
     public static void clear(Context context, View view){
         try {
-            c.e(context).a(view);
+            Glide.with(context).clear(view);
         } catch (Exception e){
 
         }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import app.core.AppContext;
 
-import lib.download.core.BaseDownloadTask;
-import lib.download.core.DownloadListener;
-import lib.download.core.FileDownloader;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public final class DownloadManager {
          this.getAppIdMapper().put(pkg, boxedId);
          BaseDownloadTask task = FileDownloader.getImpl().create(url);
          task.setPath(path);
-         task.setListener((DownloadListener)(new DownloadListener() {
+         task.setListener((FileDownloadListener)(new FileDownloadListener() {
             public void completed(BaseDownloadTask task) {
                OpenGuideManager manager = OpenGuideManager.INSTANCE;
                Context context = AppContext.getContext();

@@ -37,7 +37,7 @@ class SspInterstitialActivity : Activity(), TrackView.ImpressMonitor {
             finish()
             return
         }
-        sspInterstitialAd = SspInterstitialAdCacheHelper.getAd(placementId)
+        sspInterstitialAd = SspInterstitialAdCacheHelper.INSTANCE.getAd(placementId)
         try {
             // A missing cached ad or offer turns into an exception here so both cases share the
             // single finish-and-return path.

@@ -180,7 +180,7 @@ object SspAdClickHelper {
 
             val beginTimestamp = System.currentTimeMillis()
             if (!adOffer.adApplicationId.isNullOrBlank()) {
-                SspAppInstallReceiver.addInstallCallback(adOffer.adApplicationId) {
+                SspAppInstallReceiver.INSTANCE.addInstallCallback(adOffer.adApplicationId) {
                     adOffer.onInstallFinished((System.currentTimeMillis() - beginTimestamp) / 1000)
                     adOffer.onInstallStatusCheck(AuthorityUtil.getUnKnownSourceApkStatus(context), "broadcast")
                     NotificationHelper.dismissNotification(DownloadManager.queryDownloadId(adOffer.adApplicationId))
@@ -421,7 +421,7 @@ object SspAdClickHelper {
                         result = true
                         if (!TextUtils.isEmpty(applicationId)) {
                             val beginTimestamp = System.currentTimeMillis()
-                            SspAppInstallReceiver.addInstallCallback(applicationId) {
+                            SspAppInstallReceiver.INSTANCE.addInstallCallback(applicationId) {
                                 adOffer.onInstallFinished((System.currentTimeMillis() - beginTimestamp) / 1000, true)
                             }
                         }
@@ -514,7 +514,7 @@ object SspAdClickHelper {
                             Toast.LENGTH_LONG).show()
                 }
 
-                override fun progress(downloadId: Long, download: Int, total: Int) {
+                override fun progress(downloadId: Long, download: Long, total: Long) {
                     val progressText = String.format(Locale.CHINA, "%s / %s",
                             Util.getDownloadProgressT(download), Util.getDownloadProgressT(total))
                     val progress = (download.toFloat() / total.toFloat() * 100).toInt()
@@ -523,7 +523,7 @@ object SspAdClickHelper {
 
             })
             adOffer.onDownloadStart()
-            SspFileDownloadReceiver.addDownloadCallback(context, downloadId,
+            SspFileDownloadReceiver.INSTANCE.addDownloadCallback(context, downloadId,
                     { openApkFile(context, filePath, mimeTypeFromUrl, adOffer) },
                     { })
             InnerAsyncTask(adOffer, downloadId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -562,7 +562,7 @@ object SspAdClickHelper {
         override fun doInBackground(vararg params: Void?): GDTClickUrlResponse? {
             // 获取请求响应的 json 字符串
             val responseText = try {
-                SspHttpRequest.doGet(url)
+                SspHttpRequest.INSTANCE.doGet(url)
             } catch (e: SspHttpRequestError) {
                 publishProgress(e.errorCode, e.errorMessage)
                 return null
@@ -574,7 +574,7 @@ object SspAdClickHelper {
                 }
                 return null
             }
-            val response = GDTClickUrlResponse.fromJsonString(responseText)
+            val response = GDTClickUrlResponse.Companion().fromJsonString(responseText)
             if (response == null) {
                 if (DEBUG) {
                     Log.d("SspLibAA", "SspAdClickHelper.doInBackground -> onError response is null")

@@ -1,7 +1,7 @@
 package org.lorvaria.ssplib;
 
 import app.net.request.NetworkResult;
-import net.request.parser.ResponseParser;
+import app.net.request.parser.ResponseParser;
 
 import okhttp3.Response;
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import app.core.AppContext;
-import base.core.app.info.DeviceInfo;
+import app.device.DeviceInfo;
 import app.device.AdvertisingIdConnection;
 import app.device.ContextInfo;
 import app.device.EmulatorChecker;
@@ -45,7 +45,10 @@ public class ParamHelper {
     public static final String TYPE_OS_ANDROID = "1";
 
     static {
-        System.loadLibrary("ssp");
+        try {
+            System.loadLibrary("ssp");
+        } catch (UnsatisfiedLinkError e) { // libssp.so (getUpdate) is not part of this build
+        }
     }
 
     /**
@@ -62,7 +65,7 @@ public class ParamHelper {
      */
     @Keep
     public static String getAdvertisingId() {
-        return AdvertisingIdConnection.advertisingId;
+        return AdvertisingIdConnection.cachedId;
     }
 
     /**
@@ -343,7 +346,7 @@ public class ParamHelper {
             //retrieve clientId
             permParamsJO.putOpt("clientId", AppContext.getClientId());
             //retrieve limitad state
-            permParamsJO.putOpt("isLimitadTracking", AdvertisingIdConnection.limitAdTracking ? "1" : "0");
+            permParamsJO.putOpt("isLimitadTracking", AdvertisingIdConnection.cachedLimitAdTracking ? "1" : "0");
             //retrieve productTag
             permParamsJO.putOpt("productTag", AppContext.getProductTag());
             //retrieve os

@@ -16,7 +16,7 @@ import ads.nativead.holder.AbstractNativeAdLoader;
 import ads.nativead.holder.BaseNativeAd;
 import ads.nativead.holder.NativeAdListener;
 import ads.nativead.holder.StaticNativeAdImpl;
-import hulk.ads.core.mediation.nativead.NativeAdViewHolder;
+import ads.nativead.holder.NativeViewHolder;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
 import ad.util.ImageLoader;
@@ -234,7 +234,7 @@ public class MeiShuSplashNative extends BaseCustomNetWork<StaticNativeAdImpl, Na
         }
 
         @Override
-        public void onPrepare(NativeAdViewHolder mAdViewHolder, @Nullable List<View> creativeViewList) {
+        public void onPrepare(NativeViewHolder mAdViewHolder, @Nullable List<View> creativeViewList) {
             //显示回调
             this.notifyCallShowAd();
 

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 
 import app.core.AppContext;
-import sdk.common.base.device.DeviceInfo;
+import app.device.DeviceInfo;
 
 import java.net.NetworkInterface;
 import java.security.MessageDigest;

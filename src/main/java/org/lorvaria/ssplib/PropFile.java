@@ -18,7 +18,7 @@ public final class PropFile {
         String value = null;
 
         try {
-            value = AppContext.EventHub(fileName, key, null);
+            value = AppContext.getString(fileName, key, null);
 
             if (SspSdkKt.DEBUG) {
                 Log.v("SspLibAA", "PropFile -> get: (" + fileName + " -> " + key + "): " + value);
@@ -49,7 +49,7 @@ public final class PropFile {
         int value = 0;
 
         try {
-            value = Integer.valueOf(AppContext.EventHub(fileName, key, defaultValue));
+            value = Integer.valueOf(AppContext.getString(fileName, key, defaultValue));
 
             if (SspSdkKt.DEBUG) {
                 Log.v("SspLibAA", "PropFile -> getInt: (" + fileName + " -> " + key + "): " + value);
@@ -71,7 +71,7 @@ public final class PropFile {
         long value = 0L;
 
         try {
-            String cloudValue = AppContext.EventHub(fileName, key, defaultValue);
+            String cloudValue = AppContext.getString(fileName, key, defaultValue);
 
             Intrinsics.checkExpressionValueIsNotNull(cloudValue, "cloudValue");
 

@@ -111,7 +111,7 @@ public final class InterstitialDialog extends Dialog implements View.OnClickList
     /**
      * The name mangling comes from Kotlin internal visibility; code calls it with this exact name.
      */
-    public final void setOnICloseListener$ssplib_1_6_0_glide4xRelease(IDialogEventListener listener) {
+    public final void setOnICloseListener(IDialogEventListener listener) {
         this.iDialogEventListener = listener;
     }
 

@@ -1,0 +1,4 @@
+package org.lorvaria.ssplib
+
+/** A 2xx status. */
+fun isHttpCodeOk(code: Int): Boolean = code in 200..299
