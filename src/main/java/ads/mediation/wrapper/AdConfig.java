@@ -3,6 +3,7 @@ package ads.mediation.wrapper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -60,13 +61,16 @@ public class AdConfig {
     }
 
     /**
-     * Defaults are empty keyword lists, cacheable true, test false, no condition and a null
-     * placement id.
+     * Defaults are the app's adapters as keywords, no excluded keywords, cacheable true, test false, no
+     * condition and a null placement id.
      */
     public static final class Builder {
         public Condition condition;
         public List<String> excludedKeywords = new ArrayList();
-        public List<String> keywords = new ArrayList();
+        public List<String> keywords = new ArrayList(Arrays.asList(
+                // the app's own SSP adapters (org.lorvaria.mediation.ssp)
+                "org.lorvaria.mediation.ssp.MeiShuInterstitial", "org.lorvaria.mediation.ssp.MeiShuSplashNative",
+                "org.lorvaria.mediation.ssp.MeishuReward"));
         public String placementId;
         public boolean cacheable = true;
         public boolean test = false;

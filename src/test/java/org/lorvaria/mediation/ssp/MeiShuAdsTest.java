@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -233,9 +235,10 @@ public class MeiShuAdsTest {
                 .put("clickUrl", "https://example.invalid/landing"));
         TextView title = bind(nativeAd("web_pid"));
         title.performClick();
-        Intent intent = shadowOf(cloud.app).getNextStartedActivity();
-        assertEquals(SspWebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("https://example.invalid/landing", intent.getStringExtra(SspWebViewActivity.URL_KEY));
+        Activity web = next();
+        assertTrue(web instanceof SspWebViewActivity);
+        WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://example.invalid/landing", shadowOf(page).getLastLoadedUrl());
         awaitTracked("click:web_pid");
         assertTrue(events.toString(), events.contains("click"));
     }
