@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -49,10 +52,13 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.lorvaria.ssplib.InterstitialVideoDialog;
 import org.lorvaria.ssplib.SspWebViewActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import server.ssp.SspServer;
 import testing.CloudFiles;
 
@@ -157,12 +163,31 @@ public class MeiShuAdsTest {
         Activity screen = next();
         awaitTracked("impression:inter_pid");
         waitFor(() -> events.contains("show"));
+        assertTrue(events.toString(), events.contains("show"));
         assertEquals("interstitial_image", ssp.requests().get(0).getString("adType"));
 
-        screen.getWindow().getDecorView();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(org.lorvaria.ssplib.R.id.interstitial_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(org.lorvaria.ssplib.R.id.interstitial_close).performClick();
         awaitTracked("close:inter_pid");
         waitFor(() -> events.contains("dismiss"));
+        assertTrue(events.toString(), events.contains("dismiss"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aVideoInterstitialPlaysInItsVideoDialog() throws Exception {
+        ssp.putOffer("video_pid", new JSONObject().put("type", "interstitial_video").put("title", "Video")
+                .put("image", ssp.putFile("inter.mp4", new byte[16])));
+        InterstitialAd2 ad = interstitial("video_pid");
+        ad.setEventListener(new Events());
+        ad.show();
+        next();
+        Activity screen = next();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof InterstitialVideoDialog);
+        awaitTracked("video_start:video_pid");
+        awaitTracked("impression:video_pid");
+
+        ShadowDialog.getLatestDialog().findViewById(org.lorvaria.ssplib.R.id.interstitial_close).performClick();
+        awaitTracked("close:video_pid");
         assertTrue(events.toString(), events.contains("dismiss"));
         assertTrue(screen.isFinishing());
     }
@@ -241,6 +266,38 @@ public class MeiShuAdsTest {
         assertEquals("https://example.invalid/landing", shadowOf(page).getLastLoadedUrl());
         awaitTracked("click:web_pid");
         assertTrue(events.toString(), events.contains("click"));
+    }
+
+    private static ResolveInfo handledBy(String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        return info;
+    }
+
+    @Test
+    public void deepLinkAndMarketClicksOpenTheAppsThatHandleThem() throws Exception {
+        ssp.putOffer("deep_pid", new JSONObject().put("type", "native_image").put("title", "Shop")
+                .put("appId", "com.example.shop").put("deepLink", "shop://item/1"));
+        ssp.putOffer("market_pid", new JSONObject().put("type", "native_image").put("title", "Shop")
+                .put("appId", "com.example.shop").put("marketDeepLink", "market://details?id=com.example.shop"));
+        Uri deepLink = Uri.parse("shop://item/1");
+        Uri market = Uri.parse("market://details?id=com.example.shop");
+        ShadowPackageManager packages = shadowOf(cloud.app.getPackageManager());
+        packages.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, deepLink).setPackage("com.example.shop"),
+                handledBy("com.example.shop"));
+        packages.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, market), handledBy("com.example.market"));
+
+        bind(nativeAd("deep_pid")).performClick();
+        Intent started = shadowOf(cloud.app).getNextStartedActivity();
+        assertEquals(deepLink, started.getData());
+        assertEquals("com.example.shop", started.getComponent().getPackageName());
+        awaitTracked("deep_link_success:deep_pid");
+
+        bind(nativeAd("market_pid")).performClick();
+        assertEquals(market, shadowOf(cloud.app).getNextStartedActivity().getData());
+        awaitTracked("market_success:market_pid");
     }
 
     @Test
