@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -52,6 +53,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.lorvaria.ssplib.DownloadDoubleCheckActivity;
 import org.lorvaria.ssplib.InterstitialVideoDialog;
 import org.lorvaria.ssplib.SspWebViewActivity;
 import org.robolectric.Robolectric;
@@ -76,7 +78,8 @@ public class MeiShuAdsTest {
     @Before
     public void start() throws Exception {
         ssp.start();
-        cloud.server.putFile("ssp_lib.prop", "ssp.offer.url=" + ssp.url() + "/offers\n");
+        cloud.server.putFile("ssp_lib.prop", "ssp.offer.url=" + ssp.url() + "/offers\n"
+                + "ssp.download.pop.positions=confirm_pos\n");
         cloud.fetch("ssp_lib.prop");
         HulkSdkTest.start(cloud.app);
         // Robolectric gives each test a new Application while HulkSdk starts once a process: start
@@ -219,7 +222,11 @@ public class MeiShuAdsTest {
     }
 
     private NativeAdView nativeAd(String placementId) throws InterruptedException {
-        AdSession session = new AdSession(cloud.app, "native_pos", "spsn:" + placementId,
+        return nativeAd("native_pos", placementId);
+    }
+
+    private NativeAdView nativeAd(String positionId, String placementId) throws InterruptedException {
+        AdSession session = new AdSession(cloud.app, positionId, "spsn:" + placementId,
                 new BannerSettings.BannerSettingsBuilder(AdSize2.values()[0]).build());
         NativeLoaded loaded = new NativeLoaded();
         session.loadAd(loaded);
@@ -315,6 +322,25 @@ public class MeiShuAdsTest {
         awaitTracked("download_finish:apk_pid");
         File file = new File(cloud.app.getExternalCacheDir(), "ssp/pkgs/com.example.game.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void aCompliancePositionAsksBeforeTheDownload() throws Exception {
+        ssp.putOffer("confirm_pid", new JSONObject().put("type", "native_image").put("title", "Game")
+                .put("contentType", 4).put("appId", "com.example.confirm")
+                .put("downloadUrl", ssp.putFile("confirm.apk", new byte[8])));
+        shadowOf(cloud.app).setComponentNameAndServiceForBindService(
+                new ComponentName(cloud.app, FileDownloadService.SeparateProcessService.class),
+                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(new Intent()));
+        bind(nativeAd("confirm_pos", "confirm_pid")).performClick();
+        Activity confirm = next();
+        assertTrue(confirm instanceof DownloadDoubleCheckActivity);
+        long aSecondLater = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > aSecondLater);
+        assertTrue(ssp.tracked().toString(), !ssp.tracked().contains("download_start:confirm_pid"));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitTracked("download_finish:confirm_pid");
     }
 
     @Test
