@@ -307,38 +307,31 @@ public class MeiShuAdsTest {
         awaitTracked("market_success:market_pid");
     }
 
+    /** The downloader's service is bound once a process, so both download paths go in one test. */
     @Test
-    public void aClickOnAnApkOfferDownloadsTheFileAndReportsTheEnd() throws Exception {
-        byte[] apk = "not really an apk".getBytes();
-        ssp.putOffer("apk_pid", new JSONObject().put("type", "native_image").put("title", "Game")
-                .put("appId", "com.example.game").put("downloadUrl", ssp.putFile("game.apk", apk)));
-        TextView title = bind(nativeAd("apk_pid"));
+    public void aClickOnAnApkOfferDownloadsTheFileAndReportsTheEndAskingFirstOnACompliancePosition() throws Exception {
         // The system binds the downloader's service; Robolectric is told which one.
         shadowOf(cloud.app).setComponentNameAndServiceForBindService(
                 new ComponentName(cloud.app, FileDownloadService.SeparateProcessService.class),
                 Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(new Intent()));
-        title.performClick();
+        byte[] apk = "not really an apk".getBytes();
+        ssp.putOffer("apk_pid", new JSONObject().put("type", "native_image").put("title", "Game")
+                .put("appId", "com.example.game").put("downloadUrl", ssp.putFile("game.apk", apk)));
+        bind(nativeAd("apk_pid")).performClick();
         awaitTracked("download_start:apk_pid");
         awaitTracked("download_finish:apk_pid");
         File file = new File(cloud.app.getExternalCacheDir(), "ssp/pkgs/com.example.game.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
-    }
 
-    @Test
-    public void aCompliancePositionAsksBeforeTheDownload() throws Exception {
         ssp.putOffer("confirm_pid", new JSONObject().put("type", "native_image").put("title", "Game")
                 .put("contentType", 4).put("appId", "com.example.confirm")
-                .put("downloadUrl", ssp.putFile("confirm.apk", new byte[8])));
-        shadowOf(cloud.app).setComponentNameAndServiceForBindService(
-                new ComponentName(cloud.app, FileDownloadService.SeparateProcessService.class),
-                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(new Intent()));
+                .put("downloadUrl", ssp.putFile("confirm.apk", apk)));
         bind(nativeAd("confirm_pos", "confirm_pid")).performClick();
         Activity confirm = next();
         assertTrue(confirm instanceof DownloadDoubleCheckActivity);
         long aSecondLater = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > aSecondLater);
         assertTrue(ssp.tracked().toString(), !ssp.tracked().contains("download_start:confirm_pid"));
-
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitTracked("download_finish:confirm_pid");
     }
