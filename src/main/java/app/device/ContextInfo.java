@@ -32,4 +32,10 @@ public class ContextInfo {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return manager != null ? manager.getSimCountryIso() : "";
     }
+
+    /** The name of the mobile network operator, "" without one. */
+    public static String getCarrierName(Context context) {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null ? "" : manager.getNetworkOperatorName();
+    }
 }
