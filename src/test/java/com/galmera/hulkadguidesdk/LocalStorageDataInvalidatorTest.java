@@ -20,6 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 /** At process start the invalidator drops the flows a killed process left in progress. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStorageDataInvalidatorTest {
+    /** As the platform installs the manifest's providers at process start, with the Application. */
+    static void processStart() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.fenvilor.video.adguide.invalidator";
+        new LocalStorageDataInvalidator().attachInfo(RuntimeEnvironment.getApplication(), info);
+    }
+
     @Test
     public void startClearsTheFlowsStillInProgress() {
         LocalStorage storage = LocalStorage.INSTANCE;
@@ -28,10 +35,7 @@ public class LocalStorageDataInvalidatorTest {
             storage.addRecord(new Record("ad_" + state, null, "com.example." + state, null, null, null, state));
         }
 
-        // as the platform installs the manifest's providers at process start, with the Application
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.fenvilor.video.adguide.invalidator";
-        new LocalStorageDataInvalidator().attachInfo(RuntimeEnvironment.getApplication(), info);
+        processStart();
 
         List<State> left = new ArrayList<>();
         for (Record record : storage.loadRecords()) {

@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class WithdrawAdLinkScreensTest {
     static final String GAME = "com.example.game";
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void processStart() {
+        LocalStorageDataInvalidatorTest.processStart();
+    }
 
     static Record record(State state, String apkPath) {
         return new Record("ad_42", "strategy", GAME, apkPath, "Example Game", null, state);

@@ -1,7 +1,5 @@
 package sdk.guide.core.ui.base;
 
-import android.os.Bundle;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galmera.hulkadguidesdk.withdraw.internal.LocalStorage;
@@ -20,12 +18,6 @@ public class BaseActivity extends AppCompatActivity {
     static final int REQUEST_INSTALL = 1001;
 
     private boolean appOpened;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        LocalStorage.INSTANCE.setAppContext(getApplicationContext());
-    }
 
     @Override
     public void finish() {
