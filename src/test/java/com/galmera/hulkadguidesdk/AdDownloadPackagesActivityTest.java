@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galmera.hulkadguidesdk.ui.AdDownloadPackagesActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -59,9 +57,8 @@ public class AdDownloadPackagesActivityTest {
     }
 
     @Test
-    public void rowsShowEachAppAndItsRewardAndInstallHandsTheApkOver() throws IOException {
-        File apk = new File(app.getFilesDir(), "chess.apk");
-        new FileOutputStream(apk).close();
+    public void rowsShowEachAppAndItsRewardAndInstallHandsTheApkOver() throws Exception {
+        File apk = WithdrawAdLinkScreensTest.apk("chess.apk");
         AdDownloadPackagesActivity screen = start(apk.getPath());
         View install = row(screen, 0);
         assertEquals("Chess", text(install, R.id.tv_app_name));

@@ -13,6 +13,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.galmera.hulkadguidesdk.ui.AdGuideWithdrawToastActivity;
 import com.galmera.hulkadguidesdk.withdraw.internal.LocalStorage;
 import com.galmera.hulkadguidesdk.withdraw.internal.LocalStorage.Record;
@@ -24,9 +26,10 @@ import com.galmera.hulkadguidesdk.withdraw.internal.WithdrawAdLinkGuideActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +51,19 @@ public class WithdrawAdLinkScreensTest {
         LocalStorageDataInvalidatorTest.processStart();
     }
 
+    /**
+     * A new APK in this test's files dir. FileProvider keeps the roots it resolved in a static
+     * cache, and each Robolectric test has its own data dir, so the cache is dropped first.
+     */
+    static File apk(String name) throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        new FileOutputStream(apk).close();
+        return apk;
+    }
+
     static Record record(State state, String apkPath) {
         return new Record("ad_42", "strategy", GAME, apkPath, "Example Game", null, state);
     }
@@ -63,9 +79,8 @@ public class WithdrawAdLinkScreensTest {
     }
 
     @Test
-    public void downloadedScreenHandsTheApkToTheInstaller() throws IOException {
-        File apk = new File(app.getFilesDir(), "game.apk");
-        new FileOutputStream(apk).close();
+    public void downloadedScreenHandsTheApkToTheInstaller() throws Exception {
+        File apk = apk("game.apk");
         WithdrawAdLinkAppDownloadedActivity.Companion.start(app, record(State.DOWNLOADED_NOT_INSTALLED, apk.getPath()));
         WithdrawAdLinkAppDownloadedActivity screen = started(WithdrawAdLinkAppDownloadedActivity.class);
         assertEquals("Example Game", text(screen, R.id.tv_app_name));
