@@ -33,7 +33,10 @@ public class AdGuideDialogActivityTest {
         assertEquals("点击下载应用", text(dialog, R.id.tv_desc1));
         assertEquals("最高可得 0.75 元现金奖励", text(dialog, R.id.tv_desc2));
 
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2500));
+        // the banner moves on by itself, one step every two seconds
+        for (int i = 0; i < 25 && text(dialog, R.id.tv_desc1).equals("点击下载应用"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
         assertEquals("点击安装应用", text(dialog, R.id.tv_desc1));
         assertEquals("最高可得 1.25 元现金奖励", text(dialog, R.id.tv_desc2));
 
