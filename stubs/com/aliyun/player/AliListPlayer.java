@@ -5,4 +5,6 @@ public interface AliListPlayer extends IPlayer {
     void addUrl(String url, String uid);
 
     void moveTo(String uid);
+
+    void setPreloadCount(int count);
 }

@@ -102,5 +102,11 @@ public final class AliPlayerFactory {
 
         public void redraw() {
         }
+
+        public void surfaceChanged() {
+        }
+
+        public void setPreloadCount(int count) {
+        }
     }
 }

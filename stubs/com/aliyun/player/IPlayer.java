@@ -39,6 +39,8 @@ public interface IPlayer {
 
     void redraw();
 
+    void surfaceChanged();
+
     void start();
 
     void pause();

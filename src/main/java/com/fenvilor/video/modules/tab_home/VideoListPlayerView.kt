@@ -14,11 +14,13 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AppContext
-import base.feed.core.bean.LoadAdParams
+import sdk.content.api.model.VideoQuestion
 import com.aliyun.player.AliListPlayer
 import com.aliyun.player.AliPlayerFactory
 import com.aliyun.player.IPlayer
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.fenvilor.video.R
 import com.fenvilor.video.common.widget.viewparent.DataErrorView
 import com.fenvilor.video.common.widget.viewparent.DataNoView
@@ -28,10 +30,9 @@ import app.ads.loader2.AdLoader2
 import app.feature.QuestionManager
 import app.feature.audio.SoundPlayer
 import app.ui.listener.Callback2
-import app.video.core.common.recycler.findViewHolder
 import app.core2.AdConfig
 import app.core2.VideoAdConfig
-import answer.page.QuestionListAdapter
+import answer.page.VideoAdapter as QuestionListAdapter
 import ares.MessageHelper
 import app.toast.Analytics
 import java.util.UUID
@@ -50,7 +51,7 @@ class VideoListPlayerView @JvmOverloads constructor(
 
     interface VideoPlayerListener {
         fun onQuestionStart()
-        fun onAnswered(rightAnswered: Boolean, onBackground: Boolean,questionInfo: LoadAdParams.QuestionInfo, index: Int)
+        fun onAnswered(rightAnswered: Boolean, onBackground: Boolean,questionInfo: VideoQuestion.QuestionInfo, index: Int)
         fun onRewardReady()
     }
 
@@ -154,12 +155,12 @@ class VideoListPlayerView @JvmOverloads constructor(
         videoPlayerListener = onVideoPlayerListener
     }
 
-    fun setRefreshFooter(refreshFooter: m.r.a.a.c.b) {
-        refreshLayout?.a(refreshFooter)
+    fun setRefreshFooter(refreshFooter: com.scwang.smart.refresh.layout.api.RefreshFooter) {
+        refreshLayout?.setRefreshFooter(refreshFooter)
     }
 
-    fun setRefreshHeader(refreshHeader: m.r.a.a.d.b) {
-        refreshLayout?.a(refreshHeader)
+    fun setRefreshHeader(refreshHeader: com.scwang.smart.refresh.layout.api.RefreshHeader) {
+        refreshLayout?.setRefreshHeader(refreshHeader)
     }
 
     fun loadMore() {
@@ -228,8 +229,8 @@ class VideoListPlayerView @JvmOverloads constructor(
                         refreshing = true
                         loadMore()
                     }
-                    val holder = recyclerView?.findViewHolder(position)
-                    if (QuestionManager.isFeatureAvailable() && VideoAdConfig.answerType == 0) {
+                    val holder = recyclerView?.findViewHolderForAdapterPosition(position)
+                    if (QuestionManager.isFeatureAvailable() && VideoAdConfig.getAnswerType() == 0) {
                         prefetchNextVideo(currentItem, position)
                         // The reward check uses the item's index minus one, clamped at 0, so the
                         // first video counts as 0. When a reward ad opens, the page is attached
@@ -285,7 +286,7 @@ class VideoListPlayerView @JvmOverloads constructor(
                     }
                     playAtPosition(playingIndex, false)
                     pendingIndex = -1
-                    if (QuestionManager.isFeatureAvailable() && VideoAdConfig.answerType == 0) {
+                    if (QuestionManager.isFeatureAvailable() && VideoAdConfig.getAnswerType() == 0) {
                         // Always prefetches relative to the first item and position 0, not the
                         // current page.
                         val currentItem = adapter?.items?.get(0)
@@ -309,7 +310,7 @@ class VideoListPlayerView @JvmOverloads constructor(
                     videoWatchCount += 1
                     questionCount += 1
                     // 回答问题后再插入广告
-                    if (QuestionManager.isFeatureAvailable() && VideoAdConfig.answerType == 1) {
+                    if (QuestionManager.isFeatureAvailable() && VideoAdConfig.getAnswerType() == 1) {
                         val currentItem = adapter?.items?.get(position)
                         maybeInsertAd(currentItem, position)
                         showRewardAdIfNeeded(questionCount, position)
@@ -340,13 +341,13 @@ class VideoListPlayerView @JvmOverloads constructor(
         errorView = rootView.findViewById(R.id.errorView)
         loadingView = rootView.findViewById(R.id.loadingView)
 
-        refreshLayout?.a(m.r.a.a.g.c {
+        refreshLayout?.setOnRefreshListener(OnRefreshListener {
             refreshDataListener?.run {
                 refreshing = true
                 onRefresh()
             }
         })
-        refreshLayout?.a(m.r.a.a.g.a {
+        refreshLayout?.setOnLoadMoreListener(OnLoadMoreListener {
             refreshDataListener?.run {
                 onLoadMore()
             }
@@ -457,9 +458,9 @@ class VideoListPlayerView @JvmOverloads constructor(
         if (currentItem == null) return
         // 安装超过三天视为老用户
         val space = if (System.currentTimeMillis() - AppContext.installTime() > 259200000L) {
-            VideoAdConfig.olduserNativeAdSpace
+            VideoAdConfig.getOlduserNativeAdSpace()
         } else {
-            VideoAdConfig.newuserNativeAdSpace
+            VideoAdConfig.getNewuserNativeAdSpace()
         }
         if (currentItem.index > -1) {
             // An ad is scheduled when the item's index leaves remainder 1 by space. With space 5,
@@ -470,7 +471,7 @@ class VideoListPlayerView @JvmOverloads constructor(
                 // An insert exactly at the end appends; an insert inside the list is skipped if an
                 // ad is already there, so ads are not placed back to back.
                 if (insertIndex <= (adapter?.itemCount ?: 0)) {
-                    val nativeAd = AdLoader2.loadVideoListAd()
+                    val nativeAd = AdLoader2.INSTANCE.loadVideoListAd()
                     if (nativeAd != null) {
                         if (insertIndex == adapter!!.itemCount) {
                             // Posted so the adapter changes after the current layout or scroll
@@ -480,7 +481,7 @@ class VideoListPlayerView @JvmOverloads constructor(
                                         Item(
                                                 index = -1,
                                                 contentItem = null,
-                                                nativeAdView = nativeAd
+                                                ad = nativeAd
                                         )
                                 )
                             }
@@ -491,17 +492,17 @@ class VideoListPlayerView @JvmOverloads constructor(
                                         Item(
                                                 index = -1,
                                                 contentItem = null,
-                                                nativeAdView = nativeAd
+                                                ad = nativeAd
                                         )
                                 )
                             }
                         }
                     } else {
                         // With no ad loaded, a fallback request is submitted.
-                        AdLoader2.submitNativeAd(
+                        AdLoader2.INSTANCE.submitNativeAd(
                                 "app_position_id_video_list",
-                                AdConfig.fallbackReliveAdPositionId,
-                                AdConfig.fallbackReliveStrategy
+                                AdConfig.getFallbackReliveAdPositionId(),
+                                AdConfig.getFallbackReliveStrategy()
                         )
                     }
                 }
@@ -512,14 +513,14 @@ class VideoListPlayerView @JvmOverloads constructor(
     private fun maybeInsertAd(currentItem: Item?, y: Int) {
         if (currentItem == null) return
         val answerAdSpace = if (System.currentTimeMillis() - AppContext.installTime() > 259200000L) {
-            VideoAdConfig.olduserNativeAdSpace
+            VideoAdConfig.getOlduserNativeAdSpace()
         } else {
-            VideoAdConfig.newuserNativeAdSpace
+            VideoAdConfig.getNewuserNativeAdSpace()
         }
         val rewardAdSpace = if (System.currentTimeMillis() - AppContext.installTime() > 259200000L) {
-            VideoAdConfig.olduserRewardAdSpace
+            VideoAdConfig.getOlduserRewardAdSpace()
         } else {
-            VideoAdConfig.newuserRewardAdSpace
+            VideoAdConfig.getNewuserRewardAdSpace()
         }
         // Fires once every answerAdSpace counted answers, only past the furthest visited page and
         // only when a later item exists. It resets both counters so the next run starts from zero.
@@ -528,7 +529,7 @@ class VideoListPlayerView @JvmOverloads constructor(
         ) {
             maxVisitedIndex = y
             videoWatchCount = 0
-            val nativeAd = AdLoader2.loadVideoListAd()
+            val nativeAd = AdLoader2.INSTANCE.loadVideoListAd()
             if (nativeAd != null) {
                 if (y + 1 == (adapter?.itemCount ?: -1)) {
                     recyclerView?.post {
@@ -536,7 +537,7 @@ class VideoListPlayerView @JvmOverloads constructor(
                                 Item(
                                         index = -1,
                                         contentItem = null,
-                                        nativeAdView = nativeAd
+                                        ad = nativeAd
                                 )
                         )
                     }
@@ -547,16 +548,16 @@ class VideoListPlayerView @JvmOverloads constructor(
                                 Item(
                                         index = -1,
                                         contentItem = null,
-                                        nativeAdView = nativeAd
+                                        ad = nativeAd
                                 )
                         )
                     }
                 }
             } else {
-                AdLoader2.submitNativeAd(
+                AdLoader2.INSTANCE.submitNativeAd(
                         "app_position_id_video_list",
-                        AdConfig.fallbackReliveAdPositionId,
-                        AdConfig.fallbackReliveStrategy
+                        AdConfig.getFallbackReliveAdPositionId(),
+                        AdConfig.getFallbackReliveStrategy()
                 )
             }
         }
@@ -564,9 +565,9 @@ class VideoListPlayerView @JvmOverloads constructor(
 
     private fun showRewardAdIfNeeded(index: Int, position: Int): Boolean {
         val rewardAdSpace = if (System.currentTimeMillis() - AppContext.installTime() > 259200000L) {
-            VideoAdConfig.olduserRewardAdSpace
+            VideoAdConfig.getOlduserRewardAdSpace()
         } else {
-            VideoAdConfig.newuserRewardAdSpace
+            VideoAdConfig.getNewuserRewardAdSpace()
         }
         // Only view type 0 pages can trigger a reward; showing one resets questionCount and moves
         // lastRewardIndex.
@@ -575,7 +576,7 @@ class VideoListPlayerView @JvmOverloads constructor(
                 Analytics.trackEvent("wd_video_list_ad_reward", "", "index:$index")
                 lastRewardIndex = position
                 questionCount = 0
-                AdLoader2.showVideoListAd(reward = VideoListRewardLogger, onError = {
+                AdLoader2.INSTANCE.showVideoListAd({}, VideoListRewardLogger, {}, {
                     MessageHelper.showToastAsync(context, "加载失败")
                 })
                 return true
@@ -594,12 +595,12 @@ class VideoListPlayerView @JvmOverloads constructor(
                 (playerContainer?.parent as? FrameLayout)?.run {
                     removeView(playerContainer)
                 }
-                videoContainer?.addView(playerContainer, 0)
+                rootView?.addView(playerContainer, 0)
 
                 adapter?.items?.get(i)?.run {
-                    if (contentItem is LoadAdParams) {
-                        contentItem.run {
-                            val uuid = uuidMap[url]
+                    if (contentItem is VideoQuestion) {
+                        (contentItem as VideoQuestion).run {
+                            val uuid = uuidMap[videoUrl]
                             // Switching source needs the uuid registered in onContentLoaded;
                             // unknown URLs and background state leave the player on its current
                             // entry.
@@ -617,20 +618,20 @@ class VideoListPlayerView @JvmOverloads constructor(
     }
 
     fun finishLoading(noMoreData: Boolean) {
-        refreshLayout?.d(noMoreData)
-        refreshLayout?.c(noMoreData)
+        refreshLayout?.finishRefresh(noMoreData)
+        refreshLayout?.setEnableLoadMore(noMoreData)
         // When there is no more data, the footer finishes after 200 ms without the failure state.
         if (noMoreData) {
-            refreshLayout?.a(200, false, false)
+            refreshLayout?.finishLoadMore(200, false, false)
         } else {
-            refreshLayout?.b(true)
+            refreshLayout?.finishLoadMore(true)
         }
     }
 
     fun showLoadError(errorMsg: String) {
         loadingView?.visibility = View.GONE
-        refreshLayout?.d()
-        refreshLayout?.b()
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore()
         if (adapter?.itemCount == 0) {
             errorView?.visibility = View.VISIBLE
         }
@@ -641,9 +642,9 @@ class VideoListPlayerView @JvmOverloads constructor(
         loadingMore = false
         refreshing = false
         loadingView?.visibility = View.GONE
-        refreshLayout?.d()
-        refreshLayout?.b()
-        val items = content.items
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore()
+        val items = content.items.toMutableList()
         if (!content.isAuto && items.isEmpty()) {
             MessageHelper.showToastAsync(context, "没有更多数据")
         }
@@ -653,7 +654,7 @@ class VideoListPlayerView @JvmOverloads constructor(
         if (content.offset == 0) {
             adapter?.items = items
             videoList = items
-            refreshLayout?.c(true)
+            refreshLayout?.setEnableLoadMore(true)
             uuidMap = HashMap()
             if (adapter?.itemCount == 0) {
                 noDataView?.visibility = View.VISIBLE
@@ -670,9 +671,9 @@ class VideoListPlayerView @JvmOverloads constructor(
                 // Each video URL gets a fresh uuid and is registered with the list player; a
                 // repeated URL keeps only the latest uuid in the map.
                 val uuid = UUID.randomUUID().toString()
-                if (contentItem is LoadAdParams) {
-                    addVideoUrl(contentItem.url, uuid)
-                    uuidMap[contentItem.url] = uuid
+                if (contentItem is VideoQuestion) {
+                    addVideoUrl((contentItem as VideoQuestion).videoUrl, uuid)
+                    uuidMap[(contentItem as VideoQuestion).videoUrl] = uuid
                 }
             }
         }

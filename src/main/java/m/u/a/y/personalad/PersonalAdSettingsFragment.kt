@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.databinding.DataBindingUtil
 import com.fenvilor.video.modules.main.MainActivity
 import app.account.userinfo.Account2
 import app.feature.QuestionManager
@@ -15,9 +14,8 @@ import app.toast.SettingsPrefs
 import app.core2.LoginManager
 import app.ui.base.BaseFragment
 import app.ui.view.ImageLoader
-import app.feature.MenuClickHandler
 import app.video.client.databinding.SettingsBinding
-import app.video.client.modules.contract.ScreenContract
+import app.video.core.ui.tab.ScreenContract
 import remote.config.RemoteConfig
 import app.account.sdk.core.manager.AccountManager
 
@@ -34,7 +32,7 @@ import app.account.sdk.core.manager.AccountManager
      * decide, and it defaults to on.
      */
     fun isPersonalAdsEnabled(): Boolean {
-        if (RemoteConfig.getInt(
+        if (RemoteConfig.impl.getInt(
                 "personal_ad_switch_f", 0) == 1) {
             return true
         }
@@ -43,7 +41,7 @@ import app.account.sdk.core.manager.AccountManager
         val userSwitch = SettingsPrefs.getInt(KEY_PERSONAL_ADS_SWITCH, -1)
         if (userSwitch == -1) {
             // default switch
-            return RemoteConfig.getInt(
+            return RemoteConfig.impl.getInt(
                 "personal_ad_switch_d", 1) == 1
         }
         return userSwitch == 1
@@ -81,13 +79,13 @@ import app.account.sdk.core.manager.AccountManager
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?): View? {
-        binding = DataBindingUtil.inflate(inflater, 2131493007, container, false)
+        binding = SettingsBinding.inflate(inflater, container, false)
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.setClickHandler(MenuClickHandler())
+        // binding.setClickHandler(MenuClickHandler()): the menu rows wait with MenuClickHandler in src/pending
 
         // Start from the effective setting so the first toggle flips what the user sees.
         adSwitchOn = isPersonalAdsEnabled()
@@ -154,9 +152,9 @@ import app.account.sdk.core.manager.AccountManager
 
         val avatar = account.pictureUrl
         if (!android.text.TextUtils.isEmpty(avatar)) {
-            ImageLoader.loadUrl(requireContext(), avatar, binding.ivHeadPortrait)
+            ImageLoader.companion.loadUrl(requireContext(), avatar, binding.ivHeadPortrait)
         } else {
-            ImageLoader.loadResource(requireContext(), 2131558400, binding.ivHeadPortrait)
+            ImageLoader.companion.loadResource(requireContext(), 2131558400, binding.ivHeadPortrait)
         }
         binding.tvUserId.text = account.userId.toString()
     }

@@ -1,0 +1,43 @@
+package app.video.client.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fenvilor.video.R;
+import com.kyleduo.switchbutton.SwitchButton;
+
+/** Binding of layout settings (the me page), in the form data binding's generator gives it. */
+public final class SettingsBinding {
+    public final View root;
+    public final View btnBack;
+    public final TextView tvTitle;
+    public final View clHeadPortrait;
+    public final ImageView ivHeadPortrait;
+    public final TextView tvNickname;
+    public final TextView tvUserId;
+    public final SwitchButton switchPersonalAd;
+    public final View btnLogout;
+
+    private SettingsBinding(View root) {
+        this.root = root;
+        btnBack = root.findViewById(R.id.btn_back);
+        tvTitle = root.findViewById(R.id.tv_title);
+        clHeadPortrait = root.findViewById(R.id.cl_head_portrait);
+        ivHeadPortrait = root.findViewById(R.id.iv_head_portrait);
+        tvNickname = root.findViewById(R.id.tv_nickname);
+        tvUserId = root.findViewById(R.id.tv_user_id);
+        switchPersonalAd = root.findViewById(R.id.switch_personal_ad);
+        btnLogout = root.findViewById(R.id.btn_logout);
+    }
+
+    public View getRoot() {
+        return root;
+    }
+
+    public static SettingsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return new SettingsBinding(inflater.inflate(R.layout.settings, parent, attachToParent));
+    }
+}
