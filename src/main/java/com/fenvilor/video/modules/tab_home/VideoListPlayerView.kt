@@ -652,7 +652,7 @@ class VideoListPlayerView @JvmOverloads constructor(
         // Offset 0 is a full refresh: the list and the url-to-uuid map are replaced, and complete
         // runs only when items are present.
         if (content.offset == 0) {
-            adapter?.items = items
+            adapter?.setItems(items)
             videoList = items
             refreshLayout?.setEnableLoadMore(true)
             uuidMap = HashMap()
