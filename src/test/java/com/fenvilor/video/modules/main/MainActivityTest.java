@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import answer.page.VideoAdapter;
 import app.core2.SdkConfig2;
 import app.toast.SettingsPrefs;
+import ares.SdkManager;
 import sdk.core.SdkCore;
 import server.account.AccountServer;
 import server.content.ContentServer;
@@ -61,6 +62,7 @@ public class MainActivityTest {
         cloud.server.putFile("ares_w_d_l.prop", "task_domain=" + tasks.url() + "\n");
         cloud.server.putFile("w_d_v.prop", "video_list_url=" + content.listUrl() + "\n");
         cloud.fetch("a_global.prop", "ares_w_d_l.prop", "w_d_v.prop");
+        SdkManager.getInstance().userInfo = null; // the task client's session of an earlier test
         MainActivity.needRecreate = false;
     }
 
