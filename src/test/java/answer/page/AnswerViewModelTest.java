@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.core2.LoginManager;
 import app.core2.SdkConfig2;
 import app.toast.SettingsPrefs;
 import ares.CoinPrefs;
@@ -74,7 +75,8 @@ public class AnswerViewModelTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        CloudFiles.waitFor(() -> !LoginManager.loggingIn.get()); // the screen's auto login ends before its server
         content.stop();
         tasks.stop();
         accounts.stop();

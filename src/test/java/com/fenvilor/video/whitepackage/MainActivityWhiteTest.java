@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import answer.page.VideoAdapter;
+import app.core2.LoginManager;
 import app.core2.SdkConfig2;
 import app.toast.SettingsPrefs;
 import sdk.core.SdkCore;
@@ -55,7 +56,8 @@ public class MainActivityWhiteTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        CloudFiles.waitFor(() -> !LoginManager.loggingIn.get()); // the screen's auto login ends before its server
         content.stop();
         accounts.stop();
     }
