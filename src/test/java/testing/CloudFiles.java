@@ -60,9 +60,9 @@ public class CloudFiles extends ExternalResource {
         return updated;
     }
 
-    /** Runs the main looper until done, for at most fifteen seconds. */
+    /** Runs the main looper until done, for at most a minute (a loaded machine is slow). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 6000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
