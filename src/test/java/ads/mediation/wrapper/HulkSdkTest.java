@@ -52,7 +52,8 @@ public class HulkSdkTest {
     public static void start(Application app) {
         HulkSdk.init(app, new AdConfig.Builder()
                 .setKeywords(Arrays.asList("no.such.Network", TestNetwork.class.getName(),
-                        InterstitialNetwork.class.getName(), RewardNetwork.class.getName()))
+                        InterstitialNetwork.class.getName(), RewardNetwork.class.getName(),
+                        "org.lorvaria.mediation.gdtunion.adapter.GDTUnionInterstitialFullScreenAd"))
                 .setExcludedKeywords(Arrays.asList(UnsupportedNetwork.class.getName()))
                 .build(), false);
     }
