@@ -53,7 +53,11 @@ public class HulkSdkTest {
         HulkSdk.init(app, new AdConfig.Builder()
                 .setKeywords(Arrays.asList("no.such.Network", TestNetwork.class.getName(),
                         InterstitialNetwork.class.getName(), RewardNetwork.class.getName(),
-                        "org.lorvaria.mediation.gdtunion.adapter.GDTUnionInterstitialFullScreenAd"))
+                        "org.lorvaria.mediation.gdtunion.adapter.GDTUnionInterstitialFullScreenAd",
+                        "org.lorvaria.mediation.baidu.adapter.BaiduExpressInterstitialAd",
+                        "org.lorvaria.mediation.baidu.adapter.BaiduInterstitialFullScreenAd",
+                        "org.lorvaria.mediation.baidu.adapter.BaiduNativeExpressAd",
+                        "org.lorvaria.mediation.baidu.adapter.BaiduRewardAd"))
                 .setExcludedKeywords(Arrays.asList(UnsupportedNetwork.class.getName()))
                 .build(), false);
     }

@@ -3,15 +3,17 @@ package ads.mediation.wrapper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import app.ad.callback.FullScreenAdListener;
+import app.ad.callback.RewardVideoAdListener;
 import app.ad.model.AdSize2;
 import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
+import com.baidu.mobads.sdk.api.AppActivity;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -36,7 +38,7 @@ public class NetworkAdaptersTest {
 
     @Before
     public void startSdk() throws Exception {
-        cloud.server.putFile("hulk_ad_config.prop", "com.gdt.sdk.appKey=gdt-key\n");
+        cloud.server.putFile("hulk_ad_config.prop", "com.gdt.sdk.appKey=gdt-key\ncom.baidu.sdk.appkey=bd-key\n");
         cloud.fetch("hulk_ad_config.prop");
         HulkSdkTest.start(cloud.app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -44,11 +46,12 @@ public class NetworkAdaptersTest {
         ActivityTracker.getInstance().setActivity(activity);
     }
 
-    /** Records the show, click and dismiss callbacks a caller gets. */
-    private class Events implements FullScreenAdListener {
+    /** Records the show, click, reward and dismiss callbacks a caller gets. */
+    private class Events implements RewardVideoAdListener {
         public void onAdShow() { events.add("show"); }
         public void onAdClicked() { events.add("click"); }
         public void onAdDismissed() { events.add("dismiss"); }
+        public void onRewardVerified(AdTypeInfo reward) { events.add("reward"); }
     }
 
     private InterstitialAd2 interstitial(String strategy, AdLoadTest.InterstitialResult result) {
@@ -58,6 +61,31 @@ public class NetworkAdaptersTest {
         ad.requestLoad();
         result.await();
         return ad;
+    }
+
+    private InterstitialAdWrapper reward(String strategy, AdLoadTest.RewardResult result) {
+        InterstitialAdWrapper ad = new InterstitialAdWrapper(cloud.app, "reward_pos", strategy,
+                new InterstitialSettings.InterstitialSettingsBuilder(AdSize2.values()[0]).build());
+        ad.loadAdWithParams(result);
+        ad.pause();
+        result.await();
+        return ad;
+    }
+
+    private AdLoadTest.NativeResult nativeAd(String strategy) {
+        AdSession session = new AdSession(cloud.app, "native_pos", strategy,
+                new BannerSettings.BannerSettingsBuilder(AdSize2.values()[0]).build());
+        AdLoadTest.NativeResult result = new AdLoadTest.NativeResult();
+        session.loadAd(result);
+        session.pause();
+        result.await();
+        return result;
+    }
+
+    /** The screen that the ad's SDK started is the front one now. */
+    private void enterStartedScreen(Class<? extends Activity> screen) {
+        activity = Robolectric.buildActivity(screen, shadowOf(cloud.app).getNextStartedActivity())
+                .setup().get();
     }
 
     /** Finds the shown view with the given text, or the one whose text starts so. */
@@ -98,5 +126,20 @@ public class NetworkAdaptersTest {
         AdLoadTest.InterstitialResult noFill = new AdLoadTest.InterstitialResult();
         interstitial("txfv:nofill1", noFill);
         assertEquals(AdErrorCode.NETWORK_NO_FILL.code, noFill.error.code);
+    }
+
+    @Test
+    public void baiduRewardLoadsShowsAndRewardsAndNativeFailsWithNoFill() {
+        AdLoadTest.RewardResult result = new AdLoadTest.RewardResult();
+        InterstitialAdWrapper ad = reward("bdr:ad-bd1", result);
+        assertSame(ad, result.ad);
+        ad.loadAd(new Events());
+        ad.showAdDefault();
+        enterStartedScreen(AppActivity.class);
+        clickAndClose();
+        assertEquals(List.of("show", "click", "reward", "dismiss"), events);
+        assertTrue(activity.isFinishing());
+
+        assertEquals(AdErrorCode.NETWORK_NO_FILL.code, nativeAd("bdne:nofill2").error.code);
     }
 }

@@ -5,4 +5,6 @@ package app.ad.core.model;
  * carry.
  */
 public class AdResultModel extends BaseAdParameter {
+    /** The price level a network gave the loaded ad. */
+    public String ecpmLevel;
 }

@@ -82,6 +82,10 @@ public class BaseAdParameter {
     public AdModelType modelType;
     public View adView;
     public boolean isReady;
+    /** The creative's texts and image that an adapter read from its network's ad. */
+    public String title;
+    public String description;
+    public String imageUrl;
 
     /**
      * Starts as unknown type, image material, waterfall model, with every counter at 0.

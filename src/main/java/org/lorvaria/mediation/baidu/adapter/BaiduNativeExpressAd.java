@@ -22,7 +22,7 @@ import ads.nativead.holder.NativeViewHolder;
 import ads.nativead.holder.StaticNativeAdImpl;
 import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
-import app.hulk.core.ad.common.DpUtil;
+import app.toast.AppInitializer;
 import app.hulk.core.ErrorCode;
 import app.ad.sdk.tracking.resolve.ResolveAdData;
 import app.hulk.core.util.ErrorMessageUtils;
@@ -348,8 +348,8 @@ public class BaiduNativeExpressAd extends BaseCustomNetWork<StaticNativeAdImpl, 
                 nativeStaticViewHolder.container.addView(feedNativeView, feedNativeViewLp);
 
                 // close button in the top right corner that hides the ad
-                final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DpUtil.dpToPx(mContext
-                        , 20f), DpUtil.dpToPx(mContext, 20f));
+                final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(AppInitializer.dpToPx(mContext
+                        , 20f), AppInitializer.dpToPx(mContext, 20f));
                 params.gravity = Gravity.RIGHT;
                 ImageView closeIv = new ImageView(mContext);
                 closeIv.setLayoutParams(params);

@@ -4,11 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import hulk.mediation.sdk.ads.AdStyle;
-import hulk.mediation.sdk.core.params.InterstitialRequestParameter;
-import hulk.interstitial.BaseInterstitialAd;
-import hulk.mediation.sdk.core.interstitial.InterstitialAdListener;
-import hulk.mediation.sdk.core.common.AdError;
+import app.ad.model.AdFormat;
+import app.ad.core.model.AdResultModel;
+import hulk.interstitial.LoadableInterstitialAd;
+import hulk.interstitial.InterstitialEventListener;
+import app.hulk.core.ErrorCode;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.util.ErrorMessageUtils;
 
@@ -20,7 +20,7 @@ import org.lorvaria.mediation.core.base.BaseCustomNetWork;
  * Baidu 插屏广告
  */
 @SuppressLint("LongLogTag")
-public class BaiduInterstitialFullScreenAd extends BaseCustomNetWork<InterstitialRequestParameter, InterstitialAdListener> {
+public class BaiduInterstitialFullScreenAd extends BaseCustomNetWork<AdResultModel, InterstitialEventListener> {
     /**
      * Source tags below identify this adapter to the mediation layer: "bd" for the network, "bdfv"
      * for parsing.
@@ -44,7 +44,7 @@ public class BaiduInterstitialFullScreenAd extends BaseCustomNetWork<Interstitia
     }
 
     @Override
-    public void loadAd(Context mContext, InterstitialRequestParameter mRequestParameter, InterstitialAdListener mAdListener) {
+    public void loadAd(Context mContext, AdResultModel mRequestParameter, InterstitialEventListener mAdListener) {
         // Each load replaces the previous wrapper; only the latest one is destroyed in destroy().
         mBaiduStaticInterstitialAd = new BaiduStaticInterstitialAd(mContext, mRequestParameter, mAdListener);
         mBaiduStaticInterstitialAd.load();
@@ -75,13 +75,13 @@ public class BaiduInterstitialFullScreenAd extends BaseCustomNetWork<Interstitia
     }
 
 
-    public static class BaiduStaticInterstitialAd extends BaseInterstitialAd<FullScreenVideoAd> {
+    public static class BaiduStaticInterstitialAd extends LoadableInterstitialAd<FullScreenVideoAd> {
         public FullScreenVideoAd mFullScreenVideoAd;
         public boolean isAdLoaded;
-        public final InterstitialRequestParameter requestParameter;
+        public final AdResultModel requestParameter;
 
-        public BaiduStaticInterstitialAd(Context mContext, InterstitialRequestParameter requestParameter,
-                                  InterstitialAdListener mAdListener) {
+        public BaiduStaticInterstitialAd(Context mContext, AdResultModel requestParameter,
+                                  InterstitialEventListener mAdListener) {
             super(mContext, requestParameter, mAdListener);
             this.mContext = mContext;
             this.requestParameter = requestParameter;
@@ -89,7 +89,7 @@ public class BaiduInterstitialFullScreenAd extends BaseCustomNetWork<Interstitia
 
         private void sendFail() {
             AdErrorCode hulcErr = AdErrorCode.AD_SDK_NOT_INIT;
-            AdError errParameter = new AdError(hulcErr.code, hulcErr.message);
+            ErrorCode errParameter = new ErrorCode(hulcErr.code, hulcErr.message);
             fail(errParameter, errParameter.code);
         }
 
@@ -104,7 +104,7 @@ public class BaiduInterstitialFullScreenAd extends BaseCustomNetWork<Interstitia
             }
             if (TextUtils.isEmpty(mPlacementId)) {
                 AdErrorCode hulcErr = AdErrorCode.PLACEMENTID_EMPTY;
-                AdError errParameter = new AdError(hulcErr.code, hulcErr.message);
+                ErrorCode errParameter = new ErrorCode(hulcErr.code, hulcErr.message);
                 fail(errParameter, errParameter.code);
                 return;
             }
@@ -124,8 +124,8 @@ public class BaiduInterstitialFullScreenAd extends BaseCustomNetWork<Interstitia
         }
 
         @Override
-        public AdStyle onHulkAdStyle() {
-            return AdStyle.TYPE_INTERSTITIAL;
+        public AdFormat onHulkAdStyle() {
+            return AdFormat.TYPE_INTERSTITIAL;
         }
 
         @Override
@@ -134,13 +134,13 @@ public class BaiduInterstitialFullScreenAd extends BaseCustomNetWork<Interstitia
         }
 
         @Override
-        public BaseInterstitialAd<FullScreenVideoAd> onHulkAdSucceed(FullScreenVideoAd contentAd) {
+        public LoadableInterstitialAd<FullScreenVideoAd> onHulkAdSucceed(FullScreenVideoAd contentAd) {
             this.mFullScreenVideoAd = contentAd;
             return this;
         }
 
         @Override
-        public boolean onHulkAdError(AdError error) {
+        public boolean onHulkAdError(ErrorCode error) {
             return false;
         }
 
@@ -161,7 +161,7 @@ public class BaiduInterstitialFullScreenAd extends BaseCustomNetWork<Interstitia
             // Repeats the empty placement check because this method creates the SDK ad directly.
             if (TextUtils.isEmpty(placementId)) {
                 AdErrorCode hulcErr = AdErrorCode.PLACEMENTID_EMPTY;
-                AdError errParameter = new AdError(hulcErr.code, hulcErr.message);
+                ErrorCode errParameter = new ErrorCode(hulcErr.code, hulcErr.message);
                 fail(errParameter, errParameter.code);
                 return;
             }
@@ -224,15 +224,15 @@ public class BaiduInterstitialFullScreenAd extends BaseCustomNetWork<Interstitia
                     // "bd:timeout".
                     @Override
                     public void onAdFailed(String error) {
-                        final AdError errorWrapper;
+                        final ErrorCode errorWrapper;
                         if (TextUtils.isEmpty(error)) {
                             AdErrorCode hulcErr = AdErrorCode.UNSPECIFIED;
-                            errorWrapper = new AdError(hulcErr.code, hulcErr.message);
+                            errorWrapper = new ErrorCode(hulcErr.code, hulcErr.message);
                         } else {
-                            errorWrapper = new AdError(error, "unknow", "bd:".concat(String.valueOf(error)), "unknow");
+                            errorWrapper = new ErrorCode(error, "unknow", "bd:".concat(String.valueOf(error)), "unknow");
                         }
                         fail(errorWrapper, ErrorMessageUtils.format(
-                                sourceTypeTag, "(" + errorWrapper.code + "," + errorWrapper.description + ")"));
+                                sourceTypeTag, "(" + errorWrapper.code + "," + errorWrapper.message + ")"));
                     }
                 };
 

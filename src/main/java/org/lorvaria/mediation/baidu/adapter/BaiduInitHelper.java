@@ -3,10 +3,10 @@ package org.lorvaria.mediation.baidu.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import hulk.mediation.sdk.config.MediationConfig;
-import hulk.mediation.sdk.core.params.AdapterParameters;
-import hulk.mediation.sdk.core.common.ManifestUtils;
-import hulk.mediation.sdk.nativead.model.AdvertiserInfo;
+import ad.config.AdConfig;
+import app.ad.core.model.BaseAdParameter;
+import app.hulk.core.MetaDataUtils;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
 
 import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
@@ -73,10 +73,10 @@ public class BaiduInitHelper {
     public static String getAppKey(Context context) {
         try {
             if (TextUtils.isEmpty(appKey)) {
-                appKey = MediationConfig.getInstance(context).getBaiduAppKey();
+                appKey = AdConfig.getInstance(context).getBaiduAppKey();
                 if (TextUtils.isEmpty(appKey)) {
                     // fall back to the app key declared in the manifest meta-data
-                    appKey = ManifestUtils.getMetaData(context, "com.baidu.sdk.appkey");
+                    appKey = MetaDataUtils.getMetaData(context, "com.baidu.sdk.appkey");
                 }
             }
         } catch (Exception e) {
@@ -88,7 +88,7 @@ public class BaiduInitHelper {
     /**
      * Always returns null and leaves the parameters untouched.
      */
-    public static final AdvertiserInfo getBaiDuInterstitialAdvertiserInfo(com.baidu.mobads.sdk.api.InterstitialAd interstitialAd, AdapterParameters mAdapterParameters) {
+    public static final ResolveAdData getBaiDuInterstitialAdvertiserInfo(com.baidu.mobads.sdk.api.InterstitialAd interstitialAd, BaseAdParameter mAdapterParameters) {
 
         return null;
     }
@@ -98,7 +98,7 @@ public class BaiduInitHelper {
      * description and image URL into the parameters, then builds the full info. Any missing
      * member, null link or bad cast lands in the catch and yields null.
      */
-    public static final AdvertiserInfo getBaiDuSplashAdvertiserInfo(SplashAd splashAd, AdapterParameters mAdapterParameters) {
+    public static final ResolveAdData getBaiDuSplashAdvertiserInfo(SplashAd splashAd, BaseAdParameter mAdapterParameters) {
         try {
             Field mAdProdField = splashAd.getClass().getDeclaredField("mAdProd");
             mAdProdField.setAccessible(true);
@@ -127,8 +127,8 @@ public class BaiduInitHelper {
      * Same reflection pattern as the splash case but through a different member chain; any failure
      * returns null.
      */
-    public static final AdvertiserInfo getBaiDuExpressInterstitialAdvertiserInfo(
-            ExpressInterstitialAd expressInterstitialAd, AdapterParameters mAdapterParameters) {
+    public static final ResolveAdData getBaiDuExpressInterstitialAdvertiserInfo(
+            ExpressInterstitialAd expressInterstitialAd, BaseAdParameter mAdapterParameters) {
         try {
             Field mNativeInterstitialAdProdField =
                     expressInterstitialAd.getClass().getDeclaredField("mNativeInterstitialAdProd");
@@ -157,8 +157,8 @@ public class BaiduInitHelper {
     /**
      * Same reflection pattern for reward video ads; any failure returns null.
      */
-    public static AdvertiserInfo getBaiduStaticRewardAdvertiserInfo(
-            RewardVideoAd rewardVideoAd, AdapterParameters mAdapterParameters) {
+    public static ResolveAdData getBaiduStaticRewardAdvertiserInfo(
+            RewardVideoAd rewardVideoAd, BaseAdParameter mAdapterParameters) {
 
         try {
             Field mRewardProdField = rewardVideoAd.getClass().getDeclaredField("mAdProd");
@@ -188,8 +188,8 @@ public class BaiduInitHelper {
      * Reads a raw JSON string from a private member declared on the superclass of the feeds
      * object, not on its own class.
      */
-    public static AdvertiserInfo getBaiduStaticNativeExpressAdvertiserInfo(
-            NativeResponse baiduNativeResponse, AdapterParameters mAdapterParameters) {
+    public static ResolveAdData getBaiduStaticNativeExpressAdvertiserInfo(
+            NativeResponse baiduNativeResponse, BaseAdParameter mAdapterParameters) {
 
         try {
             Field mFeedsProdField = baiduNativeResponse.getClass().getDeclaredField("mFeedsProd");
@@ -219,8 +219,8 @@ public class BaiduInitHelper {
     /**
      * Same logic as the native express variant above; both read the first entry of the "ad" array.
      */
-    public static AdvertiserInfo getBaiduStaticNativeAdvertiserInfo(NativeResponse baiduNativeResponse,
-                                                      AdapterParameters mAdapterParameters) {
+    public static ResolveAdData getBaiduStaticNativeAdvertiserInfo(NativeResponse baiduNativeResponse,
+                                                      BaseAdParameter mAdapterParameters) {
         try {
             Field mFeedsProdField =
                     baiduNativeResponse.getClass().getDeclaredField("mFeedsProd");
@@ -249,10 +249,10 @@ public class BaiduInitHelper {
      * set only when its key exists and its value is non-empty, so absent or empty keys leave the
      * defaults.
      */
-    public static AdvertiserInfo commonPrase(JSONObject json) throws JSONException {
-        AdvertiserInfo NativeAd = null;
+    public static ResolveAdData commonPrase(JSONObject json) throws JSONException {
+        ResolveAdData NativeAd = null;
         if (json != null) {
-            NativeAd = new AdvertiserInfo();
+            NativeAd = new ResolveAdData();
             if (json.has("tit")) {
                 String value = json.getString("tit");
                 if (!TextUtils.isEmpty(value)) {
