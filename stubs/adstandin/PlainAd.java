@@ -47,8 +47,11 @@ public final class PlainAd {
         }
     }
 
-    /** A slot id that starts with "nofill" gets the network's no-fill answer, any other an ad. */
+    /**
+     * A slot id that starts with "nofill" (for the SDKs whose ids are numbers, a negative one) gets the
+     * network's no-fill answer, any other an ad.
+     */
     public static boolean fills(String slotId) {
-        return slotId != null && !slotId.startsWith("nofill");
+        return slotId != null && !slotId.startsWith("nofill") && !slotId.startsWith("-");
     }
 }

@@ -57,7 +57,8 @@ public class HulkSdkTest {
                         "org.lorvaria.mediation.baidu.adapter.BaiduExpressInterstitialAd",
                         "org.lorvaria.mediation.baidu.adapter.BaiduInterstitialFullScreenAd",
                         "org.lorvaria.mediation.baidu.adapter.BaiduNativeExpressAd",
-                        "org.lorvaria.mediation.baidu.adapter.BaiduRewardAd"))
+                        "org.lorvaria.mediation.baidu.adapter.BaiduRewardAd",
+                        "com.lorvaria.mediation.klevin.adapter.KlevinRewardAd"))
                 .setExcludedKeywords(Arrays.asList(UnsupportedNetwork.class.getName()))
                 .build(), false);
     }

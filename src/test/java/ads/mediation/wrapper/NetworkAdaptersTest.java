@@ -13,7 +13,9 @@ import app.ad.callback.RewardVideoAdListener;
 import app.ad.model.AdSize2;
 import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
+import adstandin.PlainAdActivity;
 import com.baidu.mobads.sdk.api.AppActivity;
+import com.lorvaria.mediation.klevin.init.KlevinSdk;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -38,9 +40,12 @@ public class NetworkAdaptersTest {
 
     @Before
     public void startSdk() throws Exception {
-        cloud.server.putFile("hulk_ad_config.prop", "com.gdt.sdk.appKey=gdt-key\ncom.baidu.sdk.appkey=bd-key\n");
+        cloud.server.putFile("hulk_ad_config.prop", "com.gdt.sdk.appKey=gdt-key\ncom.baidu.sdk.appkey=bd-key\n"
+                + "com.klevin.sdk.appKey=klv-key\n");
         cloud.fetch("hulk_ad_config.prop");
         HulkSdkTest.start(cloud.app);
+        // Started as the adapters' init starts it: the SDK starts once a process, maybe before the key was there.
+        KlevinSdk.init(cloud.app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // The SDK's lifecycle hook tracks the activities of the application it started with only.
         ActivityTracker.getInstance().setActivity(activity);
@@ -88,9 +93,9 @@ public class NetworkAdaptersTest {
                 .setup().get();
     }
 
-    /** Finds the shown view with the given text, or the one whose text starts so. */
+    /** Finds the shown view with the given text. */
     private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -104,10 +109,10 @@ public class NetworkAdaptersTest {
         return null;
     }
 
-    /** Clicks the shown ad, then closes it. */
-    private void clickAndClose() {
+    /** Clicks the shown ad (the view with its text), then closes it. */
+    private void clickAndClose(String text) {
         View root = activity.getWindow().getDecorView();
-        find(root, "ad-").performClick();
+        find(root, text).performClick();
         find(root, "Close").performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -120,7 +125,7 @@ public class NetworkAdaptersTest {
         ad.setEventListener(new Events());
         ad.show();
         ShadowLooper.idleMainLooper();
-        clickAndClose();
+        clickAndClose("ad-tx1");
         assertEquals(List.of("show", "click", "dismiss"), events);
 
         AdLoadTest.InterstitialResult noFill = new AdLoadTest.InterstitialResult();
@@ -136,10 +141,26 @@ public class NetworkAdaptersTest {
         ad.loadAd(new Events());
         ad.showAdDefault();
         enterStartedScreen(AppActivity.class);
-        clickAndClose();
+        clickAndClose("ad-bd1");
         assertEquals(List.of("show", "click", "reward", "dismiss"), events);
         assertTrue(activity.isFinishing());
 
         assertEquals(AdErrorCode.NETWORK_NO_FILL.code, nativeAd("bdne:nofill2").error.code);
+    }
+
+    @Test
+    public void klevinRewardLoadsShowsAndRewardsAndRefusesAnIdThatIsNoNumber() {
+        AdLoadTest.RewardResult result = new AdLoadTest.RewardResult();
+        InterstitialAdWrapper ad = reward("klvr:4001", result);
+        assertSame(ad, result.ad);
+        ad.loadAd(new Events());
+        ad.showAdDefault();
+        enterStartedScreen(PlainAdActivity.class);
+        clickAndClose("4001");
+        assertEquals(List.of("show", "click", "reward", "dismiss"), events);
+
+        AdLoadTest.RewardResult refused = new AdLoadTest.RewardResult();
+        reward("klvr:ad-klv", refused);
+        assertEquals(AdErrorCode.AD_UNITID_EMPTY.code, refused.error.code);
     }
 }

@@ -5,6 +5,7 @@
 package com.baidu.mobads.sdk.api;
 
 import adstandin.PlainAd;
+import adstandin.PlainAdActivity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -52,7 +53,7 @@ public class FullScreenVideoAd {
             return;
         }
         loaded = false;
-        AppActivity.open(context, activity -> {
+        PlainAdActivity.open(context, AppActivity.class, activity -> {
             PlainAd.show(activity, adPlaceId, listener::onAdClick, () -> {
                 listener.playCompletion();
                 listener.onAdClose(1f);

@@ -5,6 +5,7 @@
 package com.baidu.mobads.sdk.api;
 
 import adstandin.PlainAd;
+import adstandin.PlainAdActivity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,7 +46,7 @@ public class RewardVideoAd {
             return;
         }
         loaded = false;
-        AppActivity.open(context, activity -> {
+        PlainAdActivity.open(context, AppActivity.class, activity -> {
             PlainAd.show(activity, adPlaceId, listener::onAdClick, () -> {
                 listener.playCompletion();
                 listener.onRewardVerify(true);

@@ -86,6 +86,9 @@ public class BaseAdParameter {
     public String title;
     public String description;
     public String imageUrl;
+    /** Whether a video ad plays muted, and after how many seconds it rewards (the network's default at 3 or less). */
+    public boolean muteFlag;
+    public int rewardTime;
 
     /**
      * Starts as unknown type, image material, waterfall model, with every counter at 0.
