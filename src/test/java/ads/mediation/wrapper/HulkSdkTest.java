@@ -58,7 +58,8 @@ public class HulkSdkTest {
                         "org.lorvaria.mediation.baidu.adapter.BaiduInterstitialFullScreenAd",
                         "org.lorvaria.mediation.baidu.adapter.BaiduNativeExpressAd",
                         "org.lorvaria.mediation.baidu.adapter.BaiduRewardAd",
-                        "com.lorvaria.mediation.klevin.adapter.KlevinRewardAd"))
+                        "com.lorvaria.mediation.klevin.adapter.KlevinRewardAd",
+                        "org.lorvaria.mediation.admob.adapter.AdmobRewardAd"))
                 .setExcludedKeywords(Arrays.asList(UnsupportedNetwork.class.getName()))
                 .build(), false);
     }

@@ -163,4 +163,20 @@ public class NetworkAdaptersTest {
         reward("klvr:ad-klv", refused);
         assertEquals(AdErrorCode.AD_UNITID_EMPTY.code, refused.error.code);
     }
+
+    @Test
+    public void admobRewardLoadsShowsAndRewardsAndFailsWithNoFill() {
+        AdLoadTest.RewardResult result = new AdLoadTest.RewardResult();
+        InterstitialAdWrapper ad = reward("abr:ad-ab1", result);
+        assertSame(ad, result.ad);
+        ad.loadAd(new Events());
+        ad.showAdDefault();
+        ShadowLooper.idleMainLooper();
+        clickAndClose("ad-ab1");
+        assertEquals(List.of("show", "reward", "dismiss"), events);
+
+        AdLoadTest.RewardResult noFill = new AdLoadTest.RewardResult();
+        reward("abr:nofill3", noFill);
+        assertEquals(AdErrorCode.NETWORK_NO_FILL.code, noFill.error.code);
+    }
 }

@@ -14,6 +14,8 @@ import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
 import app.hulk.core.MetaDataUtils;
+import app.hulk.core.util.ErrorMessageUtils;
+import ads.mediation.wrapper.AdTypeInfo;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -123,9 +125,19 @@ public class AdmobRewardAd extends BaseCustomNetWork<AdResultModel, AdLoadListen
                         }
                         rewardedAd = new RewardedAd(referenceActivity.get(), mPlacementId);
                         AdRequest.Builder builder = new AdRequest.Builder();
-                        // The load callback overrides nothing, so neither success nor failure of
-                        // this load is passed to succeed or fail.
+                        // The load's result goes to succeed or fail; the SDK's no-fill code 3 is
+                        // the engine's no fill.
                         rewardedAd.loadAd(builder.build(), new RewardedAdLoadCallback() {
+                            @Override
+                            public void onRewardedAdLoaded() {
+                                succeed(rewardedAd);
+                            }
+
+                            @Override
+                            public void onRewardedAdFailedToLoad(int code) {
+                                AdErrorCode error = code == 3 ? AdErrorCode.NETWORK_NO_FILL : AdErrorCode.LOAD_AD_FAILED;
+                                fail(new ErrorCode(error.code, error.message), ErrorMessageUtils.format(sourceTypeTag, "(" + code + ")"));
+                            }
                         });
 
                     }
@@ -187,7 +199,7 @@ public class AdmobRewardAd extends BaseCustomNetWork<AdResultModel, AdLoadListen
                                 public void onUserEarnedReward(RewardItem rewardItem) {
                                     // The reward is reported separately from dismissal, so a user
                                     // who closes early gets onRewardedAdClosed without a reward.
-                                    notifyAdRewarded();
+                                    notifyRewarded(new AdTypeInfo());
                                 }
 
                                 @Override
