@@ -11,6 +11,9 @@ import android.os.Looper;
 import com.tencent.klevin.KlevinManager;
 
 public class RewardAd {
+    /** The SDK's answer for a position without an ad. */
+    static final int NO_FILL = 204;
+
     private final long posId;
     private RewardAdListener listener;
     private boolean shown;
@@ -21,9 +24,12 @@ public class RewardAd {
 
     public static void load(RewardAdRequest request, RewardAdLoadListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            String refusal = NativeAdRequest.refusal(request.posId);
-            if (refusal != null) {
-                listener.onAdLoadError(NativeAdRequest.NO_FILL, refusal);
+            if (KlevinManager.getContext() == null) {
+                listener.onAdLoadError(1, "sdk not initialized");
+                return;
+            }
+            if (!PlainAd.fills(String.valueOf(request.posId))) {
+                listener.onAdLoadError(NO_FILL, "no fill");
                 return;
             }
             RewardAd ad = new RewardAd(request.posId);
