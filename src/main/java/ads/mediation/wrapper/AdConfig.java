@@ -12,6 +12,23 @@ import java.util.List;
 public class AdConfig {
     public Builder builder;
 
+    /**
+     * The network adapters the app starts: a new Builder's keywords, which HulkSdk.init starts
+     * (each whose SDK is there registers its tags for the strategies).
+     */
+    public static final List<String> NETWORKS = new ArrayList<>();
+
+    static {
+        // Baidu, GDT, AdMob, Klevin
+        NETWORKS.add("org.lorvaria.mediation.baidu.adapter.BaiduExpressInterstitialAd");
+        NETWORKS.add("org.lorvaria.mediation.baidu.adapter.BaiduInterstitialFullScreenAd");
+        NETWORKS.add("org.lorvaria.mediation.baidu.adapter.BaiduNativeExpressAd");
+        NETWORKS.add("org.lorvaria.mediation.baidu.adapter.BaiduRewardAd");
+        NETWORKS.add("org.lorvaria.mediation.gdtunion.adapter.GDTUnionInterstitialFullScreenAd");
+        NETWORKS.add("org.lorvaria.mediation.admob.adapter.AdmobRewardAd");
+        NETWORKS.add("com.lorvaria.mediation.klevin.adapter.KlevinRewardAd");
+    }
+
     public interface Condition {
         boolean test();
     }
@@ -60,13 +77,13 @@ public class AdConfig {
     }
 
     /**
-     * Defaults are empty keyword lists, cacheable true, test false, no condition and a null
-     * placement id.
+     * Defaults are the NETWORKS as keywords, no excluded keywords, cacheable true, test false, no
+     * condition and a null placement id.
      */
     public static final class Builder {
         public Condition condition;
         public List<String> excludedKeywords = new ArrayList();
-        public List<String> keywords = new ArrayList();
+        public List<String> keywords = new ArrayList(NETWORKS);
         public String placementId;
         public boolean cacheable = true;
         public boolean test = false;

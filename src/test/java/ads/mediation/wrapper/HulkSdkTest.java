@@ -48,18 +48,15 @@ public class HulkSdkTest {
         public String getSourceParseTag() { return "tnr"; }
     }
 
-    /** Starts the SDK with the test networks (it starts once a process, so every test starts it alike). */
+    /**
+     * Starts the SDK with the app's networks and the test networks (it starts once a process, so
+     * every test starts it alike).
+     */
     public static void start(Application app) {
-        HulkSdk.init(app, new AdConfig.Builder()
-                .setKeywords(Arrays.asList("no.such.Network", TestNetwork.class.getName(),
-                        InterstitialNetwork.class.getName(), RewardNetwork.class.getName(),
-                        "org.lorvaria.mediation.gdtunion.adapter.GDTUnionInterstitialFullScreenAd",
-                        "org.lorvaria.mediation.baidu.adapter.BaiduExpressInterstitialAd",
-                        "org.lorvaria.mediation.baidu.adapter.BaiduInterstitialFullScreenAd",
-                        "org.lorvaria.mediation.baidu.adapter.BaiduNativeExpressAd",
-                        "org.lorvaria.mediation.baidu.adapter.BaiduRewardAd",
-                        "com.lorvaria.mediation.klevin.adapter.KlevinRewardAd",
-                        "org.lorvaria.mediation.admob.adapter.AdmobRewardAd"))
+        AdConfig.Builder builder = new AdConfig.Builder();
+        builder.keywords.addAll(Arrays.asList("no.such.Network", TestNetwork.class.getName(),
+                InterstitialNetwork.class.getName(), RewardNetwork.class.getName()));
+        HulkSdk.init(app, builder
                 .setExcludedKeywords(Arrays.asList(UnsupportedNetwork.class.getName()))
                 .build(), false);
     }

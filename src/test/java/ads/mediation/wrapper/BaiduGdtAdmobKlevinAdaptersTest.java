@@ -10,12 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.ad.callback.RewardVideoAdListener;
+import app.ad.core.ActivityLifecycleHook;
 import app.ad.model.AdSize2;
-import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
 import adstandin.PlainAdActivity;
 import com.baidu.mobads.sdk.api.AppActivity;
-import com.lorvaria.mediation.klevin.init.KlevinSdk;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
@@ -28,11 +27,12 @@ import org.robolectric.shadows.ShadowLooper;
 import testing.CloudFiles;
 
 /**
- * The ad networks' adapters, started by HulkSdk.init, load through the engine from their SDKs'
- * stand-ins (a slot id "nofill..." gets no fill) and show what they loaded in the front activity.
+ * The Baidu, GDT, AdMob and Klevin adapters that AdConfig names, started by HulkSdk.init, load through
+ * the engine's wrappers and loaders from their SDKs' stand-ins (a slot id "nofill..." gets no fill) and
+ * show what they loaded.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkAdaptersTest {
+public class BaiduGdtAdmobKlevinAdaptersTest {
     @Rule
     public final CloudFiles cloud = new CloudFiles();
     private Activity activity;
@@ -44,11 +44,11 @@ public class NetworkAdaptersTest {
                 + "com.klevin.sdk.appKey=klv-key\n");
         cloud.fetch("hulk_ad_config.prop");
         HulkSdkTest.start(cloud.app);
-        // Started as the adapters' init starts it: the SDK starts once a process, maybe before the key was there.
-        KlevinSdk.init(cloud.app);
+        // The SDK starts once a process, maybe in an earlier test, before this test's app and app keys:
+        // its activity hook and networks start again as HulkSdk.init starts them.
+        ActivityLifecycleHook.register(cloud.app);
+        HulkSdk.initOptionalNetworks(cloud.app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // The SDK's lifecycle hook tracks the activities of the application it started with only.
-        ActivityTracker.getInstance().setActivity(activity);
     }
 
     /** Records the show, click, reward and dismiss callbacks a caller gets. */
