@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,10 +41,15 @@ public class BaiduGdtAdmobKlevinAdaptersTest {
     private final List<String> events = new ArrayList<>();
 
     @Before
-    public void startSdk() throws Exception {
-        cloud.server.putFile("hulk_ad_config.prop", "com.gdt.sdk.appKey=gdt-key\ncom.baidu.sdk.appkey=bd-key\n"
-                + "com.klevin.sdk.appKey=klv-key\n");
-        cloud.fetch("hulk_ad_config.prop");
+    public void startSdk() {
+        // The networks' app keys, in the manifest's meta-data (where the SDK helpers look when the cloud
+        // ad config has none).
+        ApplicationInfo info = shadowOf(cloud.app.getPackageManager())
+                .getInternalMutablePackageInfo(cloud.app.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("com.gdt.sdk.appKey", "gdt-key");
+        info.metaData.putString("com.baidu.sdk.appkey", "bd-key");
+        info.metaData.putString("com.klevin.sdk.appKey", "klv-key");
         HulkSdkTest.start(cloud.app);
         // The SDK starts once a process, maybe in an earlier test, before this test's app and app keys:
         // its activity hook and networks start again as HulkSdk.init starts them.
@@ -121,7 +128,7 @@ public class BaiduGdtAdmobKlevinAdaptersTest {
     public void gdtInterstitialLoadsShowsAndFailsWithNoFill() {
         AdLoadTest.InterstitialResult result = new AdLoadTest.InterstitialResult();
         InterstitialAd2 ad = interstitial("txfv:ad-tx1", result);
-        assertSame(ad, result.ad);
+        assertSame(String.valueOf(result.error), ad, result.ad);
         ad.setEventListener(new Events());
         ad.show();
         ShadowLooper.idleMainLooper();
@@ -137,7 +144,7 @@ public class BaiduGdtAdmobKlevinAdaptersTest {
     public void baiduRewardLoadsShowsAndRewardsAndNativeFailsWithNoFill() {
         AdLoadTest.RewardResult result = new AdLoadTest.RewardResult();
         InterstitialAdWrapper ad = reward("bdr:ad-bd1", result);
-        assertSame(ad, result.ad);
+        assertSame(String.valueOf(result.error), ad, result.ad);
         ad.loadAd(new Events());
         ad.showAdDefault();
         enterStartedScreen(AppActivity.class);
@@ -152,7 +159,7 @@ public class BaiduGdtAdmobKlevinAdaptersTest {
     public void klevinRewardLoadsShowsAndRewardsAndRefusesAnIdThatIsNoNumber() {
         AdLoadTest.RewardResult result = new AdLoadTest.RewardResult();
         InterstitialAdWrapper ad = reward("klvr:4001", result);
-        assertSame(ad, result.ad);
+        assertSame(String.valueOf(result.error), ad, result.ad);
         ad.loadAd(new Events());
         ad.showAdDefault();
         enterStartedScreen(PlainAdActivity.class);
@@ -168,7 +175,7 @@ public class BaiduGdtAdmobKlevinAdaptersTest {
     public void admobRewardLoadsShowsAndRewardsAndFailsWithNoFill() {
         AdLoadTest.RewardResult result = new AdLoadTest.RewardResult();
         InterstitialAdWrapper ad = reward("abr:ad-ab1", result);
-        assertSame(ad, result.ad);
+        assertSame(String.valueOf(result.error), ad, result.ad);
         ad.loadAd(new Events());
         ad.showAdDefault();
         ShadowLooper.idleMainLooper();
