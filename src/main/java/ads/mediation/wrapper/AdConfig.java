@@ -13,6 +13,27 @@ import java.util.List;
 public class AdConfig {
     public Builder builder;
 
+    /**
+     * The network adapters the app starts: a new Builder's keywords, which HulkSdk.init starts
+     * (each whose SDK is there registers its tags for the strategies).
+     */
+    public static final List<String> NETWORKS = new ArrayList<>();
+
+    static {
+        // the app's own SSP adapters (org.lorvaria.mediation.ssp)
+        NETWORKS.add("org.lorvaria.mediation.ssp.MeiShuInterstitial");
+        NETWORKS.add("org.lorvaria.mediation.ssp.MeiShuSplashNative");
+        NETWORKS.add("org.lorvaria.mediation.ssp.MeishuReward");
+        // Baidu, GDT, AdMob, Klevin
+        NETWORKS.add("org.lorvaria.mediation.baidu.adapter.BaiduExpressInterstitialAd");
+        NETWORKS.add("org.lorvaria.mediation.baidu.adapter.BaiduInterstitialFullScreenAd");
+        NETWORKS.add("org.lorvaria.mediation.baidu.adapter.BaiduNativeExpressAd");
+        NETWORKS.add("org.lorvaria.mediation.baidu.adapter.BaiduRewardAd");
+        NETWORKS.add("org.lorvaria.mediation.gdtunion.adapter.GDTUnionInterstitialFullScreenAd");
+        NETWORKS.add("org.lorvaria.mediation.admob.adapter.AdmobRewardAd");
+        NETWORKS.add("com.lorvaria.mediation.klevin.adapter.KlevinRewardAd");
+    }
+
     public interface Condition {
         boolean test();
     }
@@ -66,16 +87,13 @@ public class AdConfig {
     }
 
     /**
-     * Defaults are the app's adapters as keywords, no excluded keywords, cacheable true, test false, no
+     * Defaults are the NETWORKS as keywords, no excluded keywords, cacheable true, test false, no
      * condition and a null placement id.
      */
     public static final class Builder {
         public Condition condition;
         public List<String> excludedKeywords = new ArrayList();
-        public List<String> keywords = new ArrayList(Arrays.asList(
-                // the app's own SSP adapters (org.lorvaria.mediation.ssp)
-                "org.lorvaria.mediation.ssp.MeiShuInterstitial", "org.lorvaria.mediation.ssp.MeiShuSplashNative",
-                "org.lorvaria.mediation.ssp.MeishuReward"));
+        public List<String> keywords = new ArrayList(NETWORKS);
         public String placementId;
         public boolean cacheable = true;
         public boolean test = false;

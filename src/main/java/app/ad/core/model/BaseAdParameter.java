@@ -82,6 +82,13 @@ public class BaseAdParameter {
     public AdModelType modelType;
     public View adView;
     public boolean isReady;
+    /** The creative's texts and image that an adapter read from its network's ad. */
+    public String title;
+    public String description;
+    public String imageUrl;
+    /** Whether a video ad plays muted, and after how many seconds it rewards (the network's default at 3 or less). */
+    public boolean muteFlag;
+    public int rewardTime;
 
     /**
      * Starts as unknown type, image material, waterfall model, with every counter at 0.
