@@ -269,7 +269,9 @@ public class TaskServer {
             return error(NO_SUCH_LEVEL, "no such withdraw level");
         }
         if (fen > user.balance()) {
-            return error(BALANCE_LOW, "balance too low");
+            // a refused submit is a reply like any other, its refusal in submitTaskCode/Message
+            return ok(new JSONObject().put("promotion", withdrawTask(relation, user).getJSONObject("status"))
+                    .put("userInfo", userInfo(user)).put("submitTaskCode", BALANCE_LOW).put("submitTaskMessage", "balance too low"));
         }
         int coins = fen * RATE / 100;
         user.coins -= coins;

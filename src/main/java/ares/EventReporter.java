@@ -14,6 +14,10 @@ public class EventReporter {
         AppContext.track("Ares", event, bundle);
     }
 
+    public static void report(String category, int event, Bundle bundle) {
+        AppContext.track(category, event, bundle);
+    }
+
     public static void reportTaskStatus(String action, String fromSource) {
         Bundle bundle = new Bundle();
         bundle.putString("name_s", "task_status");

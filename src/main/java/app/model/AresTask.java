@@ -156,6 +156,15 @@ public class AresTask implements Serializable {
     return signRewards;
   }
 
+  /** The task's status block, which also carries its settings (extra) and exchange rate. */
+  public RewardTaskInfo getConfig() {
+    return getStatus();
+  }
+
+  public RewardTaskInfo getExchange() {
+    return getStatus();
+  }
+
   public RewardTaskInfo getStatus() {
     return status;
   }

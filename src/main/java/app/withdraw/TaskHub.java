@@ -50,6 +50,8 @@ public enum TaskHub {
         boolean isEnabled();
 
         void refresh();
+
+        void setLauncher(Activity activity);
     }
 
     public interface LoginLauncher {

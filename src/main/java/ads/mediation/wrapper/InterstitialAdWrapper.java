@@ -65,6 +65,11 @@ public class InterstitialAdWrapper extends AdRequestGuard {
         return ad != null && ad.isDisplayed();
     }
 
+    /** A destroyed or expired ad can't be shown again. */
+    public boolean isInvalid() {
+        return isCacheEnabled() || (ad != null && ad.isExpired());
+    }
+
     public void releaseLoader() {
         if (loader != null) {
             loader.release();

@@ -29,7 +29,7 @@ import app.model.PanelItem;
 import app.model.PanelsInfo;
 import app.model.PayloadInfo;
 import ares.LoginSession;
-import base.net.core.util.state.NetworkUtils;
+import app.device.DeviceInfo;
 
 /**
  * 任务大厅中的头部布局
@@ -98,7 +98,7 @@ public final class TaskHeadView extends FrameLayout implements View.OnClickListe
     public final void onClick(View view) {
         // Every click is gated on connectivity. When offline, no navigation or callback runs and
         // only a retry toast is shown.
-        boolean hasNetworkConnect = NetworkUtils.isNetworkAvailable(getContext());
+        boolean hasNetworkConnect = DeviceInfo.isNetworkAvailable(getContext());
         if (hasNetworkConnect) {
             if (view.getId() == R.id.iv_user_avatar) {
                 EventTracker.reportLogin();

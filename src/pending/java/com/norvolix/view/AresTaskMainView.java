@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppContext;
-import platform.account.auth.web.session.SessionReset;
+import app.account.sdk.core.manager.AccountManager;
 
 import com.norvolix.core.ui.R;
 
-import executor.TaskExecutor;
+import bolts.Task;
 
 import app.reward.TaskAdapter2;
 import app.ad.loader.RewardAdLoader;
@@ -309,7 +309,7 @@ public class AresTaskMainView extends FrameLayout implements View.OnClickListene
     public final void loginThenReload() {
         // The session is reset before logging in again, so the login does not reuse the old
         // session.
-        SessionReset.reset(this.getContext());
+        AccountManager.logout(this.getContext());
         this.loginHelper.login(this.getContext(), new SessionApi.LoginListener() {
             @Override
             public void onLoginSuccess() {
@@ -348,7 +348,7 @@ public class AresTaskMainView extends FrameLayout implements View.OnClickListene
     public void showErrorIfEmpty() {
         // Posted to the main thread because it reads the adapter's items and changes view
         // visibility.
-        TaskExecutor.call(new Callable<Object>() {
+        Task.call(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 // showTaskList always adds a header, so up to two items, such as a header plus one
@@ -367,7 +367,7 @@ public class AresTaskMainView extends FrameLayout implements View.OnClickListene
 
                 return null;
             }
-        }, TaskExecutor.MAIN_THREAD);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -449,7 +449,7 @@ public class AresTaskMainView extends FrameLayout implements View.OnClickListene
      * May be called from a LiveData callback. The actual list update is posted to the main thread.
      */
     public void showTaskList(List<TaskData> tasks, PanelsInfo userInfo) {
-        TaskExecutor.call(new Callable<Object>() {
+        Task.call(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 showListViewState();
@@ -465,7 +465,7 @@ public class AresTaskMainView extends FrameLayout implements View.OnClickListene
                 taskAdapter.notifyDataSetChanged();
                 return null;
             }
-        }, TaskExecutor.MAIN_THREAD);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @Override

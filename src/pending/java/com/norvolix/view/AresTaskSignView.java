@@ -39,7 +39,7 @@ import app.withdraw.task.WithdrawRepository;
 import app.withdraw.task.bean.BtoModel;
 import app.withdraw.task.bean.TaskBto;
 import app.withdraw.task.bean.TaskPromotionBto;
-import app.util.android.common.display.DensityUtils;
+import app.common.base.android.util.DensityUtils;
 
 /**
  * Row of daily sign-in reward cells plus a summary line. Tapping the whole view signs in, or plays

@@ -167,7 +167,7 @@ public class TaskClientTest {
 
         Reply<TaskPromotionBto> tooMuch = new Reply<>();
         WithdrawRequest.submitWithdrawRequest(1, 100, 4, "openid", "name", "CNY", 2, tooMuch);
-        assertEquals(TaskServer.BALANCE_LOW, tooMuch.awaitError());
+        assertEquals(TaskServer.BALANCE_LOW, tooMuch.await().getSubmitTaskCode());
         Reply<TaskPromotionBto> withdrawn = new Reply<>();
         WithdrawRequest.submitWithdrawRequest(1, 30, 4, "openid", "name", "CNY", 1, withdrawn);
         assertEquals(0, withdrawn.await().getUser().getCoins());

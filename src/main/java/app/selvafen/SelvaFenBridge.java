@@ -36,7 +36,7 @@ public final class SelvaFenBridge implements CoinDialog.OnFinishListener {
         try {
             params.put("appId", SdkCore.getTracker().getAppId());
             params.put("clientId", ClientUtils.getClientId(activity));
-            params.put("p", SignUtil.getInstance().sign(AppContext.getContext(), AppContext.getSignKey(), AppContext.getSignSecret()));
+            params.put("p", SignUtil.getInstance().sign(activity, ClientUtils.getClientId(activity), AppContext.getChannelId(), ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }

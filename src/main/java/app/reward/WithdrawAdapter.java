@@ -481,8 +481,8 @@ public final class WithdrawAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // opens the launcher's intent and marks the screen for refresh on resume; other
                 // tasks go to the shared dialog callback, if one is set.
                 if (WithdrawType.WITHDRAW_QUIZ.toString().equals(taskName)) {
-                    if (TaskHub.getLauncher() != null && TaskHub.getLauncher().getIntent() != null) {
-                        context.startActivity(TaskHub.getLauncher().getIntent());
+                    if (TaskHub.getLauncher() != null && TaskHub.getLauncher().createIntent() != null) {
+                        context.startActivity(TaskHub.getLauncher().createIntent());
                         AresWithDrawInfoActivity.needRefreshOnResume = true;
                     }
                 } else {

@@ -43,7 +43,7 @@ import java.util.List;
 import app.common.base.android.util.DensityUtils;
 import app.ad.loader.RewardAdLoader;
 import app.ad.loader.RewardAdService;
-import app.core.ad.slot.AdSlot;
+import app.ad.slot.AdSlot2;
 import reward.dialog.RuleDialog;
 import app.reward.task.CheckInRecord;
 import app.ui.dialog.BaseActivity;
@@ -57,7 +57,7 @@ import app.withdraw.task.WithdrawRequest;
 import app.withdraw.task.bean.BtoModel;
 import app.withdraw.task.bean.TaskBto;
 import app.withdraw.task.bean.TaskPromotionBto;
-import stats.event.core.EventReporter;
+import ares.EventReporter;
 
 @SuppressLint("LongLogTag")
 public class AresCheckInRecordActivity extends BaseActivity implements View.OnClickListener {
@@ -219,7 +219,7 @@ public class AresCheckInRecordActivity extends BaseActivity implements View.OnCl
 
     public final void showRewardAd() {
         showToast("");
-        rewardAdManager.show(AdSlot.VIDEO_CHECK_IN_ACTIVE, new RewardAdService.RewardDismissCallback() {
+        rewardAdManager.show(AdSlot2.VIDEO_CHECK_IN_ACTIVE, new RewardAdService.RewardDismissCallback() {
             @Override
             public void onDismissed() {
                 if (checkInInfo != null && checkInInfo.isTodayActive()) {
@@ -741,7 +741,7 @@ public class AresCheckInRecordActivity extends BaseActivity implements View.OnCl
         if (infoLoaded && recordLoaded) {
             loadingLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
-            loadingAnimation.a();
+            loadingAnimation.cancelAnimation();
         }
     }
 

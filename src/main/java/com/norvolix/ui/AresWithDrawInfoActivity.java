@@ -28,6 +28,7 @@ import reward.dialog.WithdrawVideoDialog;
 import app.ares.track.TrackEvent;
 import app.ares.ui.ActivityListener;
 import app.ui.dialog.BaseActivity;
+import app.ui.dialog.DialogCallback;
 import app.ares.ui.WithdrawRecordDialog;
 import app.ads.EventTracker;
 import app.ads.ImageLoader;
@@ -51,8 +52,8 @@ import app.withdraw.task.bean.TaskPromotionBto;
 import ares.CloudConfigKey;
 import ares.CoinPrefs;
 import ares.MessageHelper;
-import sdk.account.core.login.callback.LoginCallback;
-import sdk.account.core.login.manager.AccountManager;
+import com.sdk.core.account.login.LoginCallback;
+import app.account.sdk.core.manager.AccountManager;
 import app.account.userinfo.Account2;
 import wechat.login.WechatLogin;
 import app.core.AppContext;
@@ -79,6 +80,7 @@ public class AresWithDrawInfoActivity extends BaseActivity implements View.OnCli
     public WithdrawAdapter adapter;
     public WechatLogin weixinLogin;
     public static ActivityListener activityListener;
+    public static DialogCallback withdrawDialog;
     public static boolean needRefreshOnResume;
 
     public static void startActivity(Context context, boolean isSdkProcess) {
@@ -173,10 +175,10 @@ public class AresWithDrawInfoActivity extends BaseActivity implements View.OnCli
         // Without an account the page cannot work and closes at once.
         wxAccount = AccountManager.getAccount(this);
         if (wxAccount != null) {
-            openId = wxAccount.openId;
-            nickName = wxAccount.nickName;
+            openId = wxAccount.userId;
+            nickName = wxAccount.nickname;
             updateAccountView();
-            adapter.onItemActionListener = new WithDrawItemListener(this);
+            adapter.listener = new WithDrawItemListener(this);
             // Later task loads go through applyWithdrawData, which keeps the list in step with the
             // repository.
             WithdrawRepository.getInstance().getTaskInfoData().observe(this,
@@ -366,14 +368,14 @@ public class AresWithDrawInfoActivity extends BaseActivity implements View.OnCli
     public final boolean isGuestAccount() {
         // A guest account is recognized by a nickname equal to the guest template filled with its
         // openId.
-        return String.format(getString(R.string.ares_guest_str), wxAccount.openId).equals(wxAccount.nickName);
+        return String.format(getString(R.string.ares_guest_str), wxAccount.userId).equals(wxAccount.nickname);
     }
 
     /**
      * Account type 9 is always usable. Any other type is usable only when it is not a guest.
      */
     public final boolean isAccountUsable() {
-        if (wxAccount.accountType == 9 || !isGuestAccount()) {
+        if (wxAccount.loginType == 9 || !isGuestAccount()) {
             return true;
         }
         return false;
@@ -424,7 +426,7 @@ public class AresWithDrawInfoActivity extends BaseActivity implements View.OnCli
         if (activity.withdrawing) {
             return;
         }
-        if (!PackageEnabledCache.isInstall(activity, "com.tencent.mm")) {
+        if (!PackageEnabledCache.isEnabled(activity, "com.tencent.mm")) {
             EventTracker.reportWithdrawalButton(activity.trackEvent, WithdrawBlockReason.NO_INSTALL_WECHAT.toString());
             MessageHelper.showToastAsync(activity, "请先安装微信");
             return;
@@ -550,8 +552,8 @@ public class AresWithDrawInfoActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void run() {
                         if (account != null) {
-                            nickName = account.nickName;
-                            openId = account.openId;
+                            nickName = account.nickname;
+                            openId = account.userId;
                             updateAccountView();
                             proceedWithdraw(AresWithDrawInfoActivity.this);
                         }
@@ -705,7 +707,7 @@ public class AresWithDrawInfoActivity extends BaseActivity implements View.OnCli
         if (usable) {
             wxAccountNameView.setText(nickName);
             refreshRewardProgress(selectedItem);
-            ImageLoader.load(this, wxAccount.headerUrl, wxUserIcon, R.drawable.ares_user_icon);
+            ImageLoader.load(this, wxAccount.pictureUrl, wxUserIcon, R.drawable.ares_user_icon);
         }
     }
 
@@ -1118,7 +1120,7 @@ public class AresWithDrawInfoActivity extends BaseActivity implements View.OnCli
             if (activity.idiomFragment == null) {
                 activity.idiomFragment = new WithdrawQuizDialog(new WxAuthCallback(activity));
             }
-            activity.idiomFragment.quizProgress = status;
+            activity.idiomFragment.taskCenterInfo = status;
             // Reset on each show because the dialog instance is reused.
             activity.idiomFragment.levelOffset = 0;
 

@@ -140,7 +140,7 @@ public enum TaskType {
 
     public final boolean handleCommon(final Context context, final AresTask task , final String fromSource, @Nullable final TaskCallback callback) {
 
-        TaskState state = TaskState.fromCode(task.getStatus().getCode());
+        TaskState state = TaskState.fromCode(task.getStatus().getCompleted());
         if(state == TaskState.unReceived) {
             TaskApi.fetchTaskDetail(task.getId(), new app.withdraw.task.TaskCallback() {
                 @Override

@@ -1,0 +1,5 @@
+package app.ares.ui;
+
+/** Listener that the withdraw page keeps for its host (AresWithDrawInfoActivity.activityListener). */
+public interface ActivityListener {
+}
