@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -20,11 +24,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
 import app.account.userinfo.Account2;
+import app.model.AresTask;
+import app.reward.task.TaskType;
+import app.selvafen.SelvaFenBridge;
 import app.core2.LoginManager;
 import app.core2.SdkConfig2;
 import app.toast.SettingsPrefs;
@@ -158,5 +168,57 @@ public class WithdrawScreensTest {
         CloudFiles.waitFor(() -> "balance too low".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("balance too low", ShadowToast.getTextOfLatestToast());
         assertTrue(server.users.values().iterator().next().withdrawals.isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h240dp")
+    public void theRecordsPageLoadsTheNextPageAtTheEndOfTheList() throws Exception {
+        earnAndBeActive();
+        TaskServer.User user = server.users.values().iterator().next();
+        for (int i = 0; i < 12; i++) {
+            user.withdrawals.add(new JSONObject().put("amount", 30 + i).put("createTime", "2026-12-0" + (i % 9 + 1))
+                    .put("state", i % 3 == 0 ? 3 : 0).put("reason", ""));
+        }
+        AresWithDrawLogsActivity page = Robolectric.buildActivity(AresWithDrawLogsActivity.class).setup().get();
+        CloudFiles.waitFor(() -> page.adapter.records.size() == 10);
+        assertEquals(10, page.adapter.records.size());
+        RecyclerView list = page.findViewById(R.id.ares_withdraw_log_rv);
+        list.scrollBy(0, 10000);
+        CloudFiles.waitFor(() -> page.adapter.records.size() == 12);
+        assertEquals(2, page.page);
+        assertEquals(12, page.adapter.records.size());
+        assertEquals(41, page.adapter.records.get(11).getAmount());
+    }
+
+    @Test
+    public void theLuckyPagesBridgeClaimsTheWheelsCoinsOnTheLuckyTask() throws Exception {
+        server.addTask(new TaskServer.Task(104, "Lucky wheel", "lucky", 0, "ares://lucky", 500, 10, false));
+        TaskApi.initTasks(app);
+        CloudFiles.waitFor(() -> TaskApi.getTaskInfo() != null);
+        AresTask lucky = null;
+        for (AresTask task : TaskApi.getTaskInfo().getTaskList().get(0).getTasks()) {
+            if (task.getId() == 104) {
+                lucky = task;
+            }
+        }
+        assertEquals(TaskType.LUCKY_TASK, TaskType.fromTask(lucky));
+        Activity taskList = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskType.fromTask(lucky).handle(taskList, lucky, "task_center", null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        AresLuckyActivity page = Robolectric.buildActivity(AresLuckyActivity.class, started).setup().get();
+        SelvaFenBridge bridge = (SelvaFenBridge) shadowOf(page.webView).getJavascriptInterface("SelvaFen");
+        bridge.selvaFenMoneyMulti(500, 0);
+        CloudFiles.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ViewGroup buttons = (ViewGroup) content.getChildAt(0);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if ("领取".contentEquals(((TextView) buttons.getChildAt(i)).getText())) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
+        TaskServer.User user = server.users.values().iterator().next();
+        CloudFiles.waitFor(() -> user.done.getOrDefault(104, 0) == 1);
+        assertEquals(1, (int) user.done.get(104));
+        assertEquals(500, user.coins);
     }
 }
