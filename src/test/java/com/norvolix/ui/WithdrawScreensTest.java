@@ -221,4 +221,13 @@ public class WithdrawScreensTest {
         assertEquals(1, (int) user.done.get(104));
         assertEquals(500, user.coins);
     }
+
+    @Test
+    public void theCheckInPageShowsTheActiveDaysFromTheServer() throws Exception {
+        earnAndBeActive();
+        AresCheckInRecordActivity page = Robolectric.buildActivity(AresCheckInRecordActivity.class).setup().get();
+        CloudFiles.waitFor(() -> page.checkInInfo != null);
+        assertTrue(page.checkInInfo.isTodayActive());
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_total_check_in)).getText().toString());
+    }
 }
