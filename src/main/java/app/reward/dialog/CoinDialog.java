@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * Coins just earned: a title, the amount, a receive button and, for the rewards that can be
- * raised, a watch-a-video button. Closing it ends the round (onFinishListener).
+ * raised, a watch-a-video button. Closing it otherwise ends the round (onFinishListener).
  */
 public class CoinDialog extends Dialog {
 
@@ -28,12 +28,14 @@ public class CoinDialog extends Dialog {
         }
         addText(content, "领取").setOnClickListener(v -> {
             if (onReceiveListener != null) {
+                chosen = true;
                 onReceiveListener.onReceive();
             }
             dismiss();
         });
         if (withWatchAd) {
             addText(content, "看视频领更多").setOnClickListener(v -> {
+                chosen = true;
                 dismiss();
                 if (onWatchAdListener != null) {
                     onWatchAdListener.onWatchAd();
@@ -42,7 +44,7 @@ public class CoinDialog extends Dialog {
         }
         setContentView(content);
         super.setOnDismissListener(dialog -> {
-            if (onFinishListener != null) {
+            if (onFinishListener != null && !chosen) {
                 onFinishListener.onSpinFinished();
             }
             if (dismissListener != null) {
@@ -52,6 +54,8 @@ public class CoinDialog extends Dialog {
     }
 
     private OnDismissListener dismissListener;
+    /** A receive with its own listener, or a watch-ad, ends the dialog instead of onFinishListener. */
+    private boolean chosen;
 
     @Override
     public void setOnDismissListener(OnDismissListener listener) {
