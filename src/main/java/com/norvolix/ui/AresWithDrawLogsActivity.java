@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvolix.core.ui.R;
 import com.norvolix.view.ActivityHeaderView;
 import com.norvolix.view.MaskableTextView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,12 +24,12 @@ import app.withdraw.task.WithdrawRequest;
 import app.withdraw.task.bean.BtoModel;
 import app.withdraw.task.bean.ProductListBto;
 import app.model.WithdrawRecord;
-import m.r.a.a.a.e_2;
-import m.r.a.a.a.k_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class AresWithDrawLogsActivity
         extends BaseActivity
-        implements ActivityHeaderView.OnHeaderClickListener, e_2 {
+        implements ActivityHeaderView.OnHeaderClickListener, OnLoadMoreListener {
 
     public List<WithdrawRecord> withdrawLogs = new ArrayList();
     public WithdrawRecordAdapter adapter;
@@ -51,8 +51,8 @@ public class AresWithDrawLogsActivity
         progressBar = (ProgressBar) findViewById(R.id.ares_withdraw_log_pro);
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.ares_withdraw_log_refresh);
-        refreshLayout.a(this);
-        refreshLayout.d(false);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableRefresh(false);
         adapter = new WithdrawRecordAdapter(context, withdrawLogs);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.ares_withdraw_log_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -82,7 +82,7 @@ public class AresWithDrawLogsActivity
                             emptyText.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                         if (withdrawLogs.size() > 0) {
                             adapter.records.addAll(withdrawLogs);
                             adapter.notifyDataSetChanged();
@@ -115,7 +115,7 @@ public class AresWithDrawLogsActivity
 
     // Load-more callback of the refresh layout: fetches the next page.
     @Override
-    public void a(k_2 layout) {
+    public void onLoadMore(RefreshLayout layout) {
         ++page;
         loadPage(page);
     }
