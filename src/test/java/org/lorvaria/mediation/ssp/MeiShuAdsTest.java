@@ -222,7 +222,7 @@ public class MeiShuAdsTest {
     }
 
     private NativeAdView nativeAd(String placementId) throws InterruptedException {
-        return nativeAd("native_pos", placementId);
+        return nativeAd(placementId + "_pos", placementId); // a position of its own: the engine keeps its ads by position for the process
     }
 
     private NativeAdView nativeAd(String positionId, String placementId) throws InterruptedException {
