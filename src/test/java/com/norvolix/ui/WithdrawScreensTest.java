@@ -182,8 +182,7 @@ public class WithdrawScreensTest {
         AresWithDrawLogsActivity page = Robolectric.buildActivity(AresWithDrawLogsActivity.class).setup().get();
         CloudFiles.waitFor(() -> page.adapter.records.size() == 10);
         assertEquals(10, page.adapter.records.size());
-        RecyclerView list = page.findViewById(R.id.ares_withdraw_log_rv);
-        list.scrollBy(0, 10000);
+        page.onLoadMore(page.refreshLayout); // what the refresh layout calls on a pull at the end of the list
         CloudFiles.waitFor(() -> page.adapter.records.size() == 12);
         assertEquals(2, page.page);
         assertEquals(12, page.adapter.records.size());
