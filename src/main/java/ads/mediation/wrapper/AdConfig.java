@@ -2,6 +2,8 @@ package ads.mediation.wrapper;
 
 import android.text.TextUtils;
 
+import app.core.AppContext;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +13,20 @@ import java.util.List;
  */
 public class AdConfig {
     public Builder builder;
+
+    /**
+     * The network adapters the app starts: a new Builder's keywords, which HulkSdk.init starts
+     * (each whose SDK is there registers its tags for the strategies).
+     */
+    public static final List<String> NETWORKS = new ArrayList<>();
+
+    static {
+        // GroMore, Kuaishou, Pangle
+        NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreSplashAd");
+        NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreRewardAd");
+        NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadSplashAd");
+        NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadRewardAd");
+    }
 
     public interface Condition {
         boolean test();
@@ -59,14 +75,19 @@ public class AdConfig {
         return Builder.isCacheable(this.builder);
     }
 
+    /** The app's name, which the networks' SDKs are started with. */
+    public String getAppName() {
+        return AppContext.getAppName();
+    }
+
     /**
-     * Defaults are empty keyword lists, cacheable true, test false, no condition and a null
-     * placement id.
+     * Defaults are the NETWORKS as keywords, no excluded keywords, cacheable true, test false, no
+     * condition and a null placement id.
      */
     public static final class Builder {
         public Condition condition;
         public List<String> excludedKeywords = new ArrayList();
-        public List<String> keywords = new ArrayList();
+        public List<String> keywords = new ArrayList(NETWORKS);
         public String placementId;
         public boolean cacheable = true;
         public boolean test = false;

@@ -48,11 +48,15 @@ public class HulkSdkTest {
         public String getSourceParseTag() { return "tnr"; }
     }
 
-    /** Starts the SDK with the test networks (it starts once a process, so every test starts it alike). */
+    /**
+     * Starts the SDK with the app's networks and the test networks (it starts once a process, so
+     * every test starts it alike).
+     */
     public static void start(Application app) {
-        HulkSdk.init(app, new AdConfig.Builder()
-                .setKeywords(Arrays.asList("no.such.Network", TestNetwork.class.getName(),
-                        InterstitialNetwork.class.getName(), RewardNetwork.class.getName()))
+        AdConfig.Builder builder = new AdConfig.Builder();
+        builder.keywords.addAll(Arrays.asList("no.such.Network", TestNetwork.class.getName(),
+                InterstitialNetwork.class.getName(), RewardNetwork.class.getName()));
+        HulkSdk.init(app, builder
                 .setExcludedKeywords(Arrays.asList(UnsupportedNetwork.class.getName()))
                 .build(), false);
     }

@@ -31,6 +31,6 @@ public class Converts {
                 adErrorCode = AdErrorCode.UNSPECIFIED;
                 break;
         }
-        return new ErrorCode(adErrorCode.intCode,adErrorCode.message, String.format("kwad: %s",code),msg);
+        return new ErrorCode(adErrorCode.code,adErrorCode.message, String.format("kwad: %s",code),msg);
     }
 }

@@ -127,8 +127,8 @@ public class KwadSplashAd extends BaseCustomNetWork<SplashAdParameter, CustomEve
             if (!KwadSdk.isKwInit()) {
                 KwadSdk.init(mContext);
                 AdErrorCode adErrorCode = AdErrorCode.KW_SDK_NOT_INIT;
-                ErrorCode errorCode = new ErrorCode(adErrorCode.intCode, adErrorCode.message);
-                fail(errorCode, errorCode.errorCode);
+                ErrorCode errorCode = new ErrorCode(adErrorCode.code, adErrorCode.message);
+                fail(errorCode, errorCode.code);
                 return;
             }
 
@@ -139,8 +139,8 @@ public class KwadSplashAd extends BaseCustomNetWork<SplashAdParameter, CustomEve
                 posId = Long.parseLong(mPlacementId);
             } catch (NumberFormatException e) {
                 AdErrorCode adErrorCode = AdErrorCode.AD_UNITID_EMPTY;
-                ErrorCode errorCode = new ErrorCode(adErrorCode.intCode, adErrorCode.message);
-                fail(errorCode, errorCode.errorCode);
+                ErrorCode errorCode = new ErrorCode(adErrorCode.code, adErrorCode.message);
+                fail(errorCode, errorCode.code);
                 return;
             }
             KsScene scene = new KsScene.Builder(posId)

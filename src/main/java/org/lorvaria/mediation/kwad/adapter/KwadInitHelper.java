@@ -1,0 +1,22 @@
+package org.lorvaria.mediation.kwad.adapter;
+
+import app.ad.core.model.BaseAdParameter;
+import app.ad.sdk.tracking.resolve.ResolveAdData;
+
+import com.kwad.sdk.api.KsRewardVideoAd;
+import com.kwad.sdk.api.KsSplashScreenAd;
+
+/**
+ * What the Kuaishou ads tell of their creative for the engine's reports. The SDK's splash and reward
+ * video ads expose no creative (title, image, app) through their API, so they give none (null).
+ */
+public class KwadInitHelper {
+
+    public static ResolveAdData getKwadSplashScreenAdAdvertiserInfo(KsSplashScreenAd ad, BaseAdParameter parameter) {
+        return null;
+    }
+
+    public static ResolveAdData getKwadRewardVideoAdAdvertiserInfo(KsRewardVideoAd ad, BaseAdParameter parameter) {
+        return null;
+    }
+}

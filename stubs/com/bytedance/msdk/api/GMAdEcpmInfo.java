@@ -1,0 +1,18 @@
+/* Stand-in for the GroMore SDK's report of the network that filled a shown ad (see api.v2.GMMediationAdSdk). */
+package com.bytedance.msdk.api;
+
+public class GMAdEcpmInfo {
+    private final String ritId;
+
+    public GMAdEcpmInfo(String ritId) {
+        this.ritId = ritId;
+    }
+
+    public String getAdNetworkRitId() {
+        return ritId;
+    }
+
+    public String getPreEcpm() {
+        return "0";
+    }
+}

@@ -1,0 +1,28 @@
+/* Stand-in for the Kuaishou ad SDK's ad request (see KsAdSDK): the slot id and the number of ads. */
+package com.kwad.sdk.api;
+
+public class KsScene {
+    public long posId;
+    public int adNum = 1;
+
+    public long getPosId() {
+        return posId;
+    }
+
+    public static class Builder {
+        private final KsScene scene = new KsScene();
+
+        public Builder(long posId) {
+            scene.posId = posId;
+        }
+
+        public Builder adNum(int adNum) {
+            scene.adNum = adNum;
+            return this;
+        }
+
+        public KsScene build() {
+            return scene;
+        }
+    }
+}
