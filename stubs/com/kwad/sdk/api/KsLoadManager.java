@@ -30,6 +30,18 @@ public class KsLoadManager {
         void onRewardVideoAdLoad(List<KsRewardVideoAd> ads);
     }
 
+    public interface FullScreenVideoAdListener extends ErrorListener {
+        void onRequestResult(int adNumber);
+
+        void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> ads);
+    }
+
+    public interface InterstitialAdListener extends ErrorListener {
+        void onRequestResult(int adNumber);
+
+        void onInterstitialAdLoad(List<KsInterstitialAd> ads);
+    }
+
     interface AdFactory<T> {
         T create(KsScene scene);
     }
@@ -45,6 +57,20 @@ public class KsLoadManager {
         answer(scene, listener, () -> {
             listener.onRequestResult(scene.adNum);
             listener.onRewardVideoAdLoad(ads(scene, KsRewardVideoAd::new));
+        });
+    }
+
+    public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
+        answer(scene, listener, () -> {
+            listener.onRequestResult(scene.adNum);
+            listener.onFullScreenVideoAdLoad(ads(scene, KsFullScreenVideoAd::new));
+        });
+    }
+
+    public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
+        answer(scene, listener, () -> {
+            listener.onRequestResult(scene.adNum);
+            listener.onInterstitialAdLoad(ads(scene, KsInterstitialAd::new));
         });
     }
 

@@ -24,8 +24,12 @@ public class AdConfig {
         // GroMore, Kuaishou, Pangle
         NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreSplashAd");
         NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreRewardAd");
+        NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreInterstitialAd");
+        NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreFullScreenInterstitialAd");
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadSplashAd");
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadRewardAd");
+        NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadInterstitialVideoAd");
+        NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadNewInterstitialAd");
     }
 
     public interface Condition {

@@ -3,12 +3,15 @@ package org.lorvaria.mediation.kwad.adapter;
 import app.ad.core.model.BaseAdParameter;
 import app.ad.sdk.tracking.resolve.ResolveAdData;
 
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsSplashScreenAd;
 
 /**
- * What the Kuaishou ads tell of their creative for the engine's reports. The SDK's splash and reward
- * video ads expose no creative (title, image, app) through their API, so they give none (null).
+ * What the Kuaishou ads tell of their creative for the engine's reports. The SDK's splash, reward,
+ * full-screen video and interstitial ads expose no creative (title, image, app) through their API,
+ * so they give none (null).
  */
 public class KwadInitHelper {
 
@@ -17,6 +20,14 @@ public class KwadInitHelper {
     }
 
     public static ResolveAdData getKwadRewardVideoAdAdvertiserInfo(KsRewardVideoAd ad, BaseAdParameter parameter) {
+        return null;
+    }
+
+    public static ResolveAdData getKwadFullScreenVideoAdInfo(KsFullScreenVideoAd ad, BaseAdParameter parameter) {
+        return null;
+    }
+
+    public static ResolveAdData getKwadNewInterstitialAdAdInfo(KsInterstitialAd ad, BaseAdParameter parameter) {
         return null;
     }
 }
