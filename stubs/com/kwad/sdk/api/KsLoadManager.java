@@ -42,6 +42,10 @@ public class KsLoadManager {
         void onInterstitialAdLoad(List<KsInterstitialAd> ads);
     }
 
+    public interface FeedAdListener extends ErrorListener {
+        void onFeedAdLoad(List<KsFeedAd> ads);
+    }
+
     interface AdFactory<T> {
         T create(KsScene scene);
     }
@@ -72,6 +76,10 @@ public class KsLoadManager {
             listener.onRequestResult(scene.adNum);
             listener.onInterstitialAdLoad(ads(scene, KsInterstitialAd::new));
         });
+    }
+
+    public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
+        answer(scene, listener, () -> listener.onFeedAdLoad(ads(scene, KsFeedAd::new)));
     }
 
     static <T> List<T> ads(KsScene scene, AdFactory<T> factory) {

@@ -30,6 +30,7 @@ public class AdConfig {
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadRewardAd");
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadInterstitialVideoAd");
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadNewInterstitialAd");
+        NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadNativeExpressAd");
     }
 
     public interface Condition {

@@ -113,6 +113,24 @@ public class NetworkAdaptersTest {
     }
 
     @Test
+    public void kuaishouFeedAdShowsInTheBoundContainer() {
+        AdSession session = new AdSession(activity, "native_pos", "kwne:3003",
+                new BannerSettings.BannerSettingsBuilder(AdSize2.values()[0]).build());
+        AdLoadTest.NativeResult result = new AdLoadTest.NativeResult();
+        session.loadAd(result);
+        session.pause();
+        NativeAdView ad = result.await().ad;
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        ad.setNativeEventListener(new Events());
+        ad.bindView(new NativeAdParams.NativeAdParamsBuilder(container).build());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Ad\n3003", text(container));
+        assertEquals(List.of("show"), events);
+    }
+
+    @Test
     public void aNoFillFallsThroughToTheNextPoolWhoseRewardPays() {
         InterstitialAdWrapper reward = new InterstitialAdWrapper(activity, "reward_pos", "gmr:nofill-reward,kwr:2002",
                 new InterstitialSettings.InterstitialSettingsBuilder(AdSize2.values()[0]).build());

@@ -3,6 +3,7 @@ package org.lorvaria.mediation.kwad.adapter;
 import app.ad.core.model.BaseAdParameter;
 import app.ad.sdk.tracking.resolve.ResolveAdData;
 
+import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
@@ -10,8 +11,8 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 
 /**
  * What the Kuaishou ads tell of their creative for the engine's reports. The SDK's splash, reward,
- * full-screen video and interstitial ads expose no creative (title, image, app) through their API,
- * so they give none (null).
+ * full-screen video, interstitial and feed ads expose no creative (title, image, app) through their
+ * API, so they give none (null).
  */
 public class KwadInitHelper {
 
@@ -28,6 +29,10 @@ public class KwadInitHelper {
     }
 
     public static ResolveAdData getKwadNewInterstitialAdAdInfo(KsInterstitialAd ad, BaseAdParameter parameter) {
+        return null;
+    }
+
+    public static ResolveAdData getKwadFeedAdAdvertiserInfo(KsFeedAd ad, BaseAdParameter parameter) {
         return null;
     }
 }
