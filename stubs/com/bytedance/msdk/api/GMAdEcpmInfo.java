@@ -15,4 +15,24 @@ public class GMAdEcpmInfo {
     public String getPreEcpm() {
         return "0";
     }
+
+    public String getAdNetworkPlatformId() {
+        return "gromore";
+    }
+
+    public String getAdNetworkPlatformName() {
+        return "gromore";
+    }
+
+    public int getReqBiddingType() {
+        return 0;
+    }
+
+    public String getLevelTag() {
+        return "";
+    }
+
+    public String getErrorMsg() {
+        return "";
+    }
 }

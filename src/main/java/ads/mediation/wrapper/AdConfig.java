@@ -26,6 +26,7 @@ public class AdConfig {
         NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreRewardAd");
         NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreInterstitialAd");
         NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreFullScreenInterstitialAd");
+        NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreNativeExpressAd");
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadSplashAd");
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadRewardAd");
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadInterstitialVideoAd");

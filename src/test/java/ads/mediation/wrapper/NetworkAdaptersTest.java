@@ -112,9 +112,9 @@ public class NetworkAdaptersTest {
         assertEquals(List.of("show", "end"), events);
     }
 
-    @Test
-    public void kuaishouFeedAdShowsInTheBoundContainer() {
-        AdSession session = new AdSession(activity, "native_pos", "kwne:3003",
+    /** Loads a native ad as the video list does and binds it to a container of the screen. */
+    private ViewGroup bindNative(String strategy) {
+        AdSession session = new AdSession(activity, "native_pos", strategy,
                 new BannerSettings.BannerSettingsBuilder(AdSize2.values()[0]).build());
         AdLoadTest.NativeResult result = new AdLoadTest.NativeResult();
         session.loadAd(result);
@@ -125,9 +125,14 @@ public class NetworkAdaptersTest {
         ad.setNativeEventListener(new Events());
         ad.bindView(new NativeAdParams.NativeAdParamsBuilder(container).build());
         ShadowLooper.idleMainLooper();
+        return container;
+    }
 
-        assertEquals("Ad\n3003", text(container));
-        assertEquals(List.of("show"), events);
+    @Test
+    public void eachNetworksExpressAdShowsInTheBoundContainer() {
+        assertEquals("Ad\n3003", text(bindNative("kwne:3003")));
+        assertEquals("Ad\ngm-native", text(bindNative("gmne:gm-native")));
+        assertEquals(List.of("show", "show"), events);
     }
 
     @Test

@@ -12,4 +12,9 @@ public class GMAdOptionUtil {
     public static GMAdSlotBaiduOption.Builder getGMAdSlotBaiduOption() {
         return new GMAdSlotBaiduOption.Builder();
     }
+
+    /** The stand-in has no AdMob options: nothing. */
+    public static Object getAdmobNativeAdOptions() {
+        return null;
+    }
 }

@@ -3,6 +3,10 @@ package com.bytedance.msdk.api.v2.slot.paltform;
 
 public class GMAdSlotGDTOption {
     public static class Builder {
+        public Builder setNativeAdLogoParams(android.widget.FrameLayout.LayoutParams params) {
+            return this;
+        }
+
         public GMAdSlotGDTOption build() {
             return new GMAdSlotGDTOption();
         }

@@ -135,7 +135,7 @@ public class GroMoreNativeExpressAd extends BaseCustomNetWork<StaticNativeAdImpl
                 }else{
                     if (DEBUG) Log.d(TAG, "gromore configing");
                 }
-                ErrorCode fillErrorCode = new ErrorCode(AdErrorCode.AD_SDK_NOT_INIT.message, AdErrorCode.AD_SDK_NOT_INIT.code);
+                ErrorCode fillErrorCode = new ErrorCode(AdErrorCode.AD_SDK_NOT_INIT.code, AdErrorCode.AD_SDK_NOT_INIT.message);
                 fail(fillErrorCode, fillErrorCode.code);
                 return;
             }
@@ -144,7 +144,7 @@ public class GroMoreNativeExpressAd extends BaseCustomNetWork<StaticNativeAdImpl
             // This check reads the inherited field. The local copy below is made only after the
             // check passes.
             if (TextUtils.isEmpty(placementId)) {
-                ErrorCode fillErrorCode = new ErrorCode(AdErrorCode.PLACEMENTID_EMPTY.message, AdErrorCode.PLACEMENTID_EMPTY.code);
+                ErrorCode fillErrorCode = new ErrorCode(AdErrorCode.PLACEMENTID_EMPTY.code, AdErrorCode.PLACEMENTID_EMPTY.message);
                 fail(fillErrorCode, fillErrorCode.code);
                 return;
             }
@@ -173,7 +173,7 @@ public class GroMoreNativeExpressAd extends BaseCustomNetWork<StaticNativeAdImpl
             // The SDK ad object is built on an Activity. With none tracked, the load fails at once
             // instead of using the application context.
             if (activityRef == null || activityRef.get() == null) {
-                ErrorCode fillErrorCode = new ErrorCode(AdErrorCode.ACTIVITY_EMPTY.message, AdErrorCode.ACTIVITY_EMPTY.code);
+                ErrorCode fillErrorCode = new ErrorCode(AdErrorCode.ACTIVITY_EMPTY.code, AdErrorCode.ACTIVITY_EMPTY.message);
                 fail(fillErrorCode, fillErrorCode.code);
                 return;
             }
@@ -263,7 +263,7 @@ public class GroMoreNativeExpressAd extends BaseCustomNetWork<StaticNativeAdImpl
                         succeedList(ads);
 
                     } else {
-                        ErrorCode fillErrorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.message, AdErrorCode.NETWORK_NO_FILL.code);
+                        ErrorCode fillErrorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message);
                         fail(fillErrorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + fillErrorCode.code + "," + fillErrorCode.message + ")"));
                     }
                 }
@@ -279,7 +279,7 @@ public class GroMoreNativeExpressAd extends BaseCustomNetWork<StaticNativeAdImpl
                     }
                     // Every SDK load error is mapped to UNSPECIFIED. The SDK's own code and
                     // message appear only in the debug log.
-                    ErrorCode fillErrorCode = new ErrorCode(AdErrorCode.UNSPECIFIED.message, AdErrorCode.UNSPECIFIED.code);
+                    ErrorCode fillErrorCode = new ErrorCode(AdErrorCode.UNSPECIFIED.code, AdErrorCode.UNSPECIFIED.message);
                     fail(fillErrorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + fillErrorCode.code + "," + fillErrorCode.message + ")"));
 
                 }
