@@ -14,6 +14,7 @@ import app.ad.callback.RewardVideoAdListener;
 import app.ad.callback.SplashInteractionListener;
 import app.ad.core.ActivityLifecycleHook;
 import app.ad.model.AdSize2;
+import com.bytedance.msdk.api.v2.GMAdScreen;
 import com.kwad.sdk.api.KsAdActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class NetworkAdaptersTest {
     /** Loads a splash as the splash screen does and shows it in a container of the screen. */
     private ViewGroup showSplash(String strategy) {
         SplashSettings.SplashSettingsBuilder builder = new SplashSettings.SplashSettingsBuilder(AdSize2.values()[0]);
-        BannerAdWrapper wrapper = new BannerAdWrapper(activity, "splash_pos", strategy, builder.build());
+        BannerAdWrapper wrapper = new BannerAdWrapper(activity, "networks_splash_" + strategy, strategy, builder.build());
         AdLoadTest.SplashResult result = new AdLoadTest.SplashResult();
         wrapper.loadAd(result);
         wrapper.pause();
@@ -114,7 +115,7 @@ public class NetworkAdaptersTest {
 
     /** Loads a native ad as the video list does and binds it to a container of the screen. */
     private ViewGroup bindNative(String strategy) {
-        AdSession session = new AdSession(activity, "native_pos", strategy,
+        AdSession session = new AdSession(activity, "networks_native_" + strategy, strategy,
                 new BannerSettings.BannerSettingsBuilder(AdSize2.values()[0]).build());
         AdLoadTest.NativeResult result = new AdLoadTest.NativeResult();
         session.loadAd(result);
@@ -136,8 +137,26 @@ public class NetworkAdaptersTest {
     }
 
     @Test
+    public void groMoreInterstitialShowsOnTheSdkPageAndReportsItsClose() {
+        InterstitialAd2 interstitial = new InterstitialAd2(activity, "networks_inter_pos", "gm1:gm-inter",
+                new AdMetadata.Builder(AdSize2.values()[0]).build());
+        AdLoadTest.InterstitialResult result = new AdLoadTest.InterstitialResult();
+        interstitial.setAdRequest(result);
+        interstitial.requestLoad();
+        assertSame(interstitial, result.await().ad);
+
+        interstitial.setEventListener(new Events());
+        interstitial.show();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        ActivityController<GMAdScreen> screen = Robolectric.buildActivity(GMAdScreen.class, page).setup();
+        assertEquals("Ad\ngm-interClose", text(screen.get().findViewById(android.R.id.content)));
+        screen.pause().stop().destroy();
+        assertEquals(List.of("show", "dismiss"), events);
+    }
+
+    @Test
     public void aNoFillFallsThroughToTheNextPoolWhoseRewardPays() {
-        InterstitialAdWrapper reward = new InterstitialAdWrapper(activity, "reward_pos", "gmr:nofill-reward,kwr:2002",
+        InterstitialAdWrapper reward = new InterstitialAdWrapper(activity, "networks_reward_pos", "gmr:nofill-reward,kwr:2002",
                 new InterstitialSettings.InterstitialSettingsBuilder(AdSize2.values()[0]).build());
         AdLoadTest.RewardResult result = new AdLoadTest.RewardResult();
         reward.loadAdWithParams(result);
