@@ -5,10 +5,6 @@ public class KsScene {
     public long posId;
     public int adNum = 1;
 
-    public long getPosId() {
-        return posId;
-    }
-
     public static class Builder {
         private final KsScene scene = new KsScene();
 
