@@ -2,6 +2,8 @@ package ads.mediation.wrapper;
 
 import android.text.TextUtils;
 
+import app.core.AppContext;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +34,17 @@ public class AdConfig {
         NETWORKS.add("org.lorvaria.mediation.gdtunion.adapter.GDTUnionInterstitialFullScreenAd");
         NETWORKS.add("org.lorvaria.mediation.admob.adapter.AdmobRewardAd");
         NETWORKS.add("com.lorvaria.mediation.klevin.adapter.KlevinRewardAd");
+        // GroMore, Kuaishou, Pangle
+        NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreSplashAd");
+        NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreRewardAd");
+        NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreInterstitialAd");
+        NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreFullScreenInterstitialAd");
+        NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreNativeExpressAd");
+        NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadSplashAd");
+        NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadRewardAd");
+        NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadInterstitialVideoAd");
+        NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadNewInterstitialAd");
+        NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadNativeExpressAd");
     }
 
     public interface Condition {
@@ -84,6 +97,11 @@ public class AdConfig {
     /** Whether the ads are asked as child-directed (COPPA): the builder has no such setting, so never. */
     public boolean isCoppaEnabled() {
         return false;
+    }
+
+    /** The app's name, which the networks' SDKs are started with. */
+    public String getAppName() {
+        return AppContext.getAppName();
     }
 
     /**
