@@ -240,6 +240,70 @@ public final class AppContext {
         }
     }
 
+    // Members the activation request reads (issue 20).
+
+    /** The version code as text. */
+    public static String getVersion() {
+        return String.valueOf(getVersionCode());
+    }
+
+    /** The signature scheme the package is signed with: 2 when it has signing info (API 28+), else 1. */
+    public static int getSignVersion() {
+        return android.os.Build.VERSION.SDK_INT >= 28 ? 2 : 1;
+    }
+
+    public static long getLastUpdateTime() {
+        return packageInfo().lastUpdateTime;
+    }
+
+    /** The SIM serial is not readable by apps on this API level: empty. */
+    public static String getIccid() {
+        return "";
+    }
+
+    /** Abroad the request names the device by its advertising id. */
+    public static boolean isAdIdPreferred() {
+        return !isDomestic();
+    }
+
+    /** Counters the request carries: none are kept. */
+    public static String[] getCounts() {
+        return null;
+    }
+
+    public static boolean isPrivacyAccepted() {
+        return application.getSharedPreferences("app_context", Context.MODE_PRIVATE).getBoolean("privacy_accepted", false);
+    }
+
+    public static void setPrivacyAccepted() {
+        application.getSharedPreferences("app_context", Context.MODE_PRIVATE).edit().putBoolean("privacy_accepted", true).apply();
+    }
+
+    /** The activation SDK is told of a success once the user accepted the privacy policy. */
+    public static boolean isReportEnabled() {
+        return isPrivacyAccepted();
+    }
+
+    /** Warms the package info up for the activation store's first reads. */
+    public static void preload() {
+        packageInfo();
+    }
+
+    /** The activation flag is kept once the first use is old enough. */
+    public static boolean shouldPersistActivation() {
+        return true;
+    }
+
+    /** The channel check (vivo channels) belongs to the domestic build. */
+    public static boolean isChannelCheckEnabled() {
+        return isDomestic();
+    }
+
+    /** The product code in ids that the activation store makes: the app id. */
+    public static long getProductCode() {
+        return appId;
+    }
+
     // Member the ad slots read (issue 10).
 
     /** A value made of its parts in order (app.ad.slot.AdSlot2's ids and tags). */

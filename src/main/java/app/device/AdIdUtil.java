@@ -9,6 +9,12 @@ import app.core.AppContext;
  */
 public class AdIdUtil {
 
+    /** The Google advertising id once fetched, else the Android id. */
+    public static String getAdId() {
+        String id = AdvertisingIdConnection.cachedId;
+        return id != null && !id.isEmpty() && !"Error".equals(id) ? id : getAndroidId();
+    }
+
     public static String getAndroidId() {
         try {
             return Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -32,4 +32,26 @@ public class ContextInfo {
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return manager != null ? manager.getSimCountryIso() : "";
     }
+
+    // Members the activation request reads (issue 20).
+
+    /** Whether a SIM card is in, as the request's last flag. */
+    public static boolean getInfo(Context context) {
+        return isSimInserted(context);
+    }
+
+    /** The device's Android id. */
+    public static String getUdid(Context context) {
+        return DeviceIdUtil.readDeviceId(context);
+    }
+
+    /** The MAC of the first network interface that has one, else "". */
+    public static String getMacAddress(Context context) {
+        for (DeviceInfo.NetInterface netInterface : DeviceInfo.getNetInterfaces()) {
+            if (netInterface.mac != null && !netInterface.mac.isEmpty()) {
+                return netInterface.mac;
+            }
+        }
+        return "";
+    }
 }

@@ -12,6 +12,10 @@ public final class DeviceIdUtil {
         return id != null ? id : "";
     }
 
+    public static String getDeviceId(Context context) {
+        return readDeviceId(context);
+    }
+
     public static String getDeviceId() {
         return readDeviceId(AppContext.getContext());
     }

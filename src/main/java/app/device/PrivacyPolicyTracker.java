@@ -10,6 +10,7 @@ public final class PrivacyPolicyTracker {
 
     public static void onAgree() {
         Analytics.trackEvent("PrivacyPolicyAgree", null, "PrivacyPolicy");
+        app.core.AppContext.setPrivacyAccepted();
     }
 
     public static void onExit() {

@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 @SuppressWarnings("unused")
 public final class DeviceInfoRecord extends Table {
 
-  public DeviceInfoRecord init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; }
+  public DeviceInfoRecord init(int _i, ByteBuffer _bb) { __reset(_i, _bb); return this; }
 
   public String getModel() { int o = __offset(6); return o != 0 ? __string(o + bb_pos) : null; }
   public String getBrand() { int o = __offset(8); return o != 0 ? __string(o + bb_pos) : null; }

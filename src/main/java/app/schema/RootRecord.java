@@ -16,7 +16,7 @@ public final class RootRecord extends Table {
    * has been sliced or has a position set still reads correctly.
    */
   public static RootRecord getRootAs(ByteBuffer _bb, RootRecord obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.init(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
-  public RootRecord init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; }
+  public RootRecord init(int _i, ByteBuffer _bb) { __reset(_i, _bb); return this; }
 
   public DeviceInfoRecord getDevice() { return getDevice(new DeviceInfoRecord()); }
   /**

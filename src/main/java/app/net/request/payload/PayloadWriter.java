@@ -19,4 +19,13 @@ public class PayloadWriter {
     public static int writeString(FlatBufferBuilder builder, String value) {
         return builder.createString(value == null ? "" : value);
     }
+
+    /** A builder whose createString writes null as "", as the activation request's strings need. */
+    public static class NullSafeBuilder extends FlatBufferBuilder {
+
+        @Override
+        public int createString(CharSequence s) {
+            return super.createString(s == null ? "" : s);
+        }
+    }
 }

@@ -67,7 +67,7 @@ public final class ProfileRecord extends Table {
   public static int createIdsVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for(int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
   public static int createShortsVector(FlatBufferBuilder builder, short[] data) { builder.startVector(2, data.length, 2); for(int i = data.length - 1; i >= 0; i--) builder.addShort(data[i]); return builder.endVector(); }
   public static int createCountsVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for(int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
-  public static int createValuesVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for(int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
+  public static int createCodesVector(FlatBufferBuilder builder, int[] data) { builder.startVector(4, data.length, 4); for(int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]); return builder.endVector(); }
   public static int endProfileRecord(FlatBufferBuilder builder) {
     return builder.endTable();
   }

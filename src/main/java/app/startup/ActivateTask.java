@@ -17,7 +17,7 @@ import app.act.security.RootChecker;
 import app.core.AppContext;
 import app.device.AdvertisingIdConnection;
 import app.info.PrefStore;
-import app.net.request.NetworkClient;
+import app.net.request.NativeAdViewHolder;
 import app.net.request.NetworkResult;
 import app.network.parser.ResponseParser;
 
@@ -111,7 +111,7 @@ public class ActivateTask implements Runnable {
     public final int requestAndStore() {
         // 做请求
         Context context = AppContext.getContext();
-        NetworkResult<ActivateResponse> result = new NetworkClient<>(context, new ActivateRequest(context, trigger), new ResponseReader(context)).execute();
+        NetworkResult<ActivateResponse> result = new NativeAdViewHolder<>(context, new ActivateRequest(context, trigger), new ResponseReader(context)).execute();
         if (result.code == 0 && result.data != null) {
             ActivateResponse response = result.data;
             // 保存

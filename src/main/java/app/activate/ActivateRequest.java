@@ -32,8 +32,8 @@ import sdk.base.common.system.DeviceInfo;
 import sdk.activation.api.ThirdIdSource;
 import sdk.network.error.ProtocolException;
 import sdk.network.protocol.RequestResult;
-import sdk.network.codec.ParamEncoder;
-import sdk.network.codec.PayloadWriter;
+import app.net.request.ParamEncoder;
+import app.net.request.payload.PayloadWriter;
 import sdk.network.protocol.BaseRequest;
 
 import com.google.flatbuffers.FlatBufferBuilder;
@@ -74,7 +74,7 @@ public class ActivateRequest extends BaseRequest {
     public byte[] buildBody() throws ProtocolException {
         long startTime = System.currentTimeMillis();
         Context context = getContext();
-        FlatBufferBuilder builder = new FlatBufferBuilder();
+        FlatBufferBuilder builder = new PayloadWriter.NullSafeBuilder();
 
         ThirdIdSource thirdIdSource = ActivationManager.getInstance().getThirdIdSource();
 
@@ -172,7 +172,7 @@ public class ActivateRequest extends BaseRequest {
     }
 
     @Override
-    public void writeHeader(z.g_2 payload) throws IOException {
+    public void writeHeader(okio.BufferedSink payload) throws IOException {
         payload.writeShort(8216);
     }
 

@@ -13,8 +13,8 @@ import app.base.common.collect.DeviceInfo;
 import app.device.ContextInfo;
 import app.device.StringEncryptor;
 import daltarix.bridge.DaltarixBridge;
-import app.network.payload.RequestResult;
-import app.network.writer.PayloadWriter;
+import sdk.network.protocol.RequestResult;
+import app.net.request.payload.PayloadWriter;
 
 import com.google.flatbuffers.FlatBufferBuilder;
 

@@ -500,6 +500,10 @@ public class PrefStore {
      * Values are stored as text; a missing key or text that does not parse as a number gives
      * defValue.
      */
+    public static long getLong(String key, long defValue) {
+        return getLong2(key, defValue);
+    }
+
     public static long getLong2(String key, long defValue) {
         String ret = instance.getInfoStore().getValue(key, "");
 

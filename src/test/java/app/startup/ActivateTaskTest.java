@@ -1,0 +1,44 @@
+package app.startup;
+
+import static org.junit.Assert.assertEquals;
+
+import android.provider.Settings;
+import app.info.PrefStore;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import server.activate.ActivateServer;
+import testing.CloudFiles;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivateTaskTest {
+    @Rule
+    public final CloudFiles cloud = new CloudFiles();
+    final ActivateServer server = new ActivateServer();
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void activationRequestReachesTheServerAndItsAnswerIsStored() throws Exception {
+        server.start();
+        cloud.server.putFile("activate.prop", "url=" + server.url() + "\n");
+        cloud.fetch("activate.prop");
+        Settings.Secure.putString(cloud.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+
+        // The install activation, as the start runs it.
+        new ActivateTask("start", true).run();
+
+        assertEquals(1, server.requests.size());
+        Map<String, String> request = server.requests.get(0);
+        assertEquals("start", request.get("action"));
+        assertEquals(cloud.app.getPackageName(), request.get("package"));
+        assertEquals(server.tokens.get(request.get("device_id")), PrefStore.getToken());
+        assertEquals((long) server.firstActivation.get(request.get("device_id")), PrefStore.getActiveServerTime());
+    }
+}
