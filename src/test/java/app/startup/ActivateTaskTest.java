@@ -41,4 +41,20 @@ public class ActivateTaskTest {
         assertEquals(server.tokens.get(request.get("device_id")), PrefStore.getToken());
         assertEquals((long) server.firstActivation.get(request.get("device_id")), PrefStore.getActiveServerTime());
     }
+
+    @Test
+    public void aFailedCustomActivationIsMarkedAsTried() throws Exception {
+        server.start();
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        cloud.server.putFile("activate.prop", "url=http://127.0.0.1:" + closedPort + "/activate\n");
+        cloud.fetch("activate.prop");
+
+        new ActivateTask("custom", true).run();
+
+
+        assertEquals(1, PrefStore.getIntValue("nrf_act_custom_sta", 0L));
+    }
 }
