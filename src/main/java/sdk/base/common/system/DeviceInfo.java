@@ -16,8 +16,9 @@ public class DeviceInfo {
         return EmulatorChecker.isEmulator(context);
     }
 
+    /** A debuggable system build (eng or userdebug). */
     public static boolean isDebuggable() {
-        return "1".equals(System.getProperty("ro.debuggable")) || Build.TYPE.contains("debug");
+        return "eng".equals(Build.TYPE) || "userdebug".equals(Build.TYPE);
     }
 
     /** 1 for a tablet-sized screen, else 0 (phone). */
