@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import app.core.AppContext;
+import app.toast.AppSessionState;
 import app.core.ConfigStore;
 import cloud.sync.CloudManager;
 import com.fenvilor.video.R;
@@ -30,6 +31,8 @@ public class CloudFiles extends ExternalResource {
     protected void before() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContext.init(app, 34, "", false, "com.fenvilor.video", R.string.app_name, 0);
+        // the privacy agreement was given, so App's start holds no screen back (the start's own tests clear it)
+        AppSessionState.setLaunchReady(true);
         server.start();
         app.getSharedPreferences(CloudManager.PREFS, 0).edit().putString(CloudManager.KEY_SERVER, server.url()).commit();
     }

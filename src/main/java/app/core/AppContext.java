@@ -28,12 +28,12 @@ public final class AppContext {
     private static int iconRes;
     private static long initTime;
 
-    public static void init(Application app, int id, String key, boolean isDomestic, String tag, int nameRes,
+    public static void init(Application app, int id, String key, boolean isOverseas, String tag, int nameRes,
             int iconResId) {
         application = app;
         appId = id;
         appKey = key;
-        domestic = isDomestic;
+        domestic = !isOverseas;
         productTag = tag;
         appNameRes = nameRes;
         iconRes = iconResId;
@@ -80,6 +80,11 @@ public final class AppContext {
         return domestic;
     }
 
+    /** The build id a crash report names: the running version code. */
+    public static String getBuildId() {
+        return String.valueOf(getVersionCode());
+    }
+
     public static String getAppName() {
         return application.getString(appNameRes);
     }
@@ -91,6 +96,13 @@ public final class AppContext {
 
     public static int getDefaultIconRes() {
         return iconRes;
+    }
+
+    /** Tinker runs when the Application is Tinker's loader with Tinker's flags on. */
+    public static boolean isTinkerEnabled() {
+        return application instanceof com.tencent.tinker.loader.app.TinkerApplication
+                && com.tencent.tinker.loader.shareutil.ShareTinkerInternals.isTinkerEnabled(
+                        ((com.tencent.tinker.loader.app.TinkerApplication) application).getTinkerFlags());
     }
 
     public static boolean isMainProcess() {

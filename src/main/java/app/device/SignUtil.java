@@ -17,6 +17,13 @@ public class SignUtil {
         return instance;
     }
 
+    /** The sign ids this build accepts, as App sets them at start. */
+    public static String allowedSigns;
+
+    public static void setAllowedSigns(String signs) {
+        allowedSigns = signs;
+    }
+
     public String sign(Context context, String clientId, String channel, String extra) {
         return StringEncryptor.encode(StringEncryptor.encrypt(
                 buildQueryString(context, clientId, channel, extra), FileHashUtils.getKey()));

@@ -10,7 +10,7 @@ public final class SettingsPrefs {
     static boolean launchReadyAtStart;
 
     public static void init(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         launchReadyAtStart = prefs.getBoolean(AppSessionState.KEY_LAUNCH_READY, false);
     }
 

@@ -34,3 +34,10 @@ fun showToastSafely(toast: Toast) {
         }
     }
 }
+
+/** App starts the toasts with its Application; they take the context from AppContext, so nothing is kept. */
+object ToastUtil {
+    @JvmStatic
+    fun init(context: android.content.Context) {
+    }
+}

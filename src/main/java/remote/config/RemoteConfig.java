@@ -20,10 +20,13 @@ public final class RemoteConfig {
 
     @NonNull
     public static final RemoteConfigImpl impl;
+    /** The same instance under the name SplashViewModel reads. */
+    public static final RemoteConfigImpl INSTANCE;
 
     static {
         // Single shared instance that all the static helpers delegate to.
         impl = new RemoteConfigImpl((DefaultConstructorMarker) null);
+        INSTANCE = impl;
     }
 
     @AnyThread

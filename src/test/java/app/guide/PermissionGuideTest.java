@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.provider.Settings;
 import android.widget.TextView;
+import app.toast.AppSessionState;
 import app.core.AppContext;
 import app.core2.LaunchParamsHelper;
 import app.permission.GuideRules;
@@ -47,6 +48,7 @@ public class PermissionGuideTest {
         app = RuntimeEnvironment.getApplication();
         AppContext.init(app, 34, "", false, "com.fenvilor.video", R.string.app_name, 0);
         PermissionManager.init(new GuideConfig.Builder().build());
+        AppSessionState.setLaunchReady(true); // agreed: App's start no longer holds other screens back
     }
 
     @Test

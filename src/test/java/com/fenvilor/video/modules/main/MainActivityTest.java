@@ -55,6 +55,7 @@ public class MainActivityTest {
         accounts = new AccountServer();
         tasks = new TaskServer(accounts);
         SettingsPrefs.init(cloud.app);
+        app.toast.AppSessionState.setLaunchReady(true); // agreed: App's start lets the screen stay
         SdkCore.getInstance(cloud.app).setStorage(new SdkConfig2()).setUploader(new SdkConfig2.ErrorHandler())
                 .setEventTypes(SdkConfig2.defaultIds).init();
         cloud.server.putFile("a_global.prop", "host=" + accounts.url() + "\n");
