@@ -1,16 +1,21 @@
 package org.corelab.daltarix;
 
+import android.content.Context;
+
 /**
- * Stand-in for the Daltarix SDK (not served), as far as DaltarixBridge calls it: its switch
- * (Daltarix.a.a()) is off, since no SDK runs here.
+ * Stand-in for the Daltarix SDK (org.corelab.daltarix), which no registry serves. App starts it
+ * with a.a(context); a.a() tells whether it was started.
  */
-public class Daltarix {
+public final class Daltarix {
+    public static final Daltarix a = new Daltarix();
 
-    public static final Switch a = new Switch();
+    private Context context;
 
-    public static class Switch {
-        public boolean a() {
-            return false;
-        }
+    public void a(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public boolean a() {
+        return context != null;
     }
 }

@@ -9,8 +9,8 @@ import com.tencent.tinker.entry.ApplicationLike
 import com.fenvilor.video.base.WebViewActivity
 import com.fenvilor.video.modules.splash.SplashActivity
 import app.toast.SettingsPrefs
-import core.base.app.shared.util.ToastUtil
-import core.base.app.shared.util.session.AppSessionState
+import app.toast.ToastUtil
+import app.toast.AppSessionState
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.core.AppContext
@@ -18,7 +18,7 @@ import app.device.ProcessUtils
 import app.device.SignUtil
 import app.crash.CrashReporter
 import lib.event.listener.ListenerRegistry
-import lib.hotfix.loader.PatchLoader
+import app.patch.TinkerLoader as PatchLoader
 import app.permission.AutoPermissionConfig
 import sdk.core.SdkCore
 import wechat.login.WechatConfig
@@ -36,7 +36,7 @@ import app.core2.CloudConfigRefresher
 import app.core2.LaunchParamsHelper
 import app.core2.LoginManager
 import app.core2.NoOpIntentProvider
-import mod.main.init.config.SdkConfig2
+import app.core2.SdkConfig2
 import app.core2.ServerUrlsProvider
 import app.permission.model.GuideConfig
 import app.permission.model.PermissionManager
@@ -70,6 +70,11 @@ class App(
         var JPushRegisterWakeTime: Long = 0
         var GeTuiRegisterWakeTime: Long = 0
         lateinit var myApplication: Application
+        private var app: App? = null
+
+        /** The running ApplicationLike, set when its base context is attached. */
+        @JvmStatic
+        fun instance(): App = app!!
 
         //视频处理
         val proxy by lazy(ProxyCacheFactory)
@@ -88,11 +93,11 @@ class App(
 
     private fun initAccountSDK() {
         val SdkCore = SdkCore.getInstance(application)
-        SdkCore.setSettings(SdkConfig2())
-        SdkCore.setStorage(SdkConfig2.defaultIds)
+        SdkCore.setStorage(SdkConfig2())
+        SdkCore.setEventTypes(SdkConfig2.defaultIds)
         SdkCore.setUploader(SdkConfig2.ErrorHandler())
         SdkCore.setDebugMode(true)
-        SdkCore.setReporter(SdkConfig2.EventReporter("Account"))
+        SdkCore.setSettings(SdkConfig2.EventReporter("Account"))
         SdkCore.init()
     }
 
@@ -108,12 +113,12 @@ class App(
         remote.config.RemoteConfig.impl.prefetch()
 
         AutoPermissionConfig.setAutoRequestPermission(false)
-        ListenerRegistry.register(CloudConfigRefresher)
+        ListenerRegistry.register(CloudConfigRefresher.INSTANCE)
         remote.config.RemoteConfig.impl.addStatsListener(
-            CloudConfigRefresher
+            CloudConfigRefresher.INSTANCE
         )
         remote.config.RemoteConfig.impl.addFileUpdateListener(
-            CloudConfigRefresher
+            CloudConfigRefresher.INSTANCE
         )
 
         remote.config.RemoteConfig.impl.setProvider(EmptyConfig())
@@ -150,6 +155,7 @@ class App(
             PatchLoader.install(this)
         }
         myApplication = application
+        app = this
         //崩溃捕获
         CrashReporter.initCrashSdk(application, CrashReportConfig())
 
@@ -172,7 +178,7 @@ class App(
                 //三方初始化
                 ListenerRegistry.start()
                 //账号系统，登录状态,自动登录
-                LoginManager.autoLogin();
+                LoginManager.instance.autoLogin();
 
                 PatchLoader.install(this@App);
                 PatchLoader.prepare();

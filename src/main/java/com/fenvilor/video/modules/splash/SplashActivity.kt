@@ -36,7 +36,7 @@ import app.toast.DialogQueue
 import app.toast.HomeKeyAlertDialog
 import app.toast.SettingsPrefs
 import remote.config.RemoteConfig as WhitePackageConfig
-import lib.common.app.shared.core.session.AppSessionState
+import app.toast.AppSessionState
 
 class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
 
@@ -79,7 +79,7 @@ class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
             Handler(Looper.getMainLooper()).post { checkAdsAndProceed() }
         }
 
-        SplashRegistry.register(this)
+        SplashRegistry.INSTANCE.register(this)
     }
 
     override fun close() {
@@ -91,7 +91,7 @@ class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
         // Pending navigation messages and delayed posts are dropped so that no startActivity runs
         // after destroy.
         handler.removeCallbacksAndMessages(null)
-        SplashRegistry.closeAll()
+        SplashRegistry.INSTANCE.closeAll()
         handler.removeCallbacksAndMessages(null)
         
     }
@@ -173,9 +173,9 @@ class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
 
         splashBinding?.adContainer?.let { container ->
             splashAdViewModel.loadSplash(
-                timeout = timeoutMs,
-                container = container,  // 传递原始 container
-                onAdImpression = {
+                timeoutMs,
+                container,  // 传递原始 container
+                {
                     // 1. 广告展示成功，移除超时消息
                     handler.removeMessages(2)
 
@@ -191,12 +191,12 @@ class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
                     // 4. 更新状态机
                     state = LoadState.IMPRESSED
                 },
-                onAdClicked = { state = LoadState.CLICKED },
-                onAdDismissed = {
+                { state = LoadState.CLICKED },
+                {
                     state = LoadState.FINISH
                     if (!isFinishing) goToNextScreen()
                 },
-                onAdError = {
+                {
                     state = LoadState.FINISH
                     handler.removeMessages(2) // 确保出错也取消超时
                     if (!isFinishing) goToNextScreen()
@@ -265,14 +265,14 @@ class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
                 PrivacyPolicyTracker.onAgree()
             }
 
-            override fun onExit() {
+            override fun onDisagree() {
                 Analytics.trackEvent("PrivacyAlertExit", null, "Privacy")
                 showPrivacyConfirm()
                 PrivacyPolicyTracker.onExit()
             }
         })
 
-        Analytics.instance.trackShow("PrivacyAlert",  "Animation", "Privacy", null)
+        Analytics.trackShow("PrivacyAlert",  "Animation", "Privacy", null)
 
         HomeKeyAlertDialog(this).apply {
             setListener(object : HomeKeyAlertDialog.Listener {
@@ -316,7 +316,7 @@ class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
 
         DialogQueue.enqueue(confirmDialog)
         privacyConfirmDialog = confirmDialog
-        Analytics.instance.trackPopup("PrivicayAlertConfirm",  "Animation", "Privacy", null)
+        Analytics.trackPopup("PrivicayAlertConfirm",  "Animation", "Privacy", null)
     }
 
     private fun createPrivacyAlertDialog(): PrivacyAlertDialog {
@@ -395,7 +395,7 @@ class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
     }
 
     private fun logSplashEvent(action: String, label: String) {
-        Analytics.instance.track(action, null, "Splash", label)
+        Analytics.track(action, null, "Splash", label)
     }
 
     companion object {
