@@ -17,6 +17,7 @@ object TradeInitializer {
             override fun isEnabled(): Boolean = AppSessionState.isAdEnabled()
             override fun refresh() = LoginManager.instance.autoLogin()
             override fun attach(context: Context) {}
+            override fun setLauncher(activity: android.app.Activity) {}
         }
     }
 }
