@@ -20,10 +20,13 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import app.toast.AppSessionState;
 import org.robolectric.RuntimeEnvironment;
 
 import sdk.guide.core.receiver.GuidePackage;
@@ -34,6 +37,12 @@ import sdk.guide.core.receiver.NotOpenedPackage;
 @RunWith(RobolectricTestRunner.class)
 public class AdDownloadPackagesActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The privacy agreement was given: App's start holds every other screen back until then. */
+    @Before
+    public void agreed() {
+        AppSessionState.setLaunchReady(true);
+    }
 
     private AdDownloadPackagesActivity start(String apkPath) {
         ArrayList<GuidePackage> packages = new ArrayList<>();

@@ -12,16 +12,25 @@ import com.galmera.hulkadguidesdk.ui.AdGuideDialogActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import app.toast.AppSessionState;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The four-step guide: its title, the first step shown, and its button handing the screen on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdGuideDialogActivityTest {
+    /** The privacy agreement was given: App's start holds every other screen back until then. */
+    @Before
+    public void agreed() {
+        AppSessionState.setLaunchReady(true);
+    }
+
     @Test
     public void showsTheStepsAndItsButtonCallsTheCleanListener() {
         List<Activity> clicked = new ArrayList<>();

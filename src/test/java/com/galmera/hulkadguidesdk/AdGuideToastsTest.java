@@ -19,10 +19,13 @@ import com.galmera.hulkadguidesdk.ui.AresOpenAppToastActivity;
 import java.time.Duration;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import app.toast.AppSessionState;
 import org.robolectric.RuntimeEnvironment;
 
 import sdk.guide.core.config.FeatureFlags;
@@ -33,6 +36,12 @@ import sdk.guide.core.model.WithdrawGuideType;
 @RunWith(RobolectricTestRunner.class)
 public class AdGuideToastsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The privacy agreement was given: App's start holds every other screen back until then. */
+    @Before
+    public void agreed() {
+        AppSessionState.setLaunchReady(true);
+    }
 
     @After
     public void coinsMode() {

@@ -22,6 +22,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.toast.AppSessionState;
 import org.robolectric.RuntimeEnvironment;
 
 import sdk.guide.core.model.CoinsReward;
@@ -33,6 +35,7 @@ public class InstalledDialogActivityTest {
 
     @Before
     public void installed() {
+        AppSessionState.setLaunchReady(true);
         AppContext.init(app, 34, "", false, "com.fenvilor.video", com.fenvilor.video.R.string.app_name, 0);
         WithdrawAdLinkScreensTest.installGame();
     }

@@ -36,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import app.toast.AppSessionState;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -48,6 +50,7 @@ public class WithdrawAdLinkScreensTest {
 
     @Before
     public void processStart() {
+        AppSessionState.setLaunchReady(true);
         LocalStorageDataInvalidatorTest.processStart();
     }
 
