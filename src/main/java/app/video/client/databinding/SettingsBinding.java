@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvilor.video.R;
+import app.feature.MenuClickHandler;
 import com.kyleduo.switchbutton.SwitchButton;
 
 /** Binding of layout settings (the me page), in the form data binding's generator gives it. */
@@ -20,6 +21,12 @@ public final class SettingsBinding {
     public final TextView tvUserId;
     public final SwitchButton switchPersonalAd;
     public final View btnLogout;
+    public final View menuShare;
+    public final View menuFeedback;
+    public final View menuAboutUs;
+    public final View menuPrivacyPolicy;
+    public final View menuUserAgreement;
+    public final View menuCancellation;
 
     private SettingsBinding(View root) {
         this.root = root;
@@ -31,6 +38,22 @@ public final class SettingsBinding {
         tvUserId = root.findViewById(R.id.tv_user_id);
         switchPersonalAd = root.findViewById(R.id.switch_personal_ad);
         btnLogout = root.findViewById(R.id.btn_logout);
+        menuShare = root.findViewById(R.id.menu_share);
+        menuFeedback = root.findViewById(R.id.menu_feedback);
+        menuAboutUs = root.findViewById(R.id.menu_about_us);
+        menuPrivacyPolicy = root.findViewById(R.id.menu_privacy_policy);
+        menuUserAgreement = root.findViewById(R.id.menu_user_agreement);
+        menuCancellation = root.findViewById(R.id.menu_cancellation);
+    }
+
+    /** The layout's menu rows call the handler's on*Click, as android:onClick="@{clickHandler::...}" binds them. */
+    public void setClickHandler(MenuClickHandler handler) {
+        menuShare.setOnClickListener(handler::onShareClick);
+        menuFeedback.setOnClickListener(handler::onFeedbackClick);
+        menuAboutUs.setOnClickListener(handler::onAboutUsClick);
+        menuPrivacyPolicy.setOnClickListener(handler::onPrivacyPolicyClick);
+        menuUserAgreement.setOnClickListener(handler::onUserAgreementClick);
+        menuCancellation.setOnClickListener(handler::onCancellationClick);
     }
 
     public View getRoot() {

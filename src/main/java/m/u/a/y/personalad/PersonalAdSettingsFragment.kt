@@ -14,6 +14,7 @@ import app.toast.SettingsPrefs
 import app.core2.LoginManager
 import app.ui.base.BaseFragment
 import app.ui.view.ImageLoader
+import app.feature.MenuClickHandler
 import app.video.client.databinding.SettingsBinding
 import app.video.core.ui.tab.ScreenContract
 import remote.config.RemoteConfig
@@ -85,7 +86,7 @@ import app.account.sdk.core.manager.AccountManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // binding.setClickHandler(MenuClickHandler()): the menu rows wait with MenuClickHandler in src/pending
+        binding.setClickHandler(MenuClickHandler())
 
         // Start from the effective setting so the first toggle flips what the user sees.
         adSwitchOn = isPersonalAdsEnabled()

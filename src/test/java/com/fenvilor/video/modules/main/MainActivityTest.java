@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenvilor.video.R;
+import com.fenvilor.video.modules.cancellation.CancellationActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.time.Duration;
@@ -127,5 +129,23 @@ public class MainActivityTest {
         assertFalse(MainActivity.needRecreate);
         controller.pause().resume();
         assertSame(again, controller.get());
+    }
+
+    @Test
+    public void meMenuRowsShareTheAppAndOpenTheCancelAccountPage() {
+        MainActivity activity = open("MyFragment").get();
+        activity.findViewById(R.id.menu_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(activity.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_TEXT));
+
+        activity.findViewById(R.id.menu_cancellation).performClick();
+        Intent cancel = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CancellationActivity.class.getName(), cancel.getComponent().getClassName());
+        CancellationActivity page = Robolectric.buildActivity(CancellationActivity.class, cancel).setup().get();
+        page.findViewById(R.id.btn_back).performClick();
+        assertTrue(page.isFinishing());
     }
 }
