@@ -154,7 +154,7 @@ public final class CircleRedpkgDialogActivity extends BaseActivity {
         Toaster.show(this, "加载中");
         this.loading = true;
         // The mask 2 makes show$default use the default for the second argument
-        AdManager.show$default(AdManager.INSTANCE, NoOpHandler.INSTANCE, null, new Function0() {
+        AdManager.show$default(AdManager.INSTANCE, NoOpAction.INSTANCE, null, new Function0() {
             @Override
             public Object invoke() {
                 this.invokeBody();
