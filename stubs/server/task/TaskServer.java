@@ -75,6 +75,8 @@ public class TaskServer {
         public final List<JSONObject> withdrawals = new ArrayList<>();
         public final List<JSONObject> coinLog = new ArrayList<>();
         public int answers;
+        /** The day of the last check-in. */
+        public long checkInDay = -1;
 
         public int balance() {
             return (int) ((long) coins * 100 / RATE);
@@ -84,6 +86,8 @@ public class TaskServer {
     public final HttpServer server;
     public final AccountServer accounts;
     public final Map<Integer, Task> tasks = new LinkedHashMap<>();
+    /** The check-in page's task (asked for by its id, not in the task list): done once a day. */
+    public final Task checkIn = new Task(111, "Check in", "check_in", 0, "ares://check_in", 500, 1, false);
     /** Sign-in rewards by day of the week of sign-ins, 1 to 7. */
     public final int[] signCoins = {100, 200, 300, 400, 500, 600, 1000};
     /** Withdraw levels {level (fen), level_id, login_days, type}. */
@@ -170,7 +174,7 @@ public class TaskServer {
             case "/promotion/task/receive":
                 return doTask(path.endsWith("receive"), body.optInt("taskId", -1), user);
             case "/promotion/task/double":
-                Task task = tasks.get(body.optInt("taskId", -1));
+                Task task = task(body.optInt("taskId", -1));
                 Integer coins = task == null ? null : user.doublable.remove(task.id);
                 if (coins == null) {
                     return error(NOTHING_TO_DOUBLE, "nothing to double");
@@ -178,7 +182,7 @@ public class TaskServer {
                 earn(user, coins, "double " + task.taskName);
                 return promotion(taskStatus(task, user).put("incentContents", reward(coins)), user);
             case "/promotion/task/status":
-                task = tasks.get(body.optInt("taskId", -1));
+                task = task(body.optInt("taskId", -1));
                 return task == null ? error(NO_SUCH_TASK, "no such task") : ok(withPanels(taskJson(task, user), user));
             case "/promotion/task/relation_status":
                 return relationStatus(body.optString("relation"), user);
@@ -194,20 +198,32 @@ public class TaskServer {
     }
 
     JSONObject doTask(boolean receive, int taskId, User user) throws JSONException {
-        Task task = tasks.get(taskId);
+        Task task = task(taskId);
         if (task == null || (task.location == 1) != receive) {
             return error(NO_SUCH_TASK, "no such task");
         }
-        int done = user.done.getOrDefault(task.id, 0);
+        int done = doneOf(task, user);
         if (done >= task.total) {
             return error(TASK_DONE, "task done");
         }
         user.done.put(task.id, done + 1);
+        if (task == checkIn) {
+            user.checkInDay = today();
+        }
         earn(user, task.coins, task.taskName);
         if (task.enableDouble) {
             user.doublable.put(task.id, task.coins);
         }
         return promotion(taskStatus(task, user).put("incentContents", reward(task.coins)), user);
+    }
+
+    Task task(int id) {
+        return id == checkIn.id ? checkIn : tasks.get(id);
+    }
+
+    /** Times a task was done; the check-in's count is today's. */
+    int doneOf(Task task, User user) {
+        return task == checkIn && user.checkInDay != today() ? 0 : user.done.getOrDefault(task.id, 0);
     }
 
     JSONObject relationStatus(String relation, User user) throws JSONException {
@@ -292,7 +308,7 @@ public class TaskServer {
 
     JSONObject taskStatus(Task task, User user) throws JSONException {
         return new JSONObject().put("id", task.id).put("title", task.title).put("url", task.url)
-                .put("location", task.location).put("total", task.total).put("done", user.done.getOrDefault(task.id, 0))
+                .put("location", task.location).put("total", task.total).put("done", doneOf(task, user))
                 .put("rate", RATE).put("incentContents", reward(task.coins))
                 .put("doubleRewards", user.doublable.containsKey(task.id) ? 1 : 0);
     }

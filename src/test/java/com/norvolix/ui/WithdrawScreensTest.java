@@ -229,4 +229,20 @@ public class WithdrawScreensTest {
         assertTrue(page.checkInInfo.isTodayActive());
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_total_check_in)).getText().toString());
     }
+
+    @Test
+    public void theCheckInPageChecksInOnceADay() throws Exception {
+        AresCheckInRecordActivity page = Robolectric.buildActivity(AresCheckInRecordActivity.class).setup().get();
+        CloudFiles.waitFor(() -> page.checkInInfo != null && page.recordLoaded);
+        assertEquals(1, page.remainCount);
+        page.findViewById(R.id.tv_get_active).performClick();
+        TaskServer.User user = server.users.values().iterator().next();
+        CloudFiles.waitFor(() -> page.remainCount == 0);
+        assertEquals(500, user.coins);
+        int toasts = shadowOf(app).getShownToasts().size();
+        page.findViewById(R.id.tv_get_active).performClick(); // the same day: the server refuses it
+        CloudFiles.waitFor(() -> shadowOf(app).getShownToasts().size() > toasts);
+        assertEquals("今日次数已达上限", page.toastView.getText().toString());
+        assertEquals(500, user.coins);
+    }
 }
