@@ -2,9 +2,9 @@ package com.fenvilor.video.modules.big_turn;
 
 import android.os.Bundle;
 
-import lib.base.app.bridge.api.AppSdk;
+import app.toast.AppInitializer;
 
-import module.video.app.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import module.video.app.databinding.BigTurnBinding;
 import module.video.app.ui.turn.BigTurnFragment;
 
@@ -23,7 +23,7 @@ public final class BigTurnActivity extends BaseActivity {
         this.binding = bigTurnBinding;
         this.setContentView(bigTurnBinding.getRoot());
         // Sdk init runs after setContentView and before the fragment is attached.
-        AppSdk.INSTANCE.init(this);
+        AppInitializer.instance.init(this);
         // State-loss commit tolerates the transaction arriving after state save instead of
         // throwing.
         this.getSupportFragmentManager().beginTransaction().replace(2131296827, this.turnFragment).commitAllowingStateLoss();

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 
 import app.ui.base.BaseActivity;
 import app.video.core.databinding.ActivitySettingBinding;
-import app.video.core.ui.setting.SettingFragment;
+import m.u.a.y.personalad.PersonalAdSettingsFragment;
 
 /**
  * Hosts a single settings fragment; the instance is created with the activity, so the same
@@ -16,7 +16,7 @@ import app.video.core.ui.setting.SettingFragment;
  */
 public final class SettingActivity extends BaseActivity {
    public ActivitySettingBinding binding;
-   public SettingFragment settingFragment = new SettingFragment();
+   public PersonalAdSettingsFragment settingFragment = new PersonalAdSettingsFragment();
 
    public SettingActivity() {
       super();
