@@ -42,6 +42,10 @@ public class KsLoadManager {
         void onInterstitialAdLoad(List<KsInterstitialAd> ads);
     }
 
+    public interface NativeAdListener extends ErrorListener {
+        void onNativeAdLoad(List<KsNativeAd> ads);
+    }
+
     public interface FeedAdListener extends ErrorListener {
         void onFeedAdLoad(List<KsFeedAd> ads);
     }
@@ -76,6 +80,10 @@ public class KsLoadManager {
             listener.onRequestResult(scene.adNum);
             listener.onInterstitialAdLoad(ads(scene, KsInterstitialAd::new));
         });
+    }
+
+    public void loadNativeAd(KsScene scene, NativeAdListener listener) {
+        answer(scene, listener, () -> listener.onNativeAdLoad(ads(scene, KsNativeAd::new)));
     }
 
     public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {

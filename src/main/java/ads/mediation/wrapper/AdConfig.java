@@ -34,17 +34,20 @@ public class AdConfig {
         NETWORKS.add("org.lorvaria.mediation.gdtunion.adapter.GDTUnionInterstitialFullScreenAd");
         NETWORKS.add("org.lorvaria.mediation.admob.adapter.AdmobRewardAd");
         NETWORKS.add("com.lorvaria.mediation.klevin.adapter.KlevinRewardAd");
+        NETWORKS.add("com.lorvaria.mediation.klevin.adapter.KlevinNativeAd");
         // GroMore, Kuaishou, Pangle
         NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreSplashAd");
         NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreRewardAd");
         NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreInterstitialAd");
         NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreFullScreenInterstitialAd");
         NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreNativeExpressAd");
+        NETWORKS.add("org.lorvaria.mediation.gromore.adapter.GroMoreNativeAd");
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadSplashAd");
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadRewardAd");
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadInterstitialVideoAd");
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadNewInterstitialAd");
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadNativeExpressAd");
+        NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadNativeAd");
     }
 
     public interface Condition {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the GroMore SDK's native (express) ad (see GMMediationAdSdk, GMAdScreen). Rendered,
  * its express view is the plain ad view of the requested size; it reports the render, the show once
- * the view is on screen, and a click on a tap.
+ * the view is on screen, and a click on a tap. Self-rendered (registerView), it reports the show once
+ * the caller's container is on screen and a click on a tap of the views it was given.
  */
 package com.bytedance.msdk.api.v2.ad.nativeAd;
 
@@ -10,10 +11,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.msdk.api.GMAdEcpmInfo;
+import com.bytedance.msdk.api.v2.GMAdDislike;
 import com.bytedance.msdk.api.v2.GMAdScreen;
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class GMNativeAd {
     /** The SDK's image mode of a large image; its ads have no video. */
@@ -62,6 +68,35 @@ public class GMNativeAd {
         return null;
     }
 
+    public List<String> getImageList() {
+        return new ArrayList<>();
+    }
+
+    /** The stand-in's ads have no action text of their own. */
+    public String getActionText() {
+        return null;
+    }
+
+    public View getAdLogoView() {
+        return null;
+    }
+
+    public void resume() {
+    }
+
+    public GMAdDislike getDislikeDialog(Activity activity) {
+        return new GMAdDislike();
+    }
+
+    public void registerView(ViewGroup container, List<View> clickViews, List<View> creativeViews, GMViewBinder binder) {
+        List<View> views = new ArrayList<>(clickViews);
+        views.addAll(creativeViews);
+        for (View view : views) {
+            view.setOnClickListener(v -> listener.onAdClick());
+        }
+        showWhenAttached(container);
+    }
+
     public boolean hasDislike() {
         return false;
     }
@@ -78,16 +113,7 @@ public class GMNativeAd {
 
     public void render() {
         expressView = GMAdScreen.adView(context, slot, v -> listener.onAdClick());
-        expressView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                listener.onAdShow();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        showWhenAttached(expressView);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener instanceof GMNativeExpressAdListener) {
                 ((GMNativeExpressAdListener) listener).onRenderSuccess(width, height);
@@ -97,5 +123,22 @@ public class GMNativeAd {
 
     public View getExpressView() {
         return expressView;
+    }
+
+    private void showWhenAttached(View view) {
+        if (view.isAttachedToWindow()) {
+            listener.onAdShow();
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                listener.onAdShow();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 }

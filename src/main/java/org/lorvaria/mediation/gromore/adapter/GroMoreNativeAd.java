@@ -21,7 +21,7 @@ import app.ad.model.AdType;
 import app.ad.sdk.tracking.resolve.ResolveAdData;
 import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
-import hulkads.sdk.core.ads.common.DensityUtil;
+import adsdk.mediation.core.ad.util.DisplayUtil;
 import app.hulk.core.ErrorCode;
 import app.hulk.core.util.ErrorMessageUtils;
 import ads.nativead.holder.AbstractNativeAdLoader;
@@ -174,7 +174,7 @@ public class GroMoreNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, Nativ
             // This is a 40 x 13 dp box pinned to the top right, passed to the GDT option as the
             // native ad logo position. The dp values become pixels for the current screen density;
             // at density 2.0 the box is 80 x 26 px.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(activityWeakReference.get().getApplicationContext(), 40), DensityUtil.dpToPx(activityWeakReference.get().getApplicationContext(), 13), Gravity.RIGHT | Gravity.TOP);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DisplayUtil.dp2px(activityWeakReference.get().getApplicationContext(), 40), DisplayUtil.dp2px(activityWeakReference.get().getApplicationContext(), 13), Gravity.RIGHT | Gravity.TOP);
             GMAdSlotGDTOption.Builder gdtOption = GMAdOptionUtil.getGMAdSlotGDTOption().setNativeAdLogoParams(layoutParams);
             // The slot asks for up to 3 ads. Image width is the full screen width in pixels, image
             // height is 340, and the ad style type is 2.
@@ -183,7 +183,7 @@ public class GroMoreNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, Nativ
                     setGMAdSlotGDTOption(gdtOption.build()).
                     setAdmobNativeAdOptions(GMAdOptionUtil.getAdmobNativeAdOptions())
                     .setAdStyleType(2)
-                    .setImageAdSize((int) DensityUtil.getScreenWidth(activityWeakReference.get().getApplicationContext()), 340)
+                    .setImageAdSize((int) DisplayUtil.getScreenWidth(activityWeakReference.get().getApplicationContext()), 340)
                     .setAdCount(3)
                     .build();
             mTTAdNative.loadAd(adSlot, new GMNativeAdLoadCallback() {
@@ -400,7 +400,7 @@ public class GroMoreNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, Nativ
                     }
                     // From here on the ad is bound to the caller's views, so the model type is
                     // switched to binding.
-                    mBaseAdParameter.adModelType = AdModelType.MODEL_BINDING;
+                    mBaseAdParameter.modelType = AdModelType.MODEL_BINDING;
                     GMAdEcpmInfo showEcpm = mNativeAd.getShowEcpm();
                     if (showEcpm != null) {
 

@@ -21,7 +21,7 @@ import ads.nativead.holder.AbstractNativeAdLoader;
 import ads.nativead.holder.BaseNativeAd;
 import ads.nativead.holder.NativeAdListener;
 import ads.nativead.holder.NativeViewHolder;
-import adlib.mediation.core.ad.nativead.NativeViewType;
+import ad.mediation.sdk.base.nativead.NativeViewType;
 import ads.nativead.holder.StaticNativeAdImpl;
 import app.ad.core.model.BaseAdParameter;
 import app.ad.model.AdFormat;
@@ -29,13 +29,13 @@ import app.ads.network.loader.AdTextHelper;
 import app.hulk.core.ActivityTracker;
 import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
-import adlib.mediation.core.report.AdEvent;
-import adlib.mediation.core.report.EventReporter;
-import adlib.mediation.core.report.EventType;
+import ad.mediation.sdk.event.AdEvent;
+import app.ad.sdk.tracking.EventReporter;
+import ad.mediation.sdk.event.AdEventType;
 import app.ad.sdk.tracking.resolve.ResolveAdData;
 import app.hulk.core.util.ErrorMessageUtils;
 import ad.util.ImageLoader;
-import shared.lang.base.option.OptionalValue;
+import com.google.common.base.Optional;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsAppDownloadListener;
@@ -117,7 +117,7 @@ public class KwadNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, NativeAd
             // once; a later request can succeed once init has finished.
             if (!KwadSdk.isKwInit()) {
                 KwadSdk.init(mContext);
-                ErrorCode errorCode = new ErrorCode(AdErrorCode.KW_SDK_NOT_INIT.desc, AdErrorCode.KW_SDK_NOT_INIT.code);
+                ErrorCode errorCode = new ErrorCode(AdErrorCode.KW_SDK_NOT_INIT.code, AdErrorCode.KW_SDK_NOT_INIT.desc);
                 fail(errorCode, errorCode.code);
                 return;
             }
@@ -150,8 +150,8 @@ public class KwadNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, NativeAd
                         }
                         // An empty or null list is treated as no fill, not as an SDK error.
                         AdErrorCode errorDataEmpty = AdErrorCode.NETWORK_NO_FILL;
-                        ErrorCode errorCode = new ErrorCode(errorDataEmpty.desc, errorDataEmpty.code);
-                        fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.desc + ")"));
+                        ErrorCode errorCode = new ErrorCode(errorDataEmpty.code, errorDataEmpty.desc);
+                        fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
                     }
                 });
             } catch (Exception ignore) {
@@ -206,29 +206,29 @@ public class KwadNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, NativeAd
 
         @Override
         @NonNull
-        public OptionalValue<String> getAppPackageName() {
+        public Optional<String> getAppPackageName() {
             if (ksNativeAd != null && ksNativeAd.getInteractionType() == 1) {
-                return OptionalValue.ofNullable(ksNativeAd.getAppPackageName());
+                return Optional.fromNullable(ksNativeAd.getAppPackageName());
             }
-            return OptionalValue.empty();
+            return Optional.absent();
         }
 
         @Override
         @NonNull
-        public OptionalValue<String> getAppName() {
+        public Optional<String> getAppName() {
             if (ksNativeAd != null && ksNativeAd.getInteractionType() == 1) {
-                return OptionalValue.ofNullable(ksNativeAd.getAppName());
+                return Optional.fromNullable(ksNativeAd.getAppName());
             }
-            return OptionalValue.empty();
+            return Optional.absent();
         }
 
         @Override
         @NonNull
-        public OptionalValue<String> getAppIconUrl() {
+        public Optional<String> getAppIconUrl() {
             if (ksNativeAd != null && ksNativeAd.getInteractionType() == 1) {
-                return OptionalValue.ofNullable(ksNativeAd.getAppIconUrl());
+                return Optional.fromNullable(ksNativeAd.getAppIconUrl());
             }
-            return OptionalValue.empty();
+            return Optional.absent();
         }
 
         @Override
@@ -425,7 +425,7 @@ public class KwadNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, NativeAd
                 // and whether it is a download ad.
                 AdTextHelper.applyText(mContext, nativeViewHolder.callToActionView, mBaseAdParameter.sourceTag, mBaseAdParameter.unitId, ksNativeAd.getInteractionType() == 1);
             }
-            FrameLayout frameLayout = nativeViewHolder.adChoicesContainer;
+            ViewGroup frameLayout = nativeViewHolder.adChoicesContainer;
             if (frameLayout != null) {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -512,10 +512,10 @@ public class KwadNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, NativeAd
                         // DONE event with the preload duration.
                         baseAdParameter.loadedTime = SystemClock.elapsedRealtime();
                         AdEvent adEvent = new AdEvent();
-                        adEvent.record(
+                        adEvent.bind(
                                 mBaseAdParameter,
                                 mBaseAdParameter.getPreloadDuration(),
-                                EventType.DONE);
+                                AdEventType.DONE);
 
                         EventReporter.report(adEvent);
                     }
@@ -543,10 +543,10 @@ public class KwadNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, NativeAd
                     if (null != baseAdParameter) {
                         baseAdParameter.readyTime = SystemClock.elapsedRealtime();
                         AdEvent adEvent = new AdEvent();
-                        adEvent.record(
+                        adEvent.bind(
                                 mBaseAdParameter,
                                 mBaseAdParameter.getRewardWaitDuration(),
-                                EventType.INSTALLED);
+                                AdEventType.INSTALLED);
 
                         EventReporter.report(adEvent);
                     }

@@ -19,12 +19,12 @@ import ad.config.NativeCtaConfig;
 import app.hulk.core.util.ErrorMessageUtils;
 import ad.mediation.sdk.event.AdEvent;
 import ad.mediation.sdk.event.AdEventType;
-import ad.mediation.sdk.event.EventReporter;
+import app.ad.sdk.tracking.EventReporter;
 import ad.util.ImageLoader;
 import ads.nativead.holder.AbstractNativeAdLoader;
 import ads.nativead.holder.BaseNativeAd;
-import ad.mediation.sdk.base.nativead.LoadAdParams;
-import ad.mediation.sdk.base.nativead.NativeAdLoadListener;
+import ads.nativead.holder.StaticNativeAdImpl;
+import ads.nativead.holder.NativeAdListener;
 import ads.nativead.holder.NativeViewHolder;
 import ad.mediation.sdk.base.nativead.NativeViewType;
 import app.ad.model.AdFormat;
@@ -50,7 +50,7 @@ import org.lorvaria.mediation.core.base.BaseCustomNetWork;
  * Native-ad adapter for the Klevin SDK. Each loadAd call replaces the held loader, and destroy
  * only reaches the most recent one.
  */
-public class KlevinNativeAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoadListener> {
+public class KlevinNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, NativeAdListener> {
     public static final boolean DEBUG = false;
     public static final String TAG = "Hulk.KlevinNativeAd";
 
@@ -88,7 +88,7 @@ public class KlevinNativeAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoad
     }
 
     @Override
-    public void loadAd(Context context, LoadAdParams adParams, NativeAdLoadListener customEventNativeListener) {
+    public void loadAd(Context context, StaticNativeAdImpl adParams, NativeAdListener customEventNativeListener) {
         // Overwrites any earlier loader without destroying it, so destroy() afterwards releases
         // only this one.
         mklevinNativeLoader = new KlevinNativeLoader(context, adParams, customEventNativeListener,getSourceParseTag());
@@ -117,7 +117,7 @@ public class KlevinNativeAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoad
         public final String sourceTypeTag;
         public KlevinStaticNativeAd mKlevinStaticNativeAd;
 
-        public KlevinNativeLoader(Context context, LoadAdParams adParams, NativeAdLoadListener customEventNativeListener, @Nullable String tag) {
+        public KlevinNativeLoader(Context context, StaticNativeAdImpl adParams, NativeAdListener customEventNativeListener, @Nullable String tag) {
             super(context, adParams, customEventNativeListener);
             sourceTypeTag = tag;
         }
@@ -282,13 +282,13 @@ public class KlevinNativeAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoad
                 }
 
                 String iconUrl = nativeAd.getIcon();
-                if (mNativeViewHolder.adIconView != null && !TextUtils.isEmpty(iconUrl)) {
-                    ImageLoader.loadImage(mContext, iconUrl, mNativeViewHolder.adIconView);
+                if (mNativeViewHolder.iconView != null && !TextUtils.isEmpty(iconUrl)) {
+                    ImageLoader.loadImage(mContext, iconUrl, mNativeViewHolder.iconView);
                 }
 
                 // The SDK's ad logo bitmap is added as a new right-aligned ImageView. Preparing
                 // again adds a second one.
-                if (mNativeViewHolder.adChoiceContainer != null && nativeAd.getAdLogo() != null) {
+                if (mNativeViewHolder.adChoicesContainer != null && nativeAd.getAdLogo() != null) {
                     FrameLayout.LayoutParams mLayoutParams = new FrameLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     mLayoutParams.gravity = Gravity.RIGHT;
@@ -297,7 +297,7 @@ public class KlevinNativeAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoad
                     imageView.setLayoutParams(mLayoutParams);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     imageView.setImageBitmap(nativeAd.getAdLogo());
-                    mNativeViewHolder.adChoiceContainer.addView(imageView);
+                    mNativeViewHolder.adChoicesContainer.addView(imageView);
                 }
 
                 if (mNativeViewHolder.titleView != null) {
@@ -326,7 +326,7 @@ public class KlevinNativeAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoad
                 // The download listener is shared by every prepare of this wrapper, so its
                 // once-only flags also hold across repeated prepares.
                 nativeAd.setDownloadListener(appDownloadListener);
-                if (mNativeViewHolder.mainView != null) {
+                if (mNativeViewHolder.container != null) {
                     // Never true in practice, because the media view was already added above. It
                     // stays as a fallback so the list is never empty.
                     if (clickableViews.size() == 0) {
@@ -336,7 +336,7 @@ public class KlevinNativeAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoad
                     // bound but clicks and impressions are never reported.
                     WeakReference<Activity> activityRef = ActivityTracker.getInstance().getActivity();
                     if (activityRef != null && activityRef.get() != null) {
-                        nativeAd.registerAdInteractionViews(activityRef.get(), mNativeViewHolder.mainView,
+                        nativeAd.registerAdInteractionViews(activityRef.get(), mNativeViewHolder.container,
                                 clickableViews, new NativeAd.AdInteractionListener() {
                                     @Override
                                     public void onAdClick(NativeAd ad, View view) {
@@ -407,7 +407,7 @@ public class KlevinNativeAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoad
                 } else {
                     // This is a substring check on the configured string, so a position id that is
                     // part of a longer id also matches.
-                    if (mBaseAdParameter != null && NativeCtaConfig.getInstance(mContext).getCtaPid().contains(mBaseAdParameter.positionId)) {
+                    if (mBaseAdParameter != null && NativeCtaConfig.getInstance(mContext).getCtaPid().contains(mBaseAdParameter.unitId)) {
                         flag = true;
                     }
                 }
@@ -415,28 +415,28 @@ public class KlevinNativeAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoad
 
                 if (nativeViewHo != null) {
                     Log.d(TAG, "setCTAViews: " + "callToActionView" + nativeViewHo.callToActionView);
-                    Log.d(TAG, "setCTAViews: " + "mainView" + nativeViewHo.mainView);
+                    Log.d(TAG, "setCTAViews: " + "mainView" + nativeViewHo.container);
                     Log.d(TAG, "setCTAViews: " + "titleView" + nativeViewHo.titleView);
-                    Log.d(TAG, "setCTAViews: " + "adIconView" + nativeViewHo.adIconView);
+                    Log.d(TAG, "setCTAViews: " + "adIconView" + nativeViewHo.iconView);
                     Log.d(TAG, "setCTAViews: " + "mediaView" + nativeViewHo.mediaView);
                     Log.d(TAG, "setCTAViews: " + "mediaView" + nativeViewHo.mediaView);
                 }
 
                 // Configured views are clickable only for a listed source and placement
                 boolean conditionSuccess = true;
-                if (mBaseAdParameter == null || !NativeCtaConfig.getInstance(mContext).getSource().contains(mBaseAdParameter.adSource) || !flag) {
+                if (mBaseAdParameter == null || !NativeCtaConfig.getInstance(mContext).getSource().contains(mBaseAdParameter.sourceTag) || !flag) {
                     conditionSuccess = false;
                 }
 
                 if (conditionSuccess) {
-                    if (nativeViewHo.mainView != null && NativeCtaConfig.getInstance(mContext).getCtaType().contains(NativeViewType.MAIN_VIEW)) {
-                        viewList.add(nativeViewHo.mainView);
+                    if (nativeViewHo.container != null && NativeCtaConfig.getInstance(mContext).getCtaType().contains(NativeViewType.MAIN_VIEW)) {
+                        viewList.add(nativeViewHo.container);
                     }
                     if (nativeViewHo.mediaView != null && NativeCtaConfig.getInstance(mContext).getCtaType().contains(NativeViewType.MEDIA_VIEW)) {
                         viewList.add(nativeViewHo.mediaView);
                     }
-                    if (nativeViewHo.adIconView != null && NativeCtaConfig.getInstance(mContext).getCtaType().contains(NativeViewType.ICON_VIEW)) {
-                        viewList.add(nativeViewHo.adIconView);
+                    if (nativeViewHo.iconView != null && NativeCtaConfig.getInstance(mContext).getCtaType().contains(NativeViewType.ICON_VIEW)) {
+                        viewList.add(nativeViewHo.iconView);
                     }
                     // The non-short-circuit & still calls getCtaType() when the view is null. The
                     // result is the same boolean as with &&.
@@ -455,7 +455,7 @@ public class KlevinNativeAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoad
                     if (nativeViewHo.callToActionView != null) {
                         viewList.add(nativeViewHo.callToActionView);
                     } else {
-                        viewList.add(nativeViewHo.mainView);
+                        viewList.add(nativeViewHo.container);
                     }
                 }
                 return viewList;
@@ -538,9 +538,9 @@ public class KlevinNativeAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoad
                     if (mBaseAdParameter != null) {
                         // The finish time is stamped on the shared parameter before the DONE event
                         // is built, so the event reads the updated state.
-                        mBaseAdParameter.downloadFinishTime = SystemClock.elapsedRealtime();
+                        mBaseAdParameter.loadedTime = SystemClock.elapsedRealtime();
                         AdEvent mAdEvent = new AdEvent();
-                        mAdEvent.set(mBaseAdParameter, mBaseAdParameter.getPreloadDuration(), AdEventType.DONE);
+                        mAdEvent.bind(mBaseAdParameter, mBaseAdParameter.getPreloadDuration(), AdEventType.DONE);
                         EventReporter.report(mAdEvent);
                     }
                 }
@@ -556,9 +556,9 @@ public class KlevinNativeAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoad
                     if (mBaseAdParameter != null) {
                         // The install time is stamped before the INSTALLED event is built. That
                         // event carries the reward wait duration.
-                        mBaseAdParameter.installTime = SystemClock.elapsedRealtime();
+                        mBaseAdParameter.readyTime = SystemClock.elapsedRealtime();
                         AdEvent mAdEvent = new AdEvent();
-                        mAdEvent.set(mBaseAdParameter, mBaseAdParameter.getRewardWaitDuration(), AdEventType.INSTALLED);
+                        mAdEvent.bind(mBaseAdParameter, mBaseAdParameter.getRewardWaitDuration(), AdEventType.INSTALLED);
                         EventReporter.report(mAdEvent);
                     }
                 }
