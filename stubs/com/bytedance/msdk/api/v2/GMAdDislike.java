@@ -1,17 +1,10 @@
-/* Stand-in for the GroMore SDK's dislike dialog (see GMMediationAdSdk): it shows, then is cancelled. */
+/* Stand-in for the GroMore SDK's dislike dialog (see GMMediationAdSdk); the stand-in's ads have none (hasDislike is false). */
 package com.bytedance.msdk.api.v2;
 
 public class GMAdDislike {
-    private GMDislikeCallback callback;
-
     public void setDislikeCallback(GMDislikeCallback callback) {
-        this.callback = callback;
     }
 
     public void showDislikeDialog() {
-        if (callback != null) {
-            callback.onShow();
-            callback.onCancel();
-        }
     }
 }

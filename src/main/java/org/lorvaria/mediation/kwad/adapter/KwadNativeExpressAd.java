@@ -36,7 +36,7 @@ import org.lorvaria.mediation.kwad.adapter.util.Converts;
 public class KwadNativeExpressAd extends BaseCustomNetWork<StaticNativeAdImpl, NativeAdListener> {
 
     public static final String TAG = "Hulk.KwadNativeExpressAd";
-    public KwadNativeExpressAdLoader kwadStaticNativeAd;
+    public KwadNativeAd.KwadStaticNativeAd kwadStaticNativeAd;
 
     public static final boolean DEBUG = false;
 
