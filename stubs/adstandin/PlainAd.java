@@ -1,5 +1,5 @@
 /*
- * Shared by the ad SDK stand-ins (Baidu, GDT, AdMob, Klevin), which no registry serves: the plain view
+ * Shared by the ad SDK stand-ins (Baidu, GDT, AdMob, Klevin, Pangle), which no registry serves: the plain view
  * a stand-in shows in place of an ad. No ad network is reached.
  */
 package adstandin;

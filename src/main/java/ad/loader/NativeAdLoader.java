@@ -66,6 +66,7 @@ public class NativeAdLoader extends BaseAdLoader<BannerSettings, NativeAdView> {
     // matches the options argument.
     request.isDeepLinkEnabled = adOption.isSupportDeepLink();
     request.sourceConfig = adOption.getSourceConfig();
+    request.fullScreen = adOption.isFullScreen();
   }
 
   @Override
@@ -105,6 +106,7 @@ public class NativeAdLoader extends BaseAdLoader<BannerSettings, NativeAdView> {
       p.sessionId = request.sessionId;
       p.isDeepLinkEnabled = request.isDeepLinkEnabled;
       p.sourceConfig = request.sourceConfig;
+      p.fullScreen = request.fullScreen;
       // Timeouts below 10000 ms are raised to 10000. For example, 5000 becomes 10000.
       if (request.timeout < 10000L) {
         p.timeout = 10000L;

@@ -89,6 +89,8 @@ public class BaseAdParameter {
     /** Whether a video ad plays muted, and after how many seconds it rewards (the network's default at 3 or less). */
     public boolean muteFlag;
     public int rewardTime;
+    /** Whether a native ad asks for the whole screen (the native settings' fullScreen). */
+    public boolean fullScreen;
 
     /**
      * Starts as unknown type, image material, waterfall model, with every counter at 0.

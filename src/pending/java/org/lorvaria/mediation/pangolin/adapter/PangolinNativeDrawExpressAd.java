@@ -21,8 +21,8 @@ import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
 import ads.nativead.holder.AbstractNativeAdLoader;
 import ads.nativead.holder.BaseNativeAd;
-import sdk.mediation.core.ad.nativead.LoadAdParams;
-import sdk.mediation.core.ad.nativead.NativeAdLoadListener;
+import ads.nativead.holder.StaticNativeAdImpl;
+import ads.nativead.holder.NativeAdListener;
 import ads.nativead.holder.NativeViewHolder;
 import sdk.mediation.core.stats.AdEvent;
 import sdk.mediation.core.stats.AdEventType;
@@ -46,14 +46,14 @@ import org.lorvaria.mediation.pangolin.init.TTAdManagerHolder;
 import org.lorvaria.mediation.pangolin.resolve.PangolinResolveUtil;
 
 @SuppressLint("LongLogTag")
-public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoadListener> {
+public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<StaticNativeAdImpl, NativeAdListener> {
     public final static String TAG = "Hulk.PangolinNativeDrawExpressAd";
     public static final boolean DEBUG = false;
 
     public PangolinDrawNativeExpressLoader pangoLinDrawNativeExpressLoader;
 
     @Override
-    public void loadAd(Context context, LoadAdParams loadAdParams, NativeAdLoadListener adLoadListener) {
+    public void loadAd(Context context, StaticNativeAdImpl loadAdParams, NativeAdListener adLoadListener) {
         // Each load replaces the previous loader, so destroy() reaches only the most recent one.
         pangoLinDrawNativeExpressLoader = new PangolinDrawNativeExpressLoader(context, loadAdParams, adLoadListener, getSourceParseTag());
         pangoLinDrawNativeExpressLoader.load();
@@ -101,12 +101,12 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<LoadAdParams,
 
     public static class PangolinDrawNativeExpressLoader extends AbstractNativeAdLoader<TTNativeExpressAd> {
         public TTAdNative mTTAdNative;
-        public LoadAdParams mLoadAdBase;
+        public StaticNativeAdImpl mLoadAdBase;
         public Context mContext;
         public final @Nullable String sourceTypeTag;
         public PangolinDrawExStaticNativeAd mPangolinDrawExStaticNativeAd;
 
-        public PangolinDrawNativeExpressLoader(Context context, LoadAdParams p, NativeAdLoadListener l, @Nullable String sourceTypeTag) {
+        public PangolinDrawNativeExpressLoader(Context context, StaticNativeAdImpl p, NativeAdListener l, @Nullable String sourceTypeTag) {
             super(context, p, l);
             this.mContext = context;
             mLoadAdBase = p;

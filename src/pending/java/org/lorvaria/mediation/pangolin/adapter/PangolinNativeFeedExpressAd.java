@@ -18,8 +18,8 @@ import app.hulk.core.ErrorCode;
 import ads.nativead.holder.AbstractNativeAdLoader;
 import ads.nativead.holder.BaseNativeAd;
 import adkit.mediation.core.ad.nativead.CtaViewType;
-import adkit.mediation.core.ad.nativead.LoadAdParams;
-import adkit.mediation.core.ad.nativead.NativeAdLoadListener;
+import ads.nativead.holder.StaticNativeAdImpl;
+import ads.nativead.holder.NativeAdListener;
 import ads.nativead.holder.NativeViewHolder;
 import ad.config.AdCountConfig;
 import ad.config.NativeCtaConfig;
@@ -56,7 +56,7 @@ import org.lorvaria.mediation.pangolin.resolve.PangolinResolveUtil;
  */
 
 @SuppressLint("LongLogTag")
-public class PangolinNativeFeedExpressAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoadListener> {
+public class PangolinNativeFeedExpressAd extends BaseCustomNetWork<StaticNativeAdImpl, NativeAdListener> {
 
     public static final String TAG = "Hulk.PangolinNativeFeedExpressAd";
     public static final boolean DEBUG = false;
@@ -103,7 +103,7 @@ public class PangolinNativeFeedExpressAd extends BaseCustomNetWork<LoadAdParams,
     }
 
     @Override
-    public void loadAd(Context context, LoadAdParams params, NativeAdLoadListener listener) {
+    public void loadAd(Context context, StaticNativeAdImpl params, NativeAdListener listener) {
         // Each load replaces the previous loader without destroying it; destroy() reaches only the
         // latest one.
         mPangoLinNativeFeedExpressLoader = new PangolinNativeFeedExpressLoader(context, params, listener, getSourceParseTag());
@@ -129,7 +129,7 @@ public class PangolinNativeFeedExpressAd extends BaseCustomNetWork<LoadAdParams,
         @Nullable
         public final String sourceTypeTag;
 
-        public PangolinNativeFeedExpressLoader(Context context, LoadAdParams params, NativeAdLoadListener listener, @Nullable String sourceTypeTag) {
+        public PangolinNativeFeedExpressLoader(Context context, StaticNativeAdImpl params, NativeAdListener listener, @Nullable String sourceTypeTag) {
             super(context, params, listener);
             mContext = context;
 
@@ -146,7 +146,7 @@ public class PangolinNativeFeedExpressAd extends BaseCustomNetWork<LoadAdParams,
         public void onHulkAdLoad() {
             String appKey = TTAdManagerHolder.getAppKey(mContext);
             if (TextUtils.isEmpty(appKey)) {
-                ErrorCode errorCode = new ErrorCode(AdErrorCode.AD_SDK_NOT_INIT.message, AdErrorCode.AD_SDK_NOT_INIT.code);
+                ErrorCode errorCode = new ErrorCode(AdErrorCode.AD_SDK_NOT_INIT.code, AdErrorCode.AD_SDK_NOT_INIT.message);
                 fail(errorCode, errorCode.code);
                 return;
             }
@@ -159,7 +159,7 @@ public class PangolinNativeFeedExpressAd extends BaseCustomNetWork<LoadAdParams,
             // fails after this call has run.
             mTTAdNative = TTAdSdk.getAdManager().createAdNative(mContext);
             if (TextUtils.isEmpty(placementId)) {
-                ErrorCode errorCode = new ErrorCode(AdErrorCode.PLACEMENTID_EMPTY.message, AdErrorCode.PLACEMENTID_EMPTY.code);
+                ErrorCode errorCode = new ErrorCode(AdErrorCode.PLACEMENTID_EMPTY.code, AdErrorCode.PLACEMENTID_EMPTY.message);
                 fail(errorCode, errorCode.code);
                 return;
             }
@@ -180,7 +180,7 @@ public class PangolinNativeFeedExpressAd extends BaseCustomNetWork<LoadAdParams,
         private void loadNativeFeedAd(String posId) {
             // A missing ad size is reported with the empty placement error code.
             if (mAdSize == null) {
-                ErrorCode errorCode = new ErrorCode(AdErrorCode.PLACEMENTID_EMPTY.message, AdErrorCode.PLACEMENTID_EMPTY.code);
+                ErrorCode errorCode = new ErrorCode(AdErrorCode.PLACEMENTID_EMPTY.code, AdErrorCode.PLACEMENTID_EMPTY.message);
                 fail(errorCode, errorCode.code);
                 return;
             }
@@ -220,7 +220,7 @@ public class PangolinNativeFeedExpressAd extends BaseCustomNetWork<LoadAdParams,
                     // reported as no fill rather than passed on, and only the first entry decides
                     // the material type for the whole batch.
                     if (list.get(0) == null) {
-                        ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.message, AdErrorCode.NETWORK_NO_FILL.code);
+                        ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message);
                         fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "("+errorCode.code+","+errorCode.message+")"));
                         return;
                     }
