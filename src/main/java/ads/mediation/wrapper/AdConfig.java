@@ -45,6 +45,8 @@ public class AdConfig {
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadInterstitialVideoAd");
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadNewInterstitialAd");
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadNativeExpressAd");
+        NETWORKS.add("org.lorvaria.mediation.pangolin.adapter.PangolinNativeFeedExpressAd");
+        NETWORKS.add("org.lorvaria.mediation.pangolin.adapter.PangolinNativeDrawExpressAd");
     }
 
     public interface Condition {

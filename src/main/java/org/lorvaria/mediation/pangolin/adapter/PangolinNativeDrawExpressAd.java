@@ -24,12 +24,12 @@ import ads.nativead.holder.BaseNativeAd;
 import ads.nativead.holder.StaticNativeAdImpl;
 import ads.nativead.holder.NativeAdListener;
 import ads.nativead.holder.NativeViewHolder;
-import sdk.mediation.core.stats.AdEvent;
-import sdk.mediation.core.stats.AdEventType;
-import sdk.mediation.core.stats.EventReporter;
+import ad.mediation.sdk.event.AdEvent;
+import ad.mediation.sdk.event.AdEventType;
+import app.ad.sdk.tracking.EventReporter;
 import app.ad.sdk.tracking.resolve.ResolveAdData;
 import app.hulk.core.util.ErrorMessageUtils;
-import m.k.b.a.d_2;
+import com.google.common.base.Optional;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -297,46 +297,46 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<StaticNativeA
 
             @NonNull
             @Override
-            public d_2<String> getAppIconUrl() {
+            public Optional<String> getAppIconUrl() {
                 // Icon, name and package are exposed only for download-type ads whose data
                 // resolves. Every other case returns the empty value.
                 if (mTTNativeExpressAd != null) {
                     if (mTTNativeExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                         ResolveAdData resolveAdData = getResolveAdData();
                         if (resolveAdData != null) {
-                            return d_2.b(resolveAdData.iconUrl);
+                            return Optional.fromNullable(resolveAdData.iconUrl);
                         }
                     }
                 }
-                return d_2.d();
+                return Optional.absent();
             }
 
             @NonNull
             @Override
-            public d_2<String> getAppName() {
+            public Optional<String> getAppName() {
                 if (mTTNativeExpressAd != null) {
                     if (mTTNativeExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                         ResolveAdData resolveAdData = getResolveAdData();
                         if (resolveAdData != null) {
-                            return d_2.b(resolveAdData.appName);
+                            return Optional.fromNullable(resolveAdData.appName);
                         }
                     }
                 }
-                return d_2.d();
+                return Optional.absent();
             }
 
             @NonNull
             @Override
-            public d_2<String> getAppPackageName() {
+            public Optional<String> getAppPackageName() {
                 if (mTTNativeExpressAd != null) {
                     if (mTTNativeExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                         ResolveAdData resolveAdData = getResolveAdData();
                         if (resolveAdData != null) {
-                            return d_2.b(resolveAdData.packageName);
+                            return Optional.fromNullable(resolveAdData.packageName);
                         }
                     }
                 }
-                return d_2.d();
+                return Optional.absent();
             }
 
             @Override
@@ -390,7 +390,7 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<StaticNativeA
                         // is recorded, so the event carries the download completion time.
                         mBaseAdParameter.loadedTime = SystemClock.elapsedRealtime();
                         AdEvent adEvent = new AdEvent();
-                        adEvent.record(mBaseAdParameter, mBaseAdParameter.getPreloadDuration(), AdEventType.DONE);
+                        adEvent.bind(mBaseAdParameter, mBaseAdParameter.getPreloadDuration(), AdEventType.DONE);
                         EventReporter.report(adEvent);
                     }
                 }
@@ -409,7 +409,7 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<StaticNativeA
                         // time.
                         mBaseAdParameter.readyTime = SystemClock.elapsedRealtime();
                         AdEvent adEvent = new AdEvent();
-                        adEvent.record(mBaseAdParameter, mBaseAdParameter.getRewardWaitDuration(), AdEventType.INSTALLED);
+                        adEvent.bind(mBaseAdParameter, mBaseAdParameter.getRewardWaitDuration(), AdEventType.INSTALLED);
                         EventReporter.report(adEvent);
                     }
                 }

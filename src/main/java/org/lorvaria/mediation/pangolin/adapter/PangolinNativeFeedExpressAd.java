@@ -17,15 +17,15 @@ import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
 import ads.nativead.holder.AbstractNativeAdLoader;
 import ads.nativead.holder.BaseNativeAd;
-import adkit.mediation.core.ad.nativead.CtaViewType;
+import ad.mediation.sdk.base.nativead.NativeViewType;
 import ads.nativead.holder.StaticNativeAdImpl;
 import ads.nativead.holder.NativeAdListener;
 import ads.nativead.holder.NativeViewHolder;
 import ad.config.AdCountConfig;
 import ad.config.NativeCtaConfig;
-import adkit.mediation.core.event.EventRecord;
-import adkit.mediation.core.event.EventReporter;
-import adkit.mediation.core.event.EventStatus;
+import ad.mediation.sdk.event.AdEvent;
+import app.ad.sdk.tracking.EventReporter;
+import ad.mediation.sdk.event.AdEventType;
 import app.ad.sdk.tracking.resolve.ResolveAdData;
 import ad.util.ImageLoader;
 import app.ad.model.AdFormat;
@@ -33,7 +33,7 @@ import app.ad.model.AdType;
 import app.ad.model.ClickType;
 import app.hulk.core.util.ErrorMessageUtils;
 import app.ads.network.loader.AdTextHelper;
-import common.support.base.value.OptionalValue;
+import com.google.common.base.Optional;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
@@ -316,40 +316,40 @@ public class PangolinNativeFeedExpressAd extends BaseCustomNetWork<StaticNativeA
 
             @Override
             @NonNull
-            public OptionalValue<String> getAppName() {
+            public Optional<String> getAppName() {
                 // App name, icon and package are given only for download ads; all other types
                 // return empty.
                 if (ttFeedAd != null && ttFeedAd.getInteractionType() == 4) {
                     ResolveAdData resolveAdData = getResolveAdData();
                     if (resolveAdData != null) {
-                        return OptionalValue.ofNullable(getResolveAdData().appName);
+                        return Optional.fromNullable(getResolveAdData().appName);
                     }
                 }
-                return OptionalValue.empty();
+                return Optional.absent();
             }
 
             @Override
             @NonNull
-            public OptionalValue<String> getAppIconUrl() {
+            public Optional<String> getAppIconUrl() {
                 if (ttFeedAd != null && ttFeedAd.getInteractionType() == 4) {
                     ResolveAdData resolveAdData = getResolveAdData();
                     if (resolveAdData != null) {
-                        return OptionalValue.ofNullable(getResolveAdData().iconUrl);
+                        return Optional.fromNullable(getResolveAdData().iconUrl);
                     }
                 }
-                return OptionalValue.empty();
+                return Optional.absent();
             }
 
             @Override
             @NonNull
-            public OptionalValue<String> getAppPackageName() {
+            public Optional<String> getAppPackageName() {
                 if (ttFeedAd != null && ttFeedAd.getInteractionType() == 4) {
                     ResolveAdData resolveAdData = getResolveAdData();
                     if (resolveAdData != null) {
-                        return OptionalValue.ofNullable(getResolveAdData().packageName);
+                        return Optional.fromNullable(getResolveAdData().packageName);
                     }
                 }
-                return OptionalValue.empty();
+                return Optional.absent();
             }
 
             /**
@@ -563,22 +563,22 @@ public class PangolinNativeFeedExpressAd extends BaseCustomNetWork<StaticNativeA
                     Log.d(TAG, "setCTAViews: mediaView" + in.mediaView);
                 }
                 if (mBaseAdParameter != null && NativeCtaConfig.getInstance(mContext).getSource().contains(mBaseAdParameter.sourceTag) && show) {
-                    if (in.container != null && NativeCtaConfig.getInstance(mContext).getCtaType().contains(CtaViewType.MAIN)) {
+                    if (in.container != null && NativeCtaConfig.getInstance(mContext).getCtaType().contains(NativeViewType.MAIN_VIEW)) {
                         clickViewList.add(in.container);
                     }
-                    if (in.mediaView != null && NativeCtaConfig.getInstance(mContext).getCtaType().contains(CtaViewType.MEDIA)) {
+                    if (in.mediaView != null && NativeCtaConfig.getInstance(mContext).getCtaType().contains(NativeViewType.MEDIA_VIEW)) {
                         clickViewList.add(in.mediaView);
                     }
-                    if (in.iconView != null && NativeCtaConfig.getInstance(mContext).getCtaType().contains(CtaViewType.ICON)) {
+                    if (in.iconView != null && NativeCtaConfig.getInstance(mContext).getCtaType().contains(NativeViewType.ICON_VIEW)) {
                         clickViewList.add(in.iconView);
                     }
-                    if (in.titleView != null & NativeCtaConfig.getInstance(mContext).getCtaType().contains(CtaViewType.TITLE)) {
+                    if (in.titleView != null & NativeCtaConfig.getInstance(mContext).getCtaType().contains(NativeViewType.TITLE_VIEW)) {
                         clickViewList.add(in.titleView);
                     }
-                    if (in.textView != null & NativeCtaConfig.getInstance(mContext).getCtaType().contains(CtaViewType.TEXT)) {
+                    if (in.textView != null & NativeCtaConfig.getInstance(mContext).getCtaType().contains(NativeViewType.TEXT_VIEW)) {
                         clickViewList.add(in.textView);
                     }
-                    if (in.callToActionView != null & NativeCtaConfig.getInstance(mContext).getCtaType().contains(CtaViewType.CALL_TO_ACTION)) {
+                    if (in.callToActionView != null & NativeCtaConfig.getInstance(mContext).getCtaType().contains(NativeViewType.CALL_TO_ACTION_VIEW)) {
                         clickViewList.add(in.callToActionView);
                     }
                 } else {
@@ -675,8 +675,8 @@ public class PangolinNativeFeedExpressAd extends BaseCustomNetWork<StaticNativeA
                         // The download end time is stored as loadedTime and reported with the
                         // preload duration and status DONE.
                         mBaseAdParameter.loadedTime = SystemClock.elapsedRealtime();
-                        EventRecord e = new EventRecord();
-                        e.bind(mBaseAdParameter, mBaseAdParameter.getPreloadDuration(), EventStatus.DONE);
+                        AdEvent e = new AdEvent();
+                        e.bind(mBaseAdParameter, mBaseAdParameter.getPreloadDuration(), AdEventType.DONE);
                         EventReporter.report(e);
 
                     }
@@ -695,8 +695,8 @@ public class PangolinNativeFeedExpressAd extends BaseCustomNetWork<StaticNativeA
                     notifyInstalled(s, sourceTag, sourceTypeTag, s1, getUnitId(), null);
                     if (mBaseAdParameter != null) {
                         mBaseAdParameter.readyTime = SystemClock.elapsedRealtime();
-                        EventRecord e = new EventRecord();
-                        e.bind(mBaseAdParameter, mBaseAdParameter.getRewardWaitDuration(), EventStatus.INSTALLED);
+                        AdEvent e = new AdEvent();
+                        e.bind(mBaseAdParameter, mBaseAdParameter.getRewardWaitDuration(), AdEventType.INSTALLED);
                         EventReporter.report(e);
                     }
                 }
