@@ -48,6 +48,8 @@ public class AdConfig {
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadNewInterstitialAd");
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadNativeExpressAd");
         NETWORKS.add("org.lorvaria.mediation.kwad.adapter.KwadNativeAd");
+        NETWORKS.add("org.lorvaria.mediation.pangolin.adapter.PangolinNativeFeedExpressAd");
+        NETWORKS.add("org.lorvaria.mediation.pangolin.adapter.PangolinNativeDrawExpressAd");
     }
 
     public interface Condition {

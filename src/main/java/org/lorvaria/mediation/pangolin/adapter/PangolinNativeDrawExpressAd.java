@@ -21,15 +21,15 @@ import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
 import ads.nativead.holder.AbstractNativeAdLoader;
 import ads.nativead.holder.BaseNativeAd;
-import sdk.mediation.core.ad.nativead.LoadAdParams;
-import sdk.mediation.core.ad.nativead.NativeAdLoadListener;
+import ads.nativead.holder.StaticNativeAdImpl;
+import ads.nativead.holder.NativeAdListener;
 import ads.nativead.holder.NativeViewHolder;
-import sdk.mediation.core.stats.AdEvent;
-import sdk.mediation.core.stats.AdEventType;
-import sdk.mediation.core.stats.EventReporter;
+import ad.mediation.sdk.event.AdEvent;
+import ad.mediation.sdk.event.AdEventType;
+import app.ad.sdk.tracking.EventReporter;
 import app.ad.sdk.tracking.resolve.ResolveAdData;
 import app.hulk.core.util.ErrorMessageUtils;
-import m.k.b.a.d_2;
+import com.google.common.base.Optional;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -46,14 +46,14 @@ import org.lorvaria.mediation.pangolin.init.TTAdManagerHolder;
 import org.lorvaria.mediation.pangolin.resolve.PangolinResolveUtil;
 
 @SuppressLint("LongLogTag")
-public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<LoadAdParams, NativeAdLoadListener> {
+public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<StaticNativeAdImpl, NativeAdListener> {
     public final static String TAG = "Hulk.PangolinNativeDrawExpressAd";
     public static final boolean DEBUG = false;
 
     public PangolinDrawNativeExpressLoader pangoLinDrawNativeExpressLoader;
 
     @Override
-    public void loadAd(Context context, LoadAdParams loadAdParams, NativeAdLoadListener adLoadListener) {
+    public void loadAd(Context context, StaticNativeAdImpl loadAdParams, NativeAdListener adLoadListener) {
         // Each load replaces the previous loader, so destroy() reaches only the most recent one.
         pangoLinDrawNativeExpressLoader = new PangolinDrawNativeExpressLoader(context, loadAdParams, adLoadListener, getSourceParseTag());
         pangoLinDrawNativeExpressLoader.load();
@@ -101,12 +101,12 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<LoadAdParams,
 
     public static class PangolinDrawNativeExpressLoader extends AbstractNativeAdLoader<TTNativeExpressAd> {
         public TTAdNative mTTAdNative;
-        public LoadAdParams mLoadAdBase;
+        public StaticNativeAdImpl mLoadAdBase;
         public Context mContext;
         public final @Nullable String sourceTypeTag;
         public PangolinDrawExStaticNativeAd mPangolinDrawExStaticNativeAd;
 
-        public PangolinDrawNativeExpressLoader(Context context, LoadAdParams p, NativeAdLoadListener l, @Nullable String sourceTypeTag) {
+        public PangolinDrawNativeExpressLoader(Context context, StaticNativeAdImpl p, NativeAdListener l, @Nullable String sourceTypeTag) {
             super(context, p, l);
             this.mContext = context;
             mLoadAdBase = p;
@@ -297,46 +297,46 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<LoadAdParams,
 
             @NonNull
             @Override
-            public d_2<String> getAppIconUrl() {
+            public Optional<String> getAppIconUrl() {
                 // Icon, name and package are exposed only for download-type ads whose data
                 // resolves. Every other case returns the empty value.
                 if (mTTNativeExpressAd != null) {
                     if (mTTNativeExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                         ResolveAdData resolveAdData = getResolveAdData();
                         if (resolveAdData != null) {
-                            return d_2.b(resolveAdData.iconUrl);
+                            return Optional.fromNullable(resolveAdData.iconUrl);
                         }
                     }
                 }
-                return d_2.d();
+                return Optional.absent();
             }
 
             @NonNull
             @Override
-            public d_2<String> getAppName() {
+            public Optional<String> getAppName() {
                 if (mTTNativeExpressAd != null) {
                     if (mTTNativeExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                         ResolveAdData resolveAdData = getResolveAdData();
                         if (resolveAdData != null) {
-                            return d_2.b(resolveAdData.appName);
+                            return Optional.fromNullable(resolveAdData.appName);
                         }
                     }
                 }
-                return d_2.d();
+                return Optional.absent();
             }
 
             @NonNull
             @Override
-            public d_2<String> getAppPackageName() {
+            public Optional<String> getAppPackageName() {
                 if (mTTNativeExpressAd != null) {
                     if (mTTNativeExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                         ResolveAdData resolveAdData = getResolveAdData();
                         if (resolveAdData != null) {
-                            return d_2.b(resolveAdData.packageName);
+                            return Optional.fromNullable(resolveAdData.packageName);
                         }
                     }
                 }
-                return d_2.d();
+                return Optional.absent();
             }
 
             @Override
@@ -390,7 +390,7 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<LoadAdParams,
                         // is recorded, so the event carries the download completion time.
                         mBaseAdParameter.loadedTime = SystemClock.elapsedRealtime();
                         AdEvent adEvent = new AdEvent();
-                        adEvent.record(mBaseAdParameter, mBaseAdParameter.getPreloadDuration(), AdEventType.DONE);
+                        adEvent.bind(mBaseAdParameter, mBaseAdParameter.getPreloadDuration(), AdEventType.DONE);
                         EventReporter.report(adEvent);
                     }
                 }
@@ -409,7 +409,7 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<LoadAdParams,
                         // time.
                         mBaseAdParameter.readyTime = SystemClock.elapsedRealtime();
                         AdEvent adEvent = new AdEvent();
-                        adEvent.record(mBaseAdParameter, mBaseAdParameter.getRewardWaitDuration(), AdEventType.INSTALLED);
+                        adEvent.bind(mBaseAdParameter, mBaseAdParameter.getRewardWaitDuration(), AdEventType.INSTALLED);
                         EventReporter.report(adEvent);
                     }
                 }
