@@ -10,6 +10,7 @@ import app.core.ConfigStore;
 import cloud.sync.CloudManager;
 import com.fenvilor.video.R;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -60,6 +61,9 @@ public class CloudFiles extends ExternalResource {
             public List<String> getExcludedPackages() { return new ArrayList<>(); }
         });
         waitFor(() -> updated.size() >= files.length);
+        // a read by App's start before the download marks a file missing until the process restarts;
+        // the files fetched here stand for files that an earlier run of the app downloaded
+        ConfigStore.missingFiles.removeAll(Arrays.asList(files));
         return updated;
     }
 
