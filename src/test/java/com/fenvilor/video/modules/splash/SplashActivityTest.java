@@ -81,16 +81,22 @@ public class SplashActivityTest {
         assertEquals(MainActivityWhite.class.getName(), next(splash));
     }
 
+    /**
+     * The splash ad page counts down the ad's wait; no ad comes, as QuestionManager.isTestMode's cloud
+     * key is empty in the first commit and the engine reads no empty key.
+     */
     @Test
-    public void afterAnEarlierAgreementTheWhitePackageFlagOpensMainActivity() throws Exception {
+    public void afterAnEarlierAgreementTheSplashAdWaitEndsOnMainActivityWhenTheWhitePackageFlagIsSet() throws Exception {
         AppSessionState.setLaunchReady(true);
         SettingsPrefs.init(cloud.app);
         cloud.server.putFile("w_d_v.prop", "hx_white_package=1\n");
-        cloud.fetch("w_d_v.prop");
+        cloud.server.putFile("juhe_ads_config.prop", "show_splash_ad=1\n");
+        cloud.fetch("w_d_v.prop", "juhe_ads_config.prop");
         StartupInterceptor.INSTANCE.start(cloud.app);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNotNull(splash.findViewById(R.id.countdown_text));
         assertEquals(MainActivity.class.getName(), next(splash));
     }
 }
