@@ -53,6 +53,8 @@ public class Start {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("launcher.steps", String.join("\n", args));
+        File[] earlier = new File("target/screens").listFiles();
+        for (File png : earlier != null ? earlier : new File[0]) png.delete();
         Result result = JUnitCore.runClasses(Walk.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
