@@ -41,7 +41,7 @@ public class TaskServer {
     public static final int NO_SUCH_LEVEL = 4105;
     public static final int NO_SUCH_TASK = 4106;
 
-    /** A task of the catalogue: location 0 is done by the user, 1 has a reward to receive. */
+    /** A task of the catalogue: location 0 is done by the user, 1 has a reward to receive (completed 2 until received, 1 when all are done). */
     public static class Task {
         public final int id;
         public final String title;
@@ -293,6 +293,7 @@ public class TaskServer {
     JSONObject taskStatus(Task task, User user) throws JSONException {
         return new JSONObject().put("id", task.id).put("title", task.title).put("url", task.url)
                 .put("location", task.location).put("total", task.total).put("done", user.done.getOrDefault(task.id, 0))
+                .put("completed", user.done.getOrDefault(task.id, 0) >= task.total ? 1 : task.location == 1 ? 2 : 0)
                 .put("rate", RATE).put("incentContents", reward(task.coins))
                 .put("doubleRewards", user.doublable.containsKey(task.id) ? 1 : 0);
     }
