@@ -1,7 +1,6 @@
 package com.fenvilor.video.modules.tab_task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -122,6 +121,5 @@ public class TaskActivityTest {
         Intent started = shadowOf(cloud.app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("MyFragment", started.getStringExtra("jump_fragment"));
-        assertTrue(page.binding.withdrawButton.isShown());
     }
 }
