@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core2.LoginManager;
 import app.core2.SdkConfig2;
@@ -31,6 +32,7 @@ import app.withdraw.task.bean.TaskPromotionBto;
 import ares.SdkManager;
 import com.fenvilor.video.modules.main.MainActivity;
 import com.norvolix.core.ui.R;
+import com.norvolix.view.AresTaskSignView;
 import sdk.core.SdkCore;
 import server.account.AccountServer;
 import server.task.TaskServer;
@@ -111,6 +113,23 @@ public class TaskActivityTest {
         assertEquals(1, (int) user.done.get(103));
         assertEquals(5000, user.coins);
         assertEquals(before * 5 / 3, page.balance, 0.01); // 3000 coins, then 5000
+    }
+
+    @Test
+    public void theTaskCentresSignRowSignsInOnceADayWhenTheSignInStatusComes() throws Exception {
+        TaskActivity page = openTaskPage();
+        TaskApi.syncTask(); // what the task centre's popups ask for
+        TaskServer.User user = server.users.values().iterator().next();
+        CloudFiles.waitFor(() -> user.signDays.size() == 1 && user.coins == 3100);
+        AresTaskSignView signRow = page.taskFragment.taskView.adapter.userPanelRef.get().signView;
+        CloudFiles.waitFor(() -> signRow.signContainer.getChildCount() == 7);
+        assertEquals(7, signRow.signContainer.getChildCount());
+        assertEquals(3100, user.coins); // day 1: 100 coins
+        CloudFiles.waitFor(() -> signRow.signData.isTodayActive());
+        int asked = server.requests.get();
+        signRow.performClick(); // today is signed: the row says so and asks the server nothing
+        assertEquals("今日已签到，明天继续", ShadowToast.getTextOfLatestToast());
+        assertEquals(asked, server.requests.get());
     }
 
     @Test
