@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core2.LoginManager;
@@ -28,6 +29,7 @@ import app.toast.SettingsPrefs;
 import app.video.core.feature.task.TaskListFragment;
 import app.withdraw.task.TaskApi;
 import app.withdraw.task.TaskCallback;
+import app.withdraw.task.WithdrawRepository;
 import app.withdraw.task.bean.TaskPromotionBto;
 import ares.SdkManager;
 import com.fenvilor.video.modules.main.MainActivity;
@@ -44,6 +46,7 @@ public class TaskActivityTest {
     @Rule public final CloudFiles cloud = new CloudFiles();
     private AccountServer accounts;
     private TaskServer server;
+    private final List<ActivityController<TaskActivity>> pages = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -68,13 +71,25 @@ public class TaskActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the page's loads in flight end first: the repository takes no new load while one is in flight
+        WithdrawRepository repository = WithdrawRepository.getInstance();
+        CloudFiles.waitFor(() -> !repository.initialized && !repository.signingIn);
+        for (ActivityController<TaskActivity> page : pages) {
+            page.pause().stop().destroy(); // its observers of the repository's live data go with it
+        }
         server.stop();
         accounts.stop();
     }
 
+    private TaskActivity startTaskPage() {
+        ActivityController<TaskActivity> controller = Robolectric.buildActivity(TaskActivity.class).setup();
+        pages.add(controller);
+        return controller.get();
+    }
+
     private TaskActivity openTaskPage() throws InterruptedException {
-        TaskActivity page = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        TaskActivity page = startTaskPage();
         CloudFiles.waitFor(() -> page.balance > 0 && tasksShown(page).size() > 1);
         return page;
     }
@@ -134,7 +149,7 @@ public class TaskActivityTest {
 
     @Test
     public void theWithdrawButtonOpensTheMePageOfTheMainScreen() throws Exception {
-        TaskActivity page = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        TaskActivity page = startTaskPage();
         while (shadowOf(cloud.app).getNextStartedActivity() != null) { }
         page.binding.withdrawButton.performClick();
         Intent started = shadowOf(cloud.app).getNextStartedActivity();
