@@ -40,6 +40,7 @@ public class TaskServer {
     public static final int BALANCE_LOW = 4104;
     public static final int NO_SUCH_LEVEL = 4105;
     public static final int NO_SUCH_TASK = 4106;
+    public static final int BOX_SHUT = 4108;
 
     /** A task of the catalogue: location 0 is done by the user, 1 has a reward to receive (completed 2 until received, 1 when all are done). */
     public static class Task {
@@ -77,6 +78,8 @@ public class TaskServer {
         public int answers;
         /** The day of the last check-in. */
         public long checkInDay = -1;
+        /** When the chest box was opened. */
+        public final List<Long> boxTimes = new ArrayList<>();
 
         public int balance() {
             return (int) ((long) coins * 100 / RATE);
@@ -88,6 +91,9 @@ public class TaskServer {
     public final Map<Integer, Task> tasks = new LinkedHashMap<>();
     /** The check-in page's task (asked for by its id, not in the task list): done once a day. */
     public final Task checkIn = new Task(111, "Check in", "check_in", 0, "ares://check_in", 500, 1, false);
+    /** The task page's chest box (relation t_box): opened total times a day, boxInterval ms apart; its ad variant t_box_adv pays the last box's coins once more. */
+    public final Task box = new Task(401, "Chest box", "t_box", 0, "ares://box", 200, 5, true);
+    public long boxInterval = 10 * 60 * 1000L;
     /** Sign-in rewards by day of the week of sign-ins, 1 to 7. */
     public final int[] signCoins = {100, 200, 300, 400, 500, 600, 1000};
     /** Withdraw levels {level (fen), level_id, login_days, type}. */
@@ -233,6 +239,8 @@ public class TaskServer {
             case "withdraw_deposit":
             case "withdraw_deposit_quiz":
                 return ok(withPanels(withdrawTask(relation, user), user));
+            case "t_box":
+                return ok(withPanels(boxTask(user), user));
             default:
                 return error(NO_SUCH_TASK, "unknown relation " + relation);
         }
@@ -267,6 +275,25 @@ public class TaskServer {
                     earn(user, earned, "answer");
                 }
                 return promotion(new JSONObject().put("done", user.answers).put("incentContents", reward(earned)), user);
+            case "t_box":
+                JSONObject boxStatus = boxTask(user).getJSONObject("status");
+                if (boxStatus.getInt("done") >= box.total) {
+                    return error(TASK_DONE, "no box left today");
+                }
+                if (System.currentTimeMillis() - boxStatus.getLong("time") < boxInterval) {
+                    return error(BOX_SHUT, "box not open yet");
+                }
+                user.boxTimes.add(System.currentTimeMillis());
+                earn(user, box.coins, relation);
+                user.doublable.put(box.id, box.coins);
+                return promotion(boxTask(user).getJSONObject("status"), user);
+            case "t_box_adv":
+                Integer extra = user.doublable.remove(box.id);
+                if (extra == null) {
+                    return error(NOTHING_TO_DOUBLE, "nothing to double");
+                }
+                earn(user, extra, relation);
+                return promotion(boxTask(user).getJSONObject("status").put("incentContents", reward(extra)), user);
             default:
                 return error(NO_SUCH_TASK, "unknown relation " + relation);
         }
@@ -337,6 +364,19 @@ public class TaskServer {
                 .put("withdrawInfo", new JSONObject().put("newUser", newUser).put("daily", daily));
         return new JSONObject().put("id", 301).put("taskName", relation).put("url", "ares://with_draw").put("open", true)
                 .put("location", 0).put("status", status);
+    }
+
+    JSONObject boxTask(User user) throws JSONException {
+        int opened = 0;
+        for (long time : user.boxTimes) {
+            opened += time / 86400000L == today() ? 1 : 0;
+        }
+        long last = user.boxTimes.isEmpty() ? 0 : user.boxTimes.get(user.boxTimes.size() - 1);
+        JSONObject status = new JSONObject().put("total", box.total).put("done", opened).put("taskDone", opened)
+                .put("completed", opened >= box.total ? 1 : 0).put("rate", RATE).put("interval", boxInterval)
+                .put("time", last).put("incentContents", reward(box.coins)).put("preRewards", reward(box.coins));
+        return new JSONObject().put("id", box.id).put("taskName", box.taskName).put("url", box.url).put("open", true)
+                .put("location", 0).put("serverTime", System.currentTimeMillis()).put("status", status);
     }
 
     JSONObject userInfo(User user) throws JSONException {

@@ -55,7 +55,7 @@ object TaskRepository {
 
     private fun boxReward(callback: RequestCallback<RewardResponse>) = object : TaskCallback<TaskBto>() {
         override fun onSuccess(t: TaskBto) = callback.onSuccess(RewardResponse(1, "", RewardData(
-            listOf(RewardItem(t.task?.status?.preRewardValue ?: 0)), null, t.taskDoneCount, t.taskQuotaCount,
+            listOf(RewardItem(t.task?.status?.preRewardValue ?: 0)), null, t.taskDoneCount, t.task?.status?.total ?: 0,
             t.user?.coins ?: 0, null)))
 
         override fun onError(code: Int, message: String?) = callback.onFailure(code, message)
@@ -63,7 +63,7 @@ object TaskRepository {
 
     private fun status(callback: RequestCallback<TaskStatusResponse>) = object : TaskCallback<TaskBto>() {
         override fun onSuccess(t: TaskBto) {
-            val box = BoxInfo(t.taskDoneCount, t.taskQuotaCount, t.taskDoneCount, System.currentTimeMillis(),
+            val box = BoxInfo(t.taskDoneCount, t.task?.status?.total ?: 0, t.taskDoneCount, System.currentTimeMillis(),
                 t.countDownRemindTime)
             callback.onSuccess(TaskStatusResponse(TaskData(box, t.restChance), null))
         }

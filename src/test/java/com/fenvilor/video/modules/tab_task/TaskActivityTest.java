@@ -3,6 +3,7 @@ package com.fenvilor.video.modules.tab_task;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core2.LoginManager;
@@ -145,6 +147,20 @@ public class TaskActivityTest {
         signRow.performClick(); // today is signed: the row says so and asks the server nothing
         assertEquals("今日已签到，明天继续", ShadowToast.getTextOfLatestToast());
         assertEquals(asked, server.requests.get());
+    }
+
+    @Test
+    public void aTapOnTheChestBoxPaysItsCoinsAndItsAdVariantPaysThemOnceMore() throws Exception {
+        TaskActivity page = openTaskPage();
+        TaskServer.User user = server.users.values().iterator().next();
+        page.binding.chestView.performClick();
+        CloudFiles.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(3200, user.coins); // the box's 200
+        assertEquals(1, user.boxTimes.size());
+        Dialog reward = ShadowDialog.getLatestDialog(); // its coins' popup
+        reward.dismiss(); // closing it opens the ad variant
+        CloudFiles.waitFor(() -> user.coins == 3400);
+        assertEquals(3400, user.coins);
     }
 
     @Test
