@@ -68,12 +68,13 @@ public final class ResourceUpdater {
                 UpdateCallback cb = new UpdateCallback(record);
                 String name = task.ref.path;
                 // At most one task per path: a task already queued is kept and this request is
-                // dropped. The lookup and put here run outside the lock.
+                // dropped. The lookup and put here run outside the lock; the task is put before it
+                // runs, so its end (DownloadTask.run) always finds and removes it.
                 DownloadTask t = exec.tasks.get(name);
                 if (t == null) {
                     DownloadTask newTask = new DownloadTask(task, cb);
-                    exec.executor.execute(newTask);
                     exec.tasks.put(name, newTask);
+                    exec.executor.execute(newTask);
                 }
             } else {
                 upToDate.add(record);
