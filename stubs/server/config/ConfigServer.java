@@ -83,7 +83,8 @@ public final class ConfigServer {
         }
     }
 
-    private static void reply(HttpExchange exchange, int code, byte[] body) throws IOException {
+    /** Sends the status and the body (none when empty); the other server stand-ins answer through it too. */
+    public static void reply(HttpExchange exchange, int code, byte[] body) throws IOException {
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -7,8 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import server.config.ConfigServer;
+
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -48,13 +49,13 @@ public final class ContentServer {
 
     public void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/list", exchange -> reply(exchange, 200, page(exchange)));
+        server.createContext("/list", exchange -> ConfigServer.reply(exchange, 200, page(exchange)));
         server.createContext("/file/", exchange -> {
             byte[] body;
             synchronized (this) {
                 body = files.get(exchange.getRequestURI().getPath().substring("/file/".length()));
             }
-            reply(exchange, body != null ? 200 : 404, body != null ? body : new byte[0]);
+            ConfigServer.reply(exchange, body != null ? 200 : 404, body != null ? body : new byte[0]);
         });
         server.start();
     }
@@ -89,13 +90,6 @@ public final class ContentServer {
             return new JSONObject().put("contents", contents).toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static void reply(HttpExchange exchange, int code, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
         }
     }
 }

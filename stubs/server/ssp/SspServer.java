@@ -3,10 +3,11 @@ package server.ssp;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import server.config.ConfigServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -45,11 +46,11 @@ public class SspServer {
             String event = exchange.getRequestURI().getPath().substring("/track/".length());
             String query = exchange.getRequestURI().getQuery();
             tracked.add(event + ":" + (query == null ? "" : query.replaceFirst("^pid=", "")));
-            reply(exchange, 204, new byte[0]);
+            ConfigServer.reply(exchange, 204, new byte[0]);
         });
         server.createContext("/apk/", exchange -> {
             byte[] file = files.get(exchange.getRequestURI().getPath().substring("/apk/".length()));
-            reply(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
+            ConfigServer.reply(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
         });
         server.start();
     }
@@ -105,7 +106,7 @@ public class SspServer {
                 answer.put(offer);
             }
         } catch (JSONException e) {
-            reply(exchange, 400, new byte[0]);
+            ConfigServer.reply(exchange, 400, new byte[0]);
             return;
         }
         byte[] body;
@@ -115,7 +116,7 @@ public class SspServer {
             throw new IOException(e);
         }
         exchange.getResponseHeaders().add("Content-Type", "application/json");
-        reply(exchange, 200, body);
+        ConfigServer.reply(exchange, 200, body);
     }
 
     private static byte[] read(InputStream in) throws IOException {
@@ -125,12 +126,5 @@ public class SspServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    private static void reply(HttpExchange exchange, int code, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

@@ -3,8 +3,9 @@ package server.update;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import server.config.ConfigServer;
+
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -71,7 +72,7 @@ public class UpdateServer {
                         .put("version_name", release.versionName)
                         .put("url", url() + "/apk/" + packageName + "_" + release.versionCode + ".apk"));
             }
-            send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
+            ConfigServer.reply(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -81,17 +82,10 @@ public class UpdateServer {
         String name = exchange.getRequestURI().getPath().substring("/apk/".length());
         for (Map.Entry<String, Release> entry : releases.entrySet()) {
             if (name.equals(entry.getKey() + "_" + entry.getValue().versionCode + ".apk")) {
-                send(exchange, 200, entry.getValue().apk);
+                ConfigServer.reply(exchange, 200, entry.getValue().apk);
                 return;
             }
         }
-        send(exchange, 404, new byte[0]);
-    }
-
-    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        ConfigServer.reply(exchange, 404, new byte[0]);
     }
 }
