@@ -9,9 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -25,22 +23,20 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.core.AppContext;
 import app.launch.config.LaunchConfig;
+import com.fenvilor.video.base.WebViewActivity;
+import mod.startup.core.task.StartupInterceptor;
 import push.notify.PushActivity;
-import push.notify.PushCallback;
-import push.notify.PushManager;
-import push.notify.model.ChannelConfig;
 import push.vendor.VendorPush;
 import server.push.PushServer;
 import support.token.TokenService;
 import testing.CloudFiles;
 
-/** Push started as PushInitTask starts it: tokens bound on the push server, a message shown and tapped. */
+/** Push started by the app's start (PushInitTask): tokens bound on the push server, a message shown and tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class PushCoreTest {
     @Rule
     public final CloudFiles cloud = new CloudFiles();
     private final PushServer pushServer = new PushServer();
-    private final List<String> handledUrls = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -52,11 +48,7 @@ public class PushCoreTest {
         MessageDispatcher.getInstance().listeners.clear();
         DefaultPushBinder.getInstance().bound = false;
         JPushBinder.getInstance().bound = false;
-        PushCore.start(34, 1, 0, "key");
-        PushManager.setCallback(new PushCallback() {
-            public ChannelConfig getConfig(int type) { return null; }
-            public void handleUrl(String title, String url, boolean isAppLink, String container) { handledUrls.add(url); }
-        });
+        StartupInterceptor.INSTANCE.start(cloud.app); // the privacy agreement given (CloudFiles): App's start tasks run
     }
 
     @After
@@ -74,7 +66,7 @@ public class PushCoreTest {
     }
 
     @Test
-    public void messageShowsNotificationWhoseTapOpensTheLaunchActivity() throws Exception {
+    public void messageShowsNotificationWhoseTapOpensItsUrl() throws Exception {
         Map<String, String> data = new HashMap<>();
         data.put("messageId", "m1");
         data.put("sid", "s1");
@@ -90,7 +82,9 @@ public class PushCoreTest {
         assertEquals(LaunchConfig.getLaunchActivity().getName(), tap.getComponent().getClassName());
 
         ActivityController<PushActivity> opened = Robolectric.buildActivity(PushActivity.class, tap).create();
-        assertEquals(List.of("https://quiz.invalid/today"), handledUrls);
         assertTrue(opened.get().isFinishing());
+        Intent page = shadowOf(cloud.app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://quiz.invalid/today", page.getStringExtra(WebViewActivity.URL));
     }
 }
