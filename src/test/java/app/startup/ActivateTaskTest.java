@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.provider.Settings;
 import app.info.PrefStore;
+import app.sdk.init.core.SdkInitializer;
+import app.tracking.ActivationReporter;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Rule;
@@ -25,14 +27,18 @@ public class ActivateTaskTest {
     }
 
     @Test
-    public void activationRequestReachesTheServerAndItsAnswerIsStored() throws Exception {
+    public void theStartSendsTheActivationRequestAndItsAnswerIsStored() throws Exception {
         server.start();
         cloud.server.putFile("activate.prop", "url=" + server.url() + "\n");
         cloud.fetch("activate.prop");
         Settings.Secure.putString(cloud.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
 
-        // The install activation, as the start runs it.
-        new ActivateTask("start", true).run();
+        // The start's tasks, run once the agreement is given (CloudFiles gave it), bring up the
+        // activation's receiver, whose init event sends the install activation. An earlier test's
+        // start brought one up for its own app.
+        ActivationReporter.getInstance().receiver = null;
+        SdkInitializer.init(cloud.app);
+        CloudFiles.waitFor(() -> PrefStore.getActiveServerTime() > 0);
 
         assertEquals(1, server.requests.size());
         Map<String, String> request = server.requests.get(0);

@@ -9,9 +9,10 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
+import app.act.sdk.tracking.Tracker;
 import app.core.AppContext;
 import app.info.PrefStore;
-import app.system.DeviceInfo;
+import app.device.DeviceInfo;
 
 /**
  * Receives connectivity changes and two app-defined actions, and turns them into activation
@@ -207,7 +208,7 @@ public class ActivationReceiver extends BroadcastReceiver {
 
                     // A registered app gets no init report and has its throttle cleared, so the
                     // next broadcast is reported at once.
-                    if (!AppContext.isRegistered()) {
+                    if (!Tracker.getInstance().getConfig().isRegistered()) {
 
                         // A brand new event require the cancellation of existing callback
                         handler.removeMessages(WHAT_RETENTION);
@@ -290,7 +291,7 @@ public class ActivationReceiver extends BroadcastReceiver {
                         if (alwfereg > 0) {
                             report = ACTIVATION_CREATED;
 
-                        } else if (AppContext.isRegistered()) {
+                        } else if (Tracker.getInstance().getConfig().isRegistered()) {
                             report = 0;
                         }
 
