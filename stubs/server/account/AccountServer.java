@@ -125,7 +125,7 @@ public class AccountServer {
             String signed = Base64.getEncoder().encodeToString(
                     rsa(Cipher.ENCRYPT_MODE, keyPair.getPrivate(), (md5(psu) + "|" + servertime).getBytes(StandardCharsets.UTF_8)));
             String pms = URLEncoder.encode(signed, "UTF-8");
-            Account account = user == null ? new Account(supaNo, 11, "guest" + supaNo, "", psu, pms, psf)
+            Account account = user == null ? new Account(supaNo, 11, "游客" + supaNo, "", psu, pms, psf)
                     : new Account(supaNo, 9, user.nickname, user.avatarUrl, psu, pms, psf);
             account.wechatUser = user;
             sessions.put(psu, account);

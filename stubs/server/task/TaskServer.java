@@ -90,9 +90,9 @@ public class TaskServer {
     public final AccountServer accounts;
     public final Map<Integer, Task> tasks = new LinkedHashMap<>();
     /** The check-in page's task (asked for by its id, not in the task list): done once a day. */
-    public final Task checkIn = new Task(111, "Check in", "check_in", 0, "ares://check_in", 500, 1, false);
+    public final Task checkIn = new Task(111, "签到", "check_in", 0, "ares://check_in", 500, 1, false);
     /** The task page's chest box (relation t_box): opened total times a day, boxInterval ms apart; its ad variant t_box_adv pays the last box's coins once more. */
-    public final Task box = new Task(401, "Chest box", "t_box", 0, "ares://box", 200, 5, true);
+    public final Task box = new Task(401, "开宝箱", "t_box", 0, "ares://box", 200, 5, true);
     public long boxInterval = 10 * 60 * 1000L;
     /** Sign-in rewards by day of the week of sign-ins, 1 to 7. */
     public final int[] signCoins = {100, 200, 300, 400, 500, 600, 1000};
@@ -104,9 +104,9 @@ public class TaskServer {
 
     public TaskServer(AccountServer accounts) throws Exception {
         this.accounts = accounts;
-        addTask(new Task(101, "Watch a video", "reward_video", 0, "ares://reward_video", 3000, 5, true));
-        addTask(new Task(102, "Read news", "read_news", 0, "https://news.app.example/", 1000, 3, false));
-        addTask(new Task(103, "New user gift", "new_user_gift", 1, "ares://reward", 2000, 1, false));
+        addTask(new Task(101, "看视频", "reward_video", 0, "ares://reward_video", 3000, 5, true));
+        addTask(new Task(102, "看资讯", "read_news", 0, "https://news.app.example/", 1000, 3, false));
+        addTask(new Task(103, "新人礼包", "new_user_gift", 1, "ares://reward", 2000, 1, false));
         addLevel(30, 1, 1, "brisk");
         addLevel(50, 3, 1, "brisk");
         addLevel(100, 2, 3, "task");
@@ -174,7 +174,7 @@ public class TaskServer {
                 for (Task task : tasks.values()) {
                     list.put(taskJson(task, user));
                 }
-                JSONArray groups = new JSONArray().put(new JSONObject().put("id", "daily").put("desc", "Daily tasks").put("tasks", list));
+                JSONArray groups = new JSONArray().put(new JSONObject().put("id", "daily").put("desc", "每日任务").put("tasks", list));
                 return ok(new JSONObject().put("taskInfo", groups).put("userInfo", userInfo(user)));
             case "/promotion/task":
             case "/promotion/task/receive":
@@ -185,7 +185,7 @@ public class TaskServer {
                 if (coins == null) {
                     return error(NOTHING_TO_DOUBLE, "nothing to double");
                 }
-                earn(user, coins, "double " + task.taskName);
+                earn(user, coins, task.title + "翻倍");
                 return promotion(taskStatus(task, user).put("incentContents", reward(coins)), user);
             case "/promotion/task/status":
                 task = task(body.optInt("taskId", -1));
@@ -216,7 +216,7 @@ public class TaskServer {
         if (task == checkIn) {
             user.checkInDay = today();
         }
-        earn(user, task.coins, task.taskName);
+        earn(user, task.coins, task.title);
         if (task.enableDouble) {
             user.doublable.put(task.id, task.coins);
         }
@@ -255,7 +255,7 @@ public class TaskServer {
                 }
                 user.signDays.add(today);
                 int coins = signCoins[(user.signDays.size() - 1) % signCoins.length];
-                earn(user, coins, "signin day " + user.signDays.size());
+                earn(user, coins, "签到第" + user.signDays.size() + "天");
                 return promotion(signTask(user).getJSONObject("status").put("incentContents", reward(coins)), user);
             case "withdraw_deposit":
             case "withdraw_deposit_quiz":
@@ -272,7 +272,7 @@ public class TaskServer {
                 user.answers++;
                 int earned = answer.optBoolean("answerResult") ? 100 : 0;
                 if (earned > 0) {
-                    earn(user, earned, "answer");
+                    earn(user, earned, "答题");
                 }
                 return promotion(new JSONObject().put("done", user.answers).put("incentContents", reward(earned)), user);
             case "t_box":
@@ -284,7 +284,7 @@ public class TaskServer {
                     return error(BOX_SHUT, "box not open yet");
                 }
                 user.boxTimes.add(System.currentTimeMillis());
-                earn(user, box.coins, relation);
+                earn(user, box.coins, box.title);
                 user.doublable.put(box.id, box.coins);
                 return promotion(boxTask(user).getJSONObject("status"), user);
             case "t_box_adv":
@@ -292,7 +292,7 @@ public class TaskServer {
                 if (extra == null) {
                     return error(NOTHING_TO_DOUBLE, "nothing to double");
                 }
-                earn(user, extra, relation);
+                earn(user, extra, box.title + "翻倍");
                 return promotion(boxTask(user).getJSONObject("status").put("incentContents", reward(extra)), user);
             default:
                 return error(NO_SUCH_TASK, "unknown relation " + relation);

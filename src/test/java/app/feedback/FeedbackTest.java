@@ -82,7 +82,7 @@ public class FeedbackTest {
         assertTrue(fields, fields.contains("&email=me@example.org&"));
         assertTrue(fields, fields.contains("&image_link=" + server.url() + "img/0"));
         String content = fields.substring(fields.indexOf("&content=") + 9, fields.indexOf("&image_link="));
-        assertEquals("[Videos] The video stops",
+        assertEquals("[视频] The video stops",
                 new String(Base64.decode(URLDecoder.decode(content, "UTF-8"), Base64.DEFAULT), StandardCharsets.UTF_8));
     }
 

@@ -99,7 +99,7 @@ public class GuestLoginTest {
         Account2 account = login();
         UserInfo info = (UserInfo) fetchUserInfo();
         assertEquals(account.supaNo, info.supaNo);
-        assertEquals("guest" + account.supaNo, info.nickname);
+        assertEquals("游客" + account.supaNo, info.nickname);
     }
 
     @Test
