@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import account.web.api.CookieResponseInterceptor;
+import account.web.api.SessionStore;
 import app.account.sdk.core.manager.AccountManager;
 import app.account.userinfo.Account2;
 import app.account.userinfo.UserInfo;
@@ -23,6 +25,11 @@ import app.core2.LoginManager;
 import app.core2.SdkConfig2;
 import app.toast.SettingsPrefs;
 import com.sdk.core.net.request.RequestCallback;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import sdk.core.SdkCore;
 import server.account.AccountServer;
 import testing.CloudFiles;
@@ -108,5 +115,16 @@ public class GuestLoginTest {
         server.sessions.clear();
         assertEquals(40005, fetchUserInfo());
         assertFalse(AccountManager.isLoggedIn(app));
+    }
+
+    /** An account server's answer of type application/json without a charset still gives its key. */
+    @Test
+    public void anAnswerWithoutCharsetStoresTheServerKey() throws Exception {
+        Response response = new Response.Builder().request(new Request.Builder().url(server.url()).build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create("{\"data\":{\"key\":\"k1\"}}".getBytes(), MediaType.get("application/json")))
+                .build();
+        new CookieResponseInterceptor(app).readResponse(response);
+        assertEquals("k1", SessionStore.getInstance().getServerCer());
     }
 }

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import okhttp3.Headers;
+import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -49,7 +51,9 @@ public class CookieResponseInterceptor implements ResponseInterceptor<Request, R
             // Reading from a clone leaves the buffered bytes in place for whoever reads the body
             // next.
             Buffer bufferCopy = bufferObject.clone();
-            String resultBody = bufferCopy.readString(response.body().contentType().charset());
+            MediaType contentType = response.body().contentType();
+            String resultBody = bufferCopy.readString(contentType != null
+                    ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8);
             JSONObject json = new JSONObject(resultBody);
 
             // Throws JSONException when "data" is missing, which ends the method before any
