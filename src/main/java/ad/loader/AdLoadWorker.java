@@ -133,6 +133,7 @@ public abstract class AdLoadWorker<AdOption extends app.ad.core.AdInfo>  extends
                 } else {
                     loading = false;
                     isNextSegmentLoop = true;
+                    cancelTimeout();
                 }
             }
             notifyListener(errorCode, adOption, isNextSegmentLoop);
@@ -149,6 +150,7 @@ public abstract class AdLoadWorker<AdOption extends app.ad.core.AdInfo>  extends
             } else {
                 loading = false;
                 isNextSegmentLoop = true;
+                cancelTimeout();
             }
             notifyListener(errorCode, adOption, isNextSegmentLoop);
             if (!isNextSegmentLoop)
@@ -337,6 +339,7 @@ public abstract class AdLoadWorker<AdOption extends app.ad.core.AdInfo>  extends
         if (pools.size() <= this.poolIndex) {
             loading = false;
             isNextSegmentLoop = true;
+            cancelTimeout();
         }
         // Before reporting a final failure, a pooled ad for this placement is handed over if
         // present.
@@ -434,6 +437,7 @@ public abstract class AdLoadWorker<AdOption extends app.ad.core.AdInfo>  extends
             if (AdStrategyVerifier.getSimCardState().shouldInterceptAdRequest(cached.getSourceTag())) {
                 return false;
             }
+            cancelTimeout();
             if (listener != null) {
                 if (strategy != null) {
                     AdReport report = new AdReport();
