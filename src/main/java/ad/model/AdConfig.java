@@ -73,11 +73,13 @@ public class AdConfig implements Cloneable {
         if (this.adGroups.isEmpty() || this.adGroups.size() < index) {
             this.adGroups.add(adGroups);
         }else{
-            // An existing slot is merged into only when it is non-empty; otherwise the incoming
-            // groups are dropped.
+            // An existing non-empty slot is merged into; an empty or missing slot is replaced by
+            // the incoming groups.
             List<AdGroup> group = this.adGroups.get(index - 1);
             if(group != null && !group.isEmpty()) {
                 group.addAll(adGroups);
+            } else {
+                this.adGroups.set(index - 1, adGroups);
             }
         }
 
