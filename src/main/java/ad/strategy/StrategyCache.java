@@ -34,7 +34,11 @@ public class StrategyCache {
         Map<String, AdConfig> cached = AdStrategyRepository.getInstance().query(new AdStrategySpecification(event));
         AdConfig strategy = cached.get(event.getKey());
         if (strategy != null && strategy.isValid() && strategy.getAdGroups() != null && !strategy.getAdGroups().isEmpty()) {
-            callback.onSuccess(cached);
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                callback.onSuccess(cached);
+            } else {
+                mainHandler.post(() -> callback.onSuccess(cached));
+            }
             return;
         }
         final StrategyReporter reporter = new StrategyReporter();
