@@ -132,6 +132,9 @@ public abstract class AbstractNativeAdLoader<T> {
 
     private void loadAdDestroy() {
        internalDestroy();
+       isDestroyed = true;
+       mCustomEventNativeListener = null;
+       onHulkAdDestroy();
     }
 
     private void loadAdFail(ErrorCode errorCode) {
@@ -188,9 +191,9 @@ public abstract class AbstractNativeAdLoader<T> {
         internalLoadSucceed();
         mLoadAdBase.timestamp = System.currentTimeMillis();
         // The first ad goes to the client and the rest go straight to the cache. With 3 ads, index
-        // 0 is delivered and indexes 1 and 2 are cached. A list of one takes the else branch, and
-        // an empty list would throw in get(0).
-        if (objList instanceof List) {
+        // 0 is delivered and indexes 1 and 2 are cached. A list of one takes the inner else branch,
+        // and an empty list is reported as a failure.
+        if (objList instanceof List && !objList.isEmpty()) {
             if (objList.size() > 1) {
                 int index = 0;
                 for (T t : objList) {
