@@ -112,6 +112,9 @@ public class AdStrategyRepository implements Repository<Map<String, AdConfig>, L
             database.setTransactionSuccessful();
             database.endTransaction();
         } catch (Exception e) {
+            if (database != null && database.inTransaction()) {
+                database.endTransaction();
+            }
         }
         return count;
     }
