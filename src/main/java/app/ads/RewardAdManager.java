@@ -285,9 +285,19 @@ public class RewardAdManager {
             pendingCallbacks.put(pos, preloadCallback);
             return;
         }
-        // A null callback is put here, and ConcurrentHashMap rejects null values, so this line
-        // throws NullPointerException.
-        pendingCallbacks.put(pos, callback);
+        // ConcurrentHashMap rejects null values, so a null callback is replaced by a no-op
+        // callback that only marks the placement as loading.
+        pendingCallbacks.put(pos, callback != null ? callback : new RewardCallback() {
+            @Override
+            public void onLoaded(InterstitialAdWrapper ad) {
+
+            }
+
+            @Override
+            public void onError(ErrorCode errorCode) {
+
+            }
+        });
         InterstitialSettings.InterstitialSettingsBuilder builder = new InterstitialSettings.InterstitialSettingsBuilder(AdSize2.TYPE_FULL_SCREEN);
         builder.setCloseable(true);
         InterstitialSettings settings = builder.build();
