@@ -317,7 +317,7 @@ public final class ConfigStore {
     }
 
     /**
-     * Does not clear missingKeys, so a key marked missing still reads as the default after this.
+     * Clears the missing mark, so the next getString sees the new value.
      */
     public static void putItems(List<ConfigItem> items) {
         Iterator iterator = items.iterator();
@@ -325,6 +325,7 @@ public final class ConfigStore {
         while (iterator.hasNext()) {
             ConfigItem item = (ConfigItem) iterator.next();
             memoryCache.put(item.key, item.value);
+            missingKeys.remove(item.key);
         }
 
     }
