@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import app.core.AppContext
 import config.ConfigRegistry
@@ -64,7 +65,11 @@ object ExperimentCenter {
         }
         // Registration happens on every call, so calling init twice delivers each broadcast to two
         // receivers.
-        AppContext.getContext().registerReceiver(ExperimentCenter.ExperimentMainProcessReceiver(), filter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            AppContext.getContext().registerReceiver(ExperimentCenter.ExperimentMainProcessReceiver(), filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            AppContext.getContext().registerReceiver(ExperimentCenter.ExperimentMainProcessReceiver(), filter)
+        }
         // 向ConfigRegistry注册实验信息生成器
         ConfigRegistry.setIdSupplier(ExperimentCenter.ExperimentJsonProvider)
 
@@ -177,7 +182,7 @@ object ExperimentCenter {
         val checkSet = intersection.filter { it.active }
 
         // 才获取的实验中已经存在的实验是否改变
-        var needClear = oldExperiments.removeAll(intersection) || needRefresh
+        var needClear = oldExperiments.retainAll(intersection) || needRefresh
 
         // 检查剩余老实验的时间戳和标签是否改变
         oldExperiments.forEach { old ->
