@@ -45,8 +45,8 @@ public final class MigrationDbHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        // Any failing statement aborts the remaining migrations silently, leaving a partial
-        // schema.
+        // Any failing statement aborts the remaining migrations and is rethrown, so the
+        // creation is rolled back.
         try {
             Iterator<Migration> iterator = this.migrations.iterator();
 
@@ -56,6 +56,7 @@ public final class MigrationDbHelper extends SQLiteOpenHelper {
                 db.execSQL(sql);
             }
         } catch (Exception e) {
+            throw e;
         }
 
     }
