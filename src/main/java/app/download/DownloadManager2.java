@@ -701,7 +701,7 @@ public class DownloadManager2 {
                     parts.add("(" + this.statusClause(">=", 400) + " AND " + this.statusClause("<", 600) + ")");
                 }
 
-                selectionParts.add(joinClauses(" OR ", parts));
+                selectionParts.add("(" + joinClauses(" OR ", parts) + ")");
             }
 
             if (this.visibleOnly) {
