@@ -32,8 +32,8 @@ public class DownloadNotifier {
     public Context context;
 
     public DownloadNotifier(Service service, DeviceHelper store, DownloadManager2.DownloadSettings options) {
-        // This runs before context is assigned, so null is passed to getInstance here.
-        builderFactory = DownloadManager2.getInstance(context).getStats();
+        // This runs before context is assigned, so the service is passed to getInstance here.
+        builderFactory = DownloadManager2.getInstance(service).getStats();
         this.context = service;
         this.service = service;
         this.store = store;
@@ -239,8 +239,12 @@ public class DownloadNotifier {
                     notificationText = context.getResources().getString(R.string.notification_need_wifi_for_size);
                 } else {
                     // A size of -1 shows an indeterminate bar. A size over Integer.MAX_VALUE is
-                    // truncated by the int cast.
-                    builder.setProgress((int) progressMax, (int) progress, progressMax == -1);
+                    // scaled down so that it fits an int.
+                    int shift = 0;
+                    while ((progressMax >> shift) > Integer.MAX_VALUE) {
+                        shift++;
+                    }
+                    builder.setProgress((int) (progressMax >> shift), (int) (progress >> shift), progressMax == -1);
                     if (!TextUtils.isEmpty(downloadInfo.description)) {
                         builder.setSubText(formatProgress(context, progressMax, progress));
                     }

@@ -39,7 +39,6 @@ public class DownloadService extends Service implements DownloadCallback {
     public void onCreate() {
         super.onCreate();
         deviceHelper = new DeviceHelper(this);
-        // the notifier reads the manager before it holds a context, so the manager is made first
         notifier = new DownloadNotifier(this, deviceHelper, DownloadManager2.getInstance(this).getForegroundInfo());
     }
 
