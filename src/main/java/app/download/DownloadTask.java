@@ -157,11 +157,13 @@ public class DownloadTask extends Thread {
                     if (extensionFromMimeType != null &&
                             extensionFromMimeType.length() != 0 &&
                             !"null".equals(extensionFromMimeType) && !"bin".equals(extensionFromMimeType)) {
-                        // If the hint has no dot, dotIndex is -1 and the whole hint is replaced by
-                        // the extension. For example "file.bin" with image/png becomes "file.png".
+                        // The file name's suffix is replaced, or a dot and the extension are
+                        // appended when it has none. For example "file.bin" with image/png becomes
+                        // "file.png".
                         int dotIndex = downloadInfo.hint.lastIndexOf(".");
                         //替换为 mimeType 映射得到的后缀
-                        downloadInfo.hint = downloadInfo.hint.substring(0, dotIndex + 1) + extensionFromMimeType;
+                        String base = dotIndex > downloadInfo.hint.lastIndexOf("/") ? downloadInfo.hint.substring(0, dotIndex + 1) : downloadInfo.hint + ".";
+                        downloadInfo.hint = base + extensionFromMimeType;
                         downloadInfo.mimeType = mimeType;
                     }
                 }
@@ -355,10 +357,9 @@ public class DownloadTask extends Thread {
                             throw new HttpStatusException(HttpURLConnection.HTTP_INTERNAL_ERROR, conn.getResponseMessage());
 
                         default:
-                            // The result of fromResponseCode is not thrown here, so an unlisted
-                            // status leaves the switch and the loop sends another request to the
-                            // same url.
-                            HttpStatusException.fromResponseCode(status, conn.getResponseMessage());
+                            // fromResponseCode throws, so an unlisted status ends the request:
+                            // 400 to 599 as itself, other codes as 493 or 494.
+                            throw HttpStatusException.fromResponseCode(status, conn.getResponseMessage());
                     }
                 } catch (IOException e) {
                     //connection出现问题
