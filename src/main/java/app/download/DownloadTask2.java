@@ -465,6 +465,7 @@ public class DownloadTask2 {
                             // again from zero.
                             totalBytes = 0L;
                             currentBytes = 0L;
+                            bytesOffset = 0L;
                         } else {
                             // Pieces are split evenly by index and the last thread takes the
                             // remainder, e.g. 103 pieces with a limit of 4 give 25 each and the
@@ -504,6 +505,7 @@ public class DownloadTask2 {
                             ThreadInfo defaultThreadInfo = new ThreadInfo();
                             defaultThreadInfo.startPos = 0L;
                             defaultThreadInfo.endPos = totalBytes;
+                            bytesOffset = 0L;
                             defaultThreadInfo.index = 0;
                             defaultThreadInfo.status = 192;
                             threadInfos.add(defaultThreadInfo);
