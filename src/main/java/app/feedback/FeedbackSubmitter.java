@@ -82,6 +82,9 @@ public class FeedbackSubmitter {
                         e.printStackTrace();
                         resultCallback.onResult(new SubmitResult(e.getMessage()));
                     }
+                } else {
+                    response.close();
+                    resultCallback.onResult(new SubmitResult(response.message()));
                 }
             }
         });

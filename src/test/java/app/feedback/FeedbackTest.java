@@ -95,4 +95,18 @@ public class FeedbackTest {
         assertEquals("Not Found", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.feedbacks.size());
     }
+
+    @Test
+    public void aRefusedFeedbackIsReported() throws Exception {
+        server.start();
+        cloud.server.putFile("feedback.prop", "feedback.host=" + server.url() + "\nfeedback.path.up=feedback/missing\n");
+        cloud.fetch("feedback.prop");
+        FeedbackActivity.Companion.start(cloud.app, 33051);
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(cloud.app).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.et_feedback_content)).setText("The video stops");
+        screen.findViewById(R.id.tv_feedback_submit).performClick();
+        CloudFiles.waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("Not Found", ShadowToast.getTextOfLatestToast());
+    }
 }
