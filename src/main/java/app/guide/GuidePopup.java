@@ -322,6 +322,11 @@ public final class GuidePopup implements View.OnClickListener, ViewTreeObserver.
 
             GuidePopup.getGuideView(popup).hide();
         }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            onAnimationStart(animation, false);
+        }
     }
 
     public static final class IconUpdateListener implements ValueAnimator.AnimatorUpdateListener {
@@ -392,6 +397,11 @@ public final class GuidePopup implements View.OnClickListener, ViewTreeObserver.
                 GuidePopup.getWindowManager(popup)
                         .addView(GuidePopup.getPanelView(popup), GuidePopup.getGuideParams(popup));
             }
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            onAnimationStart(animation, false);
         }
     }
 
