@@ -15,7 +15,7 @@ public class MetaDataUtils {
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object value = appInfo.metaData.get(key);
+            Object value = appInfo.metaData == null ? null : appInfo.metaData.get(key);
             return value == null ? "" : value.toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
