@@ -48,8 +48,8 @@ public class CodeLogin extends BaseLoginAction {
             @Override
             public void onFailure(int code, String msg) {
                 if (callback != null) {
-                    // Every server code is mapped to -101, and unlike the sibling actions
-                    // onPrepareFinish is not called on failure.
+                    // Every server code is mapped to -101.
+                    callback.onPrepareFinish();
                     callback.onLoginFailed(-101, msg);
                 }
             }
@@ -58,6 +58,7 @@ public class CodeLogin extends BaseLoginAction {
             public void onSuccess(Account2 result) {
                 result.persist(host.getContext(), true);
                 if (callback != null) {
+                    callback.onPrepareFinish();
                     callback.onLoginSuccess(result);
                 }
             }
