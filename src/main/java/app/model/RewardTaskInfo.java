@@ -2,6 +2,9 @@ package app.model;
 
 import androidx.annotation.Nullable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +58,7 @@ public class RewardTaskInfo implements Serializable {
 	public int preRewardValue;
 
 	public List<TaskReward> signRewards;
-	public JSONObject extra;
+	public transient JSONObject extra;
 
 	public List<RewardLevel> withdrawDaily;
 	public int firstLevel;
@@ -302,6 +305,21 @@ public class RewardTaskInfo implements Serializable {
 	@Override
 	public String toString() {
 		return super.toString();
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(extra != null ? extra.toString() : null);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String json = (String) in.readObject();
+		try {
+			extra = json != null ? new JSONObject(json) : null;
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
 	}
 
 
