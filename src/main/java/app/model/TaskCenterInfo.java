@@ -4,6 +4,10 @@ import reward.withdraw.CurrencyInfo;
 import reward.withdraw.RewardGroups;
 import reward.withdraw.RewardLevel;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +37,7 @@ public class TaskCenterInfo implements Serializable {
     public final int doubleRewards;
     public final String doubleContent;
 
-    public JSONObject extra;
+    public transient JSONObject extra;
     public String url;
     // 每日签到奖励
     public List<TaskReward> signRewards;
@@ -311,5 +315,20 @@ public class TaskCenterInfo implements Serializable {
 
     public String getTaskTag() {
         return url;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(extra != null ? extra.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        try {
+            extra = json != null ? new JSONObject(json) : null;
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 }
