@@ -256,8 +256,9 @@ public class NativeAdViewHolder<T> {
             response = client.newCall(req).execute();
             if (response != null) {
                 int httpStatus = response.code();
-                // Returns before parsing, and the response is not closed on this path.
+                // Returns before parsing, closing the response first.
                 if (isErrorCode(httpStatus)) {
+                    response.close();
                     return new NetworkResult<T>(-2, httpStatus);
                 }
             }
@@ -334,6 +335,7 @@ public class NativeAdViewHolder<T> {
         int httpStatus = response.code();
         if (isErrorCode(httpStatus)) {
             result = new NetworkResult<T>(-2, httpStatus);
+            response.close();
 
             if (callback != null) {
                 callback.onError(new ResponseCodeException("Response code is " + httpStatus));
