@@ -78,7 +78,7 @@ public class RequestMetrics {
 
     @Override
     public String toString() {
-        return describe(this);
+        return super.toString();
     }
 
     public static String describe(Object o) {
@@ -114,7 +114,7 @@ public class RequestMetrics {
 
         @Override
         public String toString() {
-            return describe(this);
+            return super.toString();
         }
 
         public void setStart(long startTime) {
@@ -139,7 +139,7 @@ public class RequestMetrics {
 
         @Override
         public String toString() {
-            return describe(this);
+            return super.toString();
         }
 
         public void setConnected(long timestamp, InetSocketAddress inetSocketAddress, Proxy proxy) {
@@ -198,7 +198,7 @@ public class RequestMetrics {
 
         @Override
         public String toString() {
-            return describe(this);
+            return super.toString();
         }
 
         public void markStart(long timestamp) {
