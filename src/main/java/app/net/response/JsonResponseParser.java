@@ -11,13 +11,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the standard {code, message, data} envelope; one parser holds one reused ApiResult.
+ * Parses the standard {code, message, data} envelope; each parse fills a fresh ApiResult.
  */
 public abstract class JsonResponseParser extends app.net.request.parser.ResponseParser<ApiResult> {
     public ApiResult result = new ApiResult();
 
     @Override
     public NetworkResult<ApiResult> parser(Response response) {
+        result = new ApiResult();
         try {
             // The response body can be read only once.
             String json = response.body().string();
