@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.os.Process;
 import android.provider.Settings;
 
 import androidx.annotation.NonNull;
@@ -79,6 +80,16 @@ public final class GuideRules {
                 return NotificationManagerCompat.from(context).areNotificationsEnabled();
             case "enabled_notification_listeners":
                 return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+            case AppOpsManager.OPSTR_GET_USAGE_STATS: {
+                int mode = ((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
+                        .checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.getPackageName());
+                return mode == AppOpsManager.MODE_ALLOWED || (mode == AppOpsManager.MODE_DEFAULT
+                        && ContextCompat.checkSelfPermission(context, Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED);
+            }
+            case "accessibility_service": {
+                String enabled = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+                return enabled != null && enabled.contains(context.getPackageName() + "/");
+            }
             case POWER_MANAGER_PERMISSION:
                 return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(context.getPackageName());
             default:

@@ -89,6 +89,24 @@ public class PermissionGuideTest {
     }
 
     @Test
+    public void anAccessibilityServiceEnabledInSettingsIsReportedGranted() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/app.AccessService");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Boolean> results = new ArrayList<>();
+
+        PermissionManager.requestPermissions(activity, new PermissionListener() {
+            @Override
+            public void onResult(boolean granted, String... permissions) {
+                results.add(granted);
+            }
+        }, Collections.singletonList("accessibility_service"));
+
+        assertEquals(Collections.singletonList(true), results);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void withTheOverlayPermissionOnAKnownRomTheGuideFloatsOverThePage() {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
         ShadowSettings.setCanDrawOverlays(true);
