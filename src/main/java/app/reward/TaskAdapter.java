@@ -43,9 +43,8 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Uses the holder's adapter position rather than the bound position. It is -1 while a
-        // change is pending.
-        final AresTask task = tasks.get(holder.getAdapterPosition());
+        // Uses the supplied bind position.
+        final AresTask task = tasks.get(position);
         TaskViewHolder taskHolder = (TaskViewHolder) holder;
         String text = task.getTitle();
 

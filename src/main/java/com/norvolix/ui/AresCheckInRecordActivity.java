@@ -429,8 +429,7 @@ public class AresCheckInRecordActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
-            int adapterPosition = holder.getAdapterPosition();
-            CheckInRecord record = checkInItems.get(adapterPosition);
+            CheckInRecord record = checkInItems.get(position);
             holder.taskDayText.setText(getString(R.string.ares_check_in_task_day, record.day));
             holder.progressArea.setVisibility(8);
             holder.progressTop.setVisibility(8);
