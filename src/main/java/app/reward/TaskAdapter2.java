@@ -183,9 +183,6 @@ public final class TaskAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The position parameter is overwritten with the holder's current adapter position. If
-        // that position is NO_POSITION (-1), items.get throws.
-        position = holder.getAdapterPosition();
         final TaskData data = items.get(position);
         if (holder instanceof TaskViewHolder) {
             final TaskViewHolder taskViewHolder = (TaskViewHolder) holder;
@@ -196,7 +193,7 @@ public final class TaskAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             String desc = task.getDesc();
             String title = task.getTitle();
             boolean showBtnMsg = true;
-            if (!TextUtils.isEmpty(desc)) {
+            if (!TextUtils.isEmpty(desc) && task.getStatus() != null) {
 
                 SpannableStringBuilder subTitle = new SpannableStringBuilder(desc);
                 subTitle.append("，今日");
@@ -325,10 +322,9 @@ public final class TaskAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
                         TaskViewHolder.setCountDownTimer(taskViewHolder, new CountDownTimer(countdownTime, 1 * 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                // Each tick writes back the starting duration, not the time left.
-                                // The task's stored remaining time therefore does not shrink while
-                                // the timer runs.
-                                task.setCountDownRemindTime(countdownTime);
+                                // Each tick writes back the time left, so the task's stored
+                                // remaining time shrinks while the timer runs.
+                                task.setCountDownRemindTime(millisUntilFinished);
                                 TaskAdapter2.showCompletedState(taskViewHolder);
                                 // Remaining seconds are truncated, so 4999 ms shows as 4.
                                 TaskViewHolder.getCountDownText(taskViewHolder).setText(String.format(Locale.getDefault(), "%d", millisUntilFinished / 1000));
