@@ -304,10 +304,9 @@ public final class WithdrawAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             TaskHolder.setTimer(taskHolder, new CountDownTimer(remindTime, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-                                    // This stores the original remind time, not the time left. A
-                                    // rebind therefore restarts the countdown from its full
-                                    // length.
-                                    task.setCountDownRemindTime(remindTime);
+                                    // This stores the time left, so a rebind continues the
+                                    // countdown from where it was.
+                                    task.setCountDownRemindTime(millisUntilFinished);
                                     showTaskStart(taskHolder);
                                     TaskHolder.getCountDownText(taskHolder).setText(String.format(Locale.getDefault(), "%d", millisUntilFinished / 1000));
                                 }
