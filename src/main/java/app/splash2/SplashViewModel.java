@@ -220,8 +220,9 @@ public final class SplashViewModel extends ViewModel {
 
             current.getContainerView().setVisibility(View.VISIBLE);
             // The container is made visible first, and the ad is shown 200 ms later on the main
-            // thread.
+            // thread unless the model has been cleared by then.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (destroyed) return;
                 showAdInContainer(ad, current);
             }, 200);
 
