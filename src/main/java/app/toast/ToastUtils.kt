@@ -13,10 +13,16 @@ import kotlinx.coroutines.launch
  */
 @AnyThread
 fun showToast(text: CharSequence, duration: Int = Toast.LENGTH_SHORT) {
-    // The toast is built on the calling thread with the application context, then handed off to be
+    // The toast is built on the main thread with the application context, then handed off to be
     // shown.
-    val  toast =  Toast.makeText(AppContext.getContext(), text, duration)
-    showToastSafely(toast)
+    if (Looper.getMainLooper() == Looper.myLooper()) {
+        val  toast =  Toast.makeText(AppContext.getContext(), text, duration)
+        showToastSafely(toast)
+    } else {
+        GlobalScope.launch(Dispatchers.Main) {
+            showToastSafely(Toast.makeText(AppContext.getContext(), text, duration))
+        }
+    }
 }
 
 /**
