@@ -30,9 +30,6 @@ public class UrlUtils {
                     if (qstart > 0) {
                         referUrl = referUrl.substring(0, qstart);
                     }
-                    if (referUrl.endsWith("/") && referUrl.length() > 1) {
-                        referUrl = referUrl.substring(0, referUrl.length() - 1);
-                    }
                     int rslash = referUrl.lastIndexOf("/");
                     // With no "/" past index 0 in referUrl, url is returned unchanged.
                     if (rslash > 0) {
