@@ -62,9 +62,18 @@ public class OkCallback implements Callback {
         try {
             this.responseBody = new String(responseBody.bytes(), charset.name());
         } catch (Exception e) {
-            // This path runs on the calling thread and does not check for a null callback.
-            owner.requestBuilder.callback.onError(-4113, e.getMessage());
-            owner.requestBuilder.callback.onFinish();
+            // A failure to read the body is delivered on the main thread like any other failure.
+            if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+                if (owner.requestBuilder.callback != null) {
+                    owner.requestBuilder.callback.onError(-4113, e.getMessage());
+                    owner.requestBuilder.callback.onFinish();
+                }
+            } else {
+                if (owner.mainHandler == null) {
+                    owner.mainHandler = new Handler(Looper.getMainLooper());
+                }
+                owner.mainHandler.post(new FailureRunnable(this, new IOException(e.getMessage(), e)));
+            }
             return;
         }
         // The parser runs on the main thread, and an ApiException still ends with onFinish.
