@@ -65,6 +65,11 @@ public final class AliPlayerFactory {
             rendered = false;
         }
 
+        public void release() {
+            stop();
+            urls.clear();
+        }
+
         public void setOnPreparedListener(OnPreparedListener listener) {
             preparedListener = listener;
         }

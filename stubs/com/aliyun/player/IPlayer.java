@@ -46,4 +46,6 @@ public interface IPlayer {
     void pause();
 
     void stop();
+
+    void release();
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import answer.page.VideoAdapter;
+import com.fenvilor.video.common.widget.viewparent.WhiteVideoListPlayerView;
 import app.core2.LoginManager;
 import app.core2.SdkConfig2;
 import app.toast.SettingsPrefs;
@@ -96,6 +99,29 @@ public class MainActivityWhiteTest {
         assertEquals(1, SettingsPrefs.getInt("white_AnswerOkNum", 0));
         first.getAnswerTwoLayout().performClick(); // answered already: nothing changes
         assertEquals(1, SettingsPrefs.getInt("white_AnswerNum", 0));
+    }
+
+    @Test
+    public void aListDetachedWhilePausedPlaysItsVideoAgainOnResume() throws Exception {
+        content.putVideo("cat", new byte[] {1}, new byte[] {2}, 1, "狗", "猫");
+        cloud.server.putFile("w_d_v.prop", "video_list_url=" + content.listUrl() + "\n");
+        cloud.fetch("w_d_v.prop");
+        ActivityController<MainActivityWhite> controller = Robolectric.buildActivity(MainActivityWhite.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rcv_home);
+        CloudFiles.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        VideoAdapter.QuestionViewHolder first = (VideoAdapter.QuestionViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals(View.GONE, first.thumbImage.getVisibility()); // the first frame came
+
+        controller.pause();
+        WhiteVideoListPlayerView player = controller.get().findViewById(R.id.video_player);
+        ViewGroup parent = (ViewGroup) player.getParent();
+        first.thumbImage.setVisibility(View.VISIBLE); // until the next first frame
+        parent.removeView(player); // as a page or fragment transition does
+        parent.addView(player);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, first.thumbImage.getVisibility());
     }
 
     @Test

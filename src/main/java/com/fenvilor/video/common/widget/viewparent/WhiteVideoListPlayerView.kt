@@ -101,6 +101,27 @@ class WhiteVideoListPlayerView : FrameLayout {
         videoPlayerListener = onVideoPlayerListener
     }
 
+    // The player released on detach is made again on the next attach, with the ids of the loaded
+    // items, and prepares the current one; it starts once neither paused nor in the background.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (player == null) {
+            initPlayer()
+            correlationTable?.let { table ->
+                for (k in 0 until table.size()) {
+                    addVideoUrl((items[table.keyAt(k)].contentItem as VideoQuestion).videoUrl, table.valueAt(k))
+                }
+                table.get(playingIndex)?.let { player?.moveTo(it) }
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        player?.release()
+        player = null
+    }
+
     /**
      * 设置刷新布局的底部View。
      *
@@ -360,7 +381,7 @@ class WhiteVideoListPlayerView : FrameLayout {
     fun resumePlayback() {
         paused = false
         coverImage!!.visibility = View.GONE
-        player!!.start()
+        player?.start()
     }
 
     /**
@@ -415,8 +436,8 @@ class WhiteVideoListPlayerView : FrameLayout {
      * @param complete 内容数据加载完成后的回调。
      */
     fun setContentData(content: ContentListWrap, complete: () -> Unit) {
-        // Each delivered page clears both flags, so a later page can be requested again.
-        reachedEnd = false
+        // Each delivered page clears loadingMore, and an empty page marks the end of the list.
+        reachedEnd = content.items.isEmpty()
         loadingMore = false
 
         loadingView?.visibility = GONE
@@ -448,10 +469,10 @@ class WhiteVideoListPlayerView : FrameLayout {
             videoAdapter?.addItems(items)
             this.items.addAll(items)
         }
-        // New ids continue from the table's current size, so a later page keys its entries after
-        // the earlier ones. For example, after a first page of 10 entries, a second page's items
-        // go under keys 10, 11 and so on.
-        val idx = correlationTable?.size() ?: 0
+        // New ids start at the page's first position in the full list, so a later page keys its
+        // entries after the earlier ones. For example, after a first page of 10 items, a second
+        // page's items go under keys 10, 11 and so on.
+        val idx = this.items.size - items.size
         // 设置视频的 URL
         for (i in items.indices) {
             val vid = UUID.randomUUID().toString()
