@@ -48,6 +48,7 @@ class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
     private lateinit var splashAdViewModel: SplashViewModel
     private var resumed = false
     private var adJob: kotlinx.coroutines.Job? = null
+    private var pendingNavigation = false
 
     // 简单加载状态
     private var state = LoadState.LOADING
@@ -76,7 +77,7 @@ class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
         splashAdViewModel = ViewModelProvider(this).get(SplashViewModel::class.java)
         
         doAdjust{
-            Handler(Looper.getMainLooper()).post { checkAdsAndProceed() }
+            handler.post { checkAdsAndProceed() }
         }
 
         SplashRegistry.INSTANCE.register(this)
@@ -93,6 +94,7 @@ class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
         handler.removeCallbacksAndMessages(null)
         SplashRegistry.INSTANCE.closeAll()
         handler.removeCallbacksAndMessages(null)
+        adJob?.cancel()
         
     }
 
@@ -108,7 +110,7 @@ class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
         // Re-enters navigation that was skipped in goToNextScreen while paused: a finished,
         // clicked or timed-out ad, or the timeout message, may have fired while the activity was
         // not in the foreground.
-        if ((state == LoadState.FINISH || state == LoadState.CLICKED || timedOut)
+        if ((state == LoadState.FINISH || state == LoadState.CLICKED || timedOut || pendingNavigation)
             && AppSessionState.isLaunchReady()) {
             goToNextScreen()
         }
@@ -214,9 +216,9 @@ class SplashActivity : BaseActivity(), Handler.Callback, SplashHandle {
     private fun goToNextScreen() {
         saveAdShowTime(this)
         // The ad-show time is saved before the resumed check, so a call made while paused still
-        // records the time; navigation is then retried from onResume once the load state allows
-        // it.
+        // records the time; navigation is then retried from onResume.
         if (!resumed) {
+            pendingNavigation = true
             return
         }
         if (AppSessionState.isBriskMode()) {

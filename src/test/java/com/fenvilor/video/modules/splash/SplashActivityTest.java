@@ -3,6 +3,7 @@ package com.fenvilor.video.modules.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -98,5 +100,17 @@ public class SplashActivityTest {
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertNotNull(splash.findViewById(R.id.countdown_text));
         assertEquals(MainActivity.class.getName(), next(splash));
+    }
+
+    /** The delayed entry fires while the screen is in the background; coming back goes on to the main screen. */
+    @Test
+    public void anEntryDueWhilePausedHappensOnResume() {
+        AppSessionState.setLaunchReady(true);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.pause();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        controller.resume();
+        assertEquals(MainActivityWhite.class.getName(), next(controller.get()));
     }
 }
