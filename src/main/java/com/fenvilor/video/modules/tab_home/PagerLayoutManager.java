@@ -16,6 +16,7 @@ public class PagerLayoutManager extends LinearLayoutManager implements View.OnTo
    public int scrollDelta;
    public int scrollOffset;
    public Callback2 listener;
+   private RecyclerView.OnScrollListener scrollListener;
    public RecyclerView.OnChildAttachStateChangeListener childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
       @Override
       public void onChildViewAttachedToWindow(View view) {
@@ -58,7 +59,7 @@ public class PagerLayoutManager extends LinearLayoutManager implements View.OnTo
 
       view.addOnChildAttachStateChangeListener(this.childAttachListener);
       view.setOnTouchListener(this);
-      view.addOnScrollListener(new RecyclerView.OnScrollListener() {
+      this.scrollListener = new RecyclerView.OnScrollListener() {
          @Override
          public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
@@ -94,7 +95,15 @@ public class PagerLayoutManager extends LinearLayoutManager implements View.OnTo
             // start.
             PagerLayoutManager.this.scrollOffset = dy;
          }
-      });
+      };
+      view.addOnScrollListener(this.scrollListener);
+   }
+
+   @Override
+   public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+      super.onDetachedFromWindow(view, recycler);
+      view.removeOnChildAttachStateChangeListener(this.childAttachListener);
+      view.removeOnScrollListener(this.scrollListener);
    }
 
    /**
