@@ -192,7 +192,7 @@ class VideoListPlayerView @JvmOverloads constructor(
     fun resumePlayback() {
         paused = false
         coverImage!!.visibility = View.GONE
-        player!!.start()
+        player?.start()
     }
 
     fun detachPlayer() {
@@ -424,6 +424,25 @@ class VideoListPlayerView @JvmOverloads constructor(
         }
     }
 
+    // The player released on detach is made again on the next attach, with the loaded urls, and
+    // prepares the current item, also in the background; it starts once neither paused nor in the
+    // background.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (player == null) {
+            initPlayer()
+            uuidMap.forEach { (url, uuid) -> addVideoUrl(url, uuid) }
+            (adapter?.items?.getOrNull(playingIndex)?.contentItem as? VideoQuestion)
+                    ?.let { uuidMap[it.videoUrl] }?.let { player?.moveTo(it) }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        player?.release()
+        player = null
+        super.onDetachedFromWindow()
+    }
+
     private fun initPlayer() {
         player = AliPlayerFactory.createAliListPlayer(context).apply {
             // isLoop makes each video repeat until the page changes.
@@ -531,7 +550,7 @@ class VideoListPlayerView @JvmOverloads constructor(
             videoWatchCount = 0
             val nativeAd = AdLoader2.INSTANCE.loadVideoListAd()
             if (nativeAd != null) {
-                if (y + 1 == (adapter?.itemCount ?: -1)) {
+                if (y + 2 == (adapter?.itemCount ?: -1)) {
                     recyclerView?.post {
                         adapter?.addItem(
                                 Item(
@@ -618,8 +637,8 @@ class VideoListPlayerView @JvmOverloads constructor(
     }
 
     fun finishLoading(noMoreData: Boolean) {
-        refreshLayout?.finishRefresh(noMoreData)
-        refreshLayout?.setEnableLoadMore(noMoreData)
+        refreshLayout?.finishRefresh()
+        refreshLayout?.setEnableLoadMore(!noMoreData)
         // When there is no more data, the footer finishes after 200 ms without the failure state.
         if (noMoreData) {
             refreshLayout?.finishLoadMore(200, false, false)
