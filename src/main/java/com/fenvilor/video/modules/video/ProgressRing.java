@@ -84,7 +84,7 @@ public class ProgressRing extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Without animation, the full progress is drawn in one frame. Otherwise drawnProgress
-        // climbs by one per frame until it reaches progress.
+        // moves by one per frame until it reaches progress.
         if (!animated)
             drawnProgress = progress;
         drawProgress(canvas);
@@ -92,6 +92,9 @@ public class ProgressRing extends View {
             drawnProgress++;
             // Each frame asks for another draw until drawnProgress catches up, so the ring fills
             // one unit per frame.
+            postInvalidate();
+        } else if (drawnProgress > progress) {
+            drawnProgress--;
             postInvalidate();
         }
     }
@@ -101,17 +104,17 @@ public class ProgressRing extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measuredWidth = getMeasuredWidth();
         measuredHeight = getMeasuredHeight();
-        // Bounds are computed on the first measure only, so a later size change keeps the first
-        // rectangle.
+        // Bounds are recomputed on every measure, so they follow the latest size.
         if (arcBounds == null) {
-            // The stroke is inset by half its width so the round-capped stroke stays inside the
-            // padded area.
-            float v = strokeWidth / 2;
-            arcBounds = new RectF(
-                    getPaddingLeft() + v, getPaddingTop() + v,
-                    measuredWidth - v - getPaddingRight(),
-                    measuredHeight - v - getPaddingBottom());
+            arcBounds = new RectF();
         }
+        // The stroke is inset by half its width so the round-capped stroke stays inside the
+        // padded area.
+        float v = strokeWidth / 2;
+        arcBounds.set(
+                getPaddingLeft() + v, getPaddingTop() + v,
+                measuredWidth - v - getPaddingRight(),
+                measuredHeight - v - getPaddingBottom());
     }
 
     public void setMaxProgress(int maxProgress) {
