@@ -333,9 +333,9 @@ public final class AdDownloadPackagesActivity extends AppCompatActivity {
       final String flag = pkg.getFlag();
       final String source = pkg.getSource();
       final String packageName = pkg.getPackageName();
-      // The launch target is the package's source, not its packageName. packageName is used only
-      // to pick the reward dialog type.
-      ActivityLauncher.openApp(this, source);
+      // The launch target is the package's packageName, which also picks the reward dialog
+      // type.
+      ActivityLauncher.openApp(this, packageName);
       // Ask for the open reward after a delay, then close this screen
       TaskScheduler.getInstance().postDelayed((Runnable)(new Runnable() {
          @Override
