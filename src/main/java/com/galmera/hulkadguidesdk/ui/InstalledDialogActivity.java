@@ -418,10 +418,10 @@ public class InstalledDialogActivity extends AppCompatActivity {
             String yuanText = "";
             String downloadYuan = (downloadReward == null || downloadReward.getYuanAmount() == null) ? "0" : downloadReward.getYuanAmount();
             String installYuan = installReward.getYuanAmount();
-            Double total = NumberParser.parseDouble(installYuan).valueOr(0D) + NumberParser.parseDouble(downloadYuan).valueOr(0D);
-            ParseResult<BigDecimal> yuanParsed = NumberParser.parseDecimal(String.valueOf(total));
+            BigDecimal total = NumberParser.parseDecimal(installYuan).valueOr(BigDecimal.ZERO).add(NumberParser.parseDecimal(downloadYuan).valueOr(BigDecimal.ZERO));
+            ParseResult<BigDecimal> yuanParsed = NumberParser.parseDecimal(total.toPlainString());
             if (yuanParsed.isValid() && NumberParser.isValidAmount(yuanParsed.getValue())) {
-                yuanText = " " + String.valueOf(total) + " ";
+                yuanText = " " + total.toPlainString() + " ";
             }
             coinsText = yuanText;
             coinsUnitText = getString(R.string.ares_gold_yuan);
