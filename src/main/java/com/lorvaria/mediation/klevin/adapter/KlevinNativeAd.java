@@ -168,9 +168,8 @@ public class KlevinNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, Native
 
                 @Override
                 public void onAdLoaded(List<NativeAd> nativeAdList) {
-                    // Only the first element is checked. An empty list throws
-                    // IndexOutOfBoundsException here instead of reporting no fill.
-                    if (nativeAdList.get(0) == null) {
+                    // A null or empty list, or a null first element, is reported as no fill.
+                    if (nativeAdList == null || nativeAdList.isEmpty() || nativeAdList.get(0) == null) {
                         ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message);
                         fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
                         return;
