@@ -415,8 +415,9 @@ public class AresWithDrawInfoActivity extends BaseActivity implements View.OnCli
         if (activity.selectedItem != null && activity.selectedItem.getLevelId() == 9) {
             EventTracker.reportNamedEvent("EverydayWithdrawal_WithdrawalButton_Withdrawal", "Withdrawal");
             if (activity.signItem != null && activity.signItem.getProgressPercent() < 100){
-                TaskHub.getLauncher();
-                TaskHub.getLauncher().launch(activity, activity.signConfig);
+                if (TaskHub.getLauncher() != null) {
+                    TaskHub.getLauncher().launch(activity, activity.signConfig);
+                }
                 return;
             }
         }
