@@ -98,6 +98,10 @@ public class AresWithDrawLogsActivity
                     refreshLayout.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                     emptyText.setVisibility(View.VISIBLE);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    refreshLayout.finishLoadMore(false);
+                    page--;
                 }
             }
         });
