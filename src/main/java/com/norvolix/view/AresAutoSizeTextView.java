@@ -17,6 +17,7 @@ public class AresAutoSizeTextView extends AppCompatTextView {
     public int minTextSize;
     public int maxTextSize;
     public int stepGranularity;
+    private boolean autoSizeValuesLoaded;
 
     public AresAutoSizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,7 +27,7 @@ public class AresAutoSizeTextView extends AppCompatTextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         // re-measure only when the text changes and auto size hasn't been applied yet
-        if (!getText().equals(text) && !autoSizeLocked) {
+        if (autoSizeValuesLoaded && !getText().equals(text) && !autoSizeLocked) {
 
             // reset text size to the highest value
             TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE);
@@ -57,5 +58,6 @@ public class AresAutoSizeTextView extends AppCompatTextView {
         maxTextSize = TextViewCompat.getAutoSizeMaxTextSize(this);
         // Clamped to at least 1 because the uniform auto-size configuration needs a positive step.
         stepGranularity = Math.max(1, TextViewCompat.getAutoSizeStepGranularity(this));
+        autoSizeValuesLoaded = true;
     }
 }
