@@ -129,6 +129,8 @@ public class AresCheckInProgressView extends View {
                         canvas.drawLine(halfFg + sideOffset, ch, getWidth(), ch, foregroundPaint);
                         break;
                     case uncheckIn:
+                        canvas.drawLine(halfBg + sideOffset, ch, getWidth(), ch, backgroundPaint);
+                        break;
                     case todayCheckIn:
                         // A short background stub fills the last halfFg at the right edge, because
                         // the foreground stops early there so its cap does not overshoot.
