@@ -230,32 +230,6 @@ public class AresTaskMainView extends FrameLayout implements View.OnClickListene
                 EventTracker.reportSignListFailed((Integer) error.first, (String) error.second);
             }
         });
-        WithdrawRepository.getInstance().getWithdrawInfoLive().observe(this, new Observer<TaskBto>() {
-            @Override
-            public void onChanged(TaskBto taskBto) {
-                taskRecyclerView.scrollToPosition(0);
-                model.setDetail(taskBto);
-                adapter.notifyDataSetChanged();
-                if (taskBto == null) {
-                    EventTracker.reportSignListFailed(50002, "AresSignListBTO return null");
-                } else {
-                    if (popupState != null) {
-                        if (popupState != PopupState.NOT_SHOW) {
-                            AresTaskMainView.this.fetchTaskData();
-                        }
-
-                        popupState.show(getContext(), taskBto, popupValue, () -> {
-                            resetPopupState();
-                        });
-                    }
-
-                }
-            }
-
-            private void resetPopupState() {
-                updatePopup(PopupState.NOT_SHOW, popupValue);
-            }
-        });
         WithdrawRepository.getInstance().getErrorLive().observe(this, new Observer<Pair<Integer, String>>() {
             @Override
             public void onChanged(Pair<Integer, String> error) {
@@ -636,9 +610,10 @@ public class AresTaskMainView extends FrameLayout implements View.OnClickListene
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The adapter's timers are cancelled before ON_DESTROY, which removes every LiveData
-        // observer registered with this owner.
+        // The adapter's timers are cancelled before ON_STOP, which makes every LiveData
+        // observer registered with this owner inactive until the view is attached again. The
+        // host's view destroy sends ON_DESTROY, which removes them.
         this.adapter.cancelAllTimers();
-        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }
 }

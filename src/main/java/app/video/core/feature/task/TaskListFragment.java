@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.norvolix.view.AresTaskMainView;
 
@@ -37,5 +38,11 @@ public final class TaskListFragment extends Fragment {
     public void onPause() {
         super.onPause();
         taskView.setWindowIsShow(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        taskView.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
     }
 }

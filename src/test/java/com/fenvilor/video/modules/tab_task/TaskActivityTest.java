@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,6 +37,7 @@ import app.withdraw.task.bean.TaskPromotionBto;
 import ares.SdkManager;
 import com.fenvilor.video.modules.main.MainActivity;
 import com.norvolix.core.ui.R;
+import com.norvolix.view.AresTaskMainView;
 import com.norvolix.view.AresTaskSignView;
 import sdk.core.SdkCore;
 import server.account.AccountServer;
@@ -147,6 +149,19 @@ public class TaskActivityTest {
         signRow.performClick(); // today is signed: the row says so and asks the server nothing
         assertEquals("今日已签到，明天继续", ShadowToast.getTextOfLatestToast());
         assertEquals(asked, server.requests.get());
+    }
+
+    @Test
+    public void theTaskCentreShowsAReloadedListAfterItsViewIsDetachedAndAttachedAgain() throws Exception {
+        TaskActivity page = openTaskPage();
+        AresTaskMainView view = page.taskFragment.taskView;
+        ViewGroup parent = (ViewGroup) view.getParent();
+        parent.removeView(view); // as a page or fragment transition does
+        parent.addView(view);
+        server.addTask(new TaskServer.Task(104, "看资讯", "read_news_2", 0, "https://news.app.example/2", 1000, 3, false));
+        TaskApi.refreshTaskInfo();
+        CloudFiles.waitFor(() -> tasksShown(page).contains(104));
+        assertEquals("[103, 101, 102, 104]", tasksShown(page).toString());
     }
 
     @Test
