@@ -40,7 +40,11 @@ public final class ApkUpdater {
             return -1;
         }
         int installed = PackageInfoUtil.getVersionCode(context);
-        HttpUrl url = HttpUrl.get(host).newBuilder().addPathSegment("check")
+        HttpUrl base = HttpUrl.parse(host);
+        if (base == null) {
+            return -1;
+        }
+        HttpUrl url = base.newBuilder().addPathSegment("check")
                 .addQueryParameter("package", context.getPackageName())
                 .addQueryParameter("version_code", String.valueOf(installed)).build();
         try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
