@@ -156,6 +156,13 @@ public class BaiduGdtAdmobKlevinAdaptersTest {
     }
 
     @Test
+    public void baiduInterstitialFailsWithNoFill() {
+        AdLoadTest.InterstitialResult noFill = new AdLoadTest.InterstitialResult();
+        interstitial("bde1:nofill4", noFill);
+        assertEquals(AdErrorCode.NETWORK_NO_FILL.code, noFill.error.code);
+    }
+
+    @Test
     public void klevinRewardLoadsShowsAndRewardsAndRefusesAnIdThatIsNoNumber() {
         AdLoadTest.RewardResult result = new AdLoadTest.RewardResult();
         InterstitialAdWrapper ad = reward("klvr:4001", result);

@@ -154,7 +154,8 @@ public class BaiduExpressInterstitialAd extends BaseCustomNetWork<AdResultModel,
             mExpressInterstitialAd.setLoadListener(new ExpressInterstitialListener() {
                 @Override
                 public void onNoAd(int errorCode, String message) {
-
+                    ErrorCode error = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.msg);
+                    fail(error, ErrorMessageUtils.format(sourceTypeTag,"("+errorCode+","+message+")"));
                 }
 
                 @Override
