@@ -322,13 +322,13 @@ public class BaiduNativeExpressAd extends BaseCustomNetWork<StaticNativeAdImpl, 
                 ((ViewGroup) feedNativeView.getParent()).removeView(feedNativeView);
             }
             feedNativeView.setAdData((XAdNativeResponse) mNativeResponse);
-            // The container is expected to hold the host's own view at index 0 and at most one
-            // earlier ad view at index 1; the first is hidden and the second removed so that ads
-            // do not stack on repeated prepares.
+            // The container is expected to hold the host's own view at index 0 and any earlier
+            // ad and close views from index 1 on; the first is hidden and the rest removed so
+            // that ads do not stack on repeated prepares.
             if (nativeStaticViewHolder.container.getChildAt(0) != null) {
                 nativeStaticViewHolder.container.getChildAt(0).setVisibility(View.GONE);
             }
-            if (nativeStaticViewHolder.container.getChildAt(1) != null) {
+            while (nativeStaticViewHolder.container.getChildAt(1) != null) {
                 nativeStaticViewHolder.container.removeViewAt(1);
             }
             // A container closed by an earlier close click is made visible again before the new ad
