@@ -473,7 +473,7 @@ public class GroMoreNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, Nativ
                     }
                     TextView textView = viewHolder.textView;
                     if (textView != null) {
-                        builder.titleId(textView.getId()).sourceId(0);
+                        builder.descriptionTextId(textView.getId()).sourceId(0);
                     }
                     TextView callToActionView = viewHolder.callToActionView;
                     if (callToActionView != null) {

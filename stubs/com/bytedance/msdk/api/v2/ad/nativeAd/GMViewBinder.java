@@ -14,6 +14,10 @@ public class GMViewBinder {
             return this;
         }
 
+        public Builder descriptionTextId(int id) {
+            return this;
+        }
+
         public Builder sourceId(int id) {
             return this;
         }
