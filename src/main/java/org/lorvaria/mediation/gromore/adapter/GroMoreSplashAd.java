@@ -223,7 +223,7 @@ public class GroMoreSplashAd extends BaseCustomNetWork<SplashAdParameter, Custom
 
                             @Override
                             public void onAdShowFail(AdError adError) {
-
+                                notifyAdTimeOver();
                             }
 
                             @Override
