@@ -123,8 +123,8 @@ public class KwadInterstitialVideoAd extends BaseCustomNetWork<AdResultModel, In
                 return;
             }
             try {
-                // The placement id must parse as a long; otherwise the exception is swallowed
-                // below and the request never reports back.
+                // The placement id must parse as a long; otherwise the exception is reported
+                // below as a failed load.
                 final KsScene scene = new KsScene.Builder(Long.valueOf(mPlacementId)).adNum(1).build();
                 KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
                     @Override
@@ -156,7 +156,9 @@ public class KwadInterstitialVideoAd extends BaseCustomNetWork<AdResultModel, In
                     }
                 });
             } catch (Exception er) {
-                // request setup errors are ignored
+                // request setup errors are reported as a failed load
+                ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message);
+                fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + er.getMessage() + ")"));
             }
         }
 

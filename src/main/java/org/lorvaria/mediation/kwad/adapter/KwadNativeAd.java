@@ -123,7 +123,7 @@ public class KwadNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, NativeAd
             }
             try {
                 // placementId must parse as a long; a parse failure lands in the catch below,
-                // which reports neither success nor failure to the listener.
+                // which reports it as a failed load.
                 KsScene scene = new KsScene.Builder(Long.parseLong(placementId))
                         .adNum(1)
                         .build();
@@ -154,8 +154,9 @@ public class KwadNativeAd extends BaseCustomNetWork<StaticNativeAdImpl, NativeAd
                         fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
                     }
                 });
-            } catch (Exception ignore) {
-
+            } catch (Exception exception) {
+                ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.desc);
+                fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + exception.getMessage() + ")"));
             }
 
         }

@@ -100,7 +100,7 @@ public class KwadNewInterstitialAd extends BaseCustomNetWork<AdResultModel, Inte
             }
 
             // Long.parseLong throws on a null or non-numeric placement id; the catch below
-            // swallows it, so no failure callback is sent in that case.
+            // reports it through the failure callback.
             try {
                 KsScene scene = new KsScene.Builder(Long.parseLong(mPlacementId)).adNum(1).build();
                 KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
@@ -134,7 +134,8 @@ public class KwadNewInterstitialAd extends BaseCustomNetWork<AdResultModel, Inte
                     }
                 });
             } catch (Exception exception) {
-
+                final ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.msg);
+                fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + exception.getMessage() + ")"));
             }
         }
 
