@@ -14,6 +14,7 @@ import app.ad.callback.RewardVideoAdListener;
 import app.ad.callback.SplashInteractionListener;
 import app.ad.core.ActivityLifecycleHook;
 import app.ad.model.AdSize2;
+import app.hulk.core.AdErrorCode;
 import com.bytedance.msdk.api.v2.GMAdScreen;
 import com.kwad.sdk.api.KsAdActivity;
 import java.util.ArrayList;
@@ -152,6 +153,25 @@ public class NetworkAdaptersTest {
         assertEquals("Ad\ngm-interClose", text(screen.get().findViewById(android.R.id.content)));
         screen.pause().stop().destroy();
         assertEquals(List.of("show", "dismiss"), events);
+    }
+
+    @Test
+    public void kuaishouAdsWhoseIdIsNoNumberFailTheirLoad() {
+        InterstitialAdWrapper reward = new InterstitialAdWrapper(activity, "networks_bad_reward_pos", "kwr:kw-reward",
+                new InterstitialSettings.InterstitialSettingsBuilder(AdSize2.values()[0]).build());
+        AdLoadTest.RewardResult rewardResult = new AdLoadTest.RewardResult();
+        reward.loadAdWithParams(rewardResult);
+        reward.pause();
+        assertEquals(AdErrorCode.NETWORK_NO_FILL.code, rewardResult.await().error.code);
+
+        for (String strategy : List.of("kwn1:kw-inter", "kwfv:kw-video")) {
+            InterstitialAd2 interstitial = new InterstitialAd2(activity, "networks_bad_" + strategy, strategy,
+                    new AdMetadata.Builder(AdSize2.values()[0]).build());
+            AdLoadTest.InterstitialResult result = new AdLoadTest.InterstitialResult();
+            interstitial.setAdRequest(result);
+            interstitial.requestLoad();
+            assertEquals(strategy, AdErrorCode.NETWORK_NO_FILL.code, result.await().error.code);
+        }
     }
 
     @Test

@@ -108,8 +108,8 @@ public class KwadRewardAd extends BaseCustomNetWork<AdResultModel, AdLoadListene
                 fail(errorCode, errorCode.code);
                 return;
             }
-            // The catch only covers posting; exceptions inside the posted task, such as a bad
-            // placement id in Long.valueOf, are thrown on the main thread.
+            // The outer catch only covers posting; a bad placement id inside the posted task is
+            // reported as a load failure.
             try {
                 uiHandler.post(new Runnable() {
                     @Override
@@ -120,7 +120,15 @@ public class KwadRewardAd extends BaseCustomNetWork<AdResultModel, AdLoadListene
                             fail(errorCode, errorCode.code);
                             return;
                         }
-                        KsScene scene = new KsScene.Builder(Long.valueOf(mPlacementId)).adNum(1).build();
+                        final long placementId;
+                        try {
+                            placementId = Long.valueOf(mPlacementId);
+                        } catch (NumberFormatException e) {
+                            final ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.msg);
+                            fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + e.getMessage() + ")"));
+                            return;
+                        }
+                        KsScene scene = new KsScene.Builder(placementId).adNum(1).build();
                         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
 
                             @Override
