@@ -110,9 +110,11 @@ public class MeiShuSplashNative extends BaseCustomNetWork<StaticNativeAdImpl, Na
 
         @Override
         public void onHulkAdDestroy() {
-            // meiShuNativeAd is assigned only in onHulkAdSucceed, so this throws a
-            // NullPointerException if destroy runs before a successful load.
-            meiShuNativeAd.onDestroy();
+            // meiShuNativeAd is assigned only in onHulkAdSucceed, so it is null if destroy runs
+            // before a successful load.
+            if (meiShuNativeAd != null) {
+                meiShuNativeAd.onDestroy();
+            }
         }
 
         @Override

@@ -243,7 +243,9 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<StaticNativeA
 
         @Override
         public void onHulkAdDestroy() {
-            mPangolinDrawExStaticNativeAd.onDestroy();
+            if (mPangolinDrawExStaticNativeAd != null) {
+                mPangolinDrawExStaticNativeAd.onDestroy();
+            }
         }
 
         @Override
