@@ -219,7 +219,7 @@ public class PangolinNativeFeedExpressAd extends BaseCustomNetWork<StaticNativeA
                     // The SDK may hand back a list whose first entry is null; that case is
                     // reported as no fill rather than passed on, and only the first entry decides
                     // the material type for the whole batch.
-                    if (list.get(0) == null) {
+                    if (list == null || list.isEmpty() || list.get(0) == null) {
                         ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message);
                         fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "("+errorCode.code+","+errorCode.message+")"));
                         return;
@@ -419,10 +419,13 @@ public class PangolinNativeFeedExpressAd extends BaseCustomNetWork<StaticNativeA
 
 
             /**
-             * Runs from the render callback, so ttFeedAd is assumed to still be set; a destroy
-             * between render() and this callback would leave it null.
+             * Runs from the render callback; a destroy between render() and this callback leaves
+             * ttFeedAd null, and then nothing is rendered.
              */
             private void rendAdView(final NativeViewHolder viewHolder, List<View> customViewList) {
+                if (ttFeedAd == null) {
+                    return;
+                }
                 // Only download ads, interaction type 4, get the download and video listeners.
                 if (ttFeedAd.getInteractionType() == 4) {
                     ttFeedAd.setDownloadListener(mDownloadListener);
