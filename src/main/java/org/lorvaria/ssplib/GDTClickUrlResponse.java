@@ -46,9 +46,9 @@ public final class GDTClickUrlResponse {
                 parsed.ret = object.getInt("ret");
                 // Only ret 0 counts as success; other codes still parse clickid and dstlink.
                 parsed.succeeded = parsed.getRet() == 0;
-                // optJSONObject returns null when "data" is missing, so the next line throws a
-                // NullPointerException, which this catch does not handle.
-                JSONObject data = object.optJSONObject("data");
+                // getJSONObject throws JSONException when "data" is missing, so the method
+                // returns null.
+                JSONObject data = object.getJSONObject("data");
                 parsed.clickid = data.getString("clickid");
                 parsed.dstlink = data.getString("dstlink");
                 response = parsed;
