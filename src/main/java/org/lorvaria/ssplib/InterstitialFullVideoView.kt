@@ -38,15 +38,17 @@ class InterstitialFullVideoView : FrameLayout {
      * retriever is always released.
      */
     private fun resetImpressType() {
-        val mediaMetadataRetriever = MediaMetadataRetriever()
-        try {
-            mediaMetadataRetriever.setDataSource(this.mAdOffer.adMainImageUrl, HashMap())
-            val bitmap = mediaMetadataRetriever.frameAtTime
-            findViewById<ImageView>(R.id.image_view).setImageBitmap(bitmap)
-        } catch (e: Exception) {
-        } finally {
-            mediaMetadataRetriever.release()
-        }
+        Thread {
+            val mediaMetadataRetriever = MediaMetadataRetriever()
+            try {
+                mediaMetadataRetriever.setDataSource(this.mAdOffer.adMainImageUrl, HashMap())
+                val bitmap = mediaMetadataRetriever.frameAtTime
+                post { findViewById<ImageView>(R.id.image_view).setImageBitmap(bitmap) }
+            } catch (e: Exception) {
+            } finally {
+                mediaMetadataRetriever.release()
+            }
+        }.start()
     }
 
     private fun restartResetViewStatus() {
@@ -322,6 +324,7 @@ class InterstitialFullVideoView : FrameLayout {
                 Log.d(TAG, "video play error: ")
             }
             onComplete()
+            mHandler.removeMessages(MSG_CHECK_VIDEO_STATUS)
             // Returning true marks the error as handled, so VideoView does not show its own error
             // dialog or call the completion listener as well.
             true
