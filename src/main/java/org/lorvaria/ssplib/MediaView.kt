@@ -41,6 +41,7 @@ class MediaView @JvmOverloads constructor(context: Context, private val mAdOffer
     private var eventListener: INativeAdEventListener? = null      // other 回调。
     private lateinit var mainView: View
     private var isComplete: Boolean = false
+    private var resumeOnFocus: Boolean = false
     private var mediaPlayer: MediaPlayer? = null
 
     /**
@@ -92,7 +93,8 @@ class MediaView @JvmOverloads constructor(context: Context, private val mAdOffer
                 }
                 threeQuarter = false
             }
-            // Reschedules itself every second until onComplete or pausePlay removes pending
+            // Reschedules itself every second until onComplete, pausePlay or detaching from the
+            // window removes pending
             // MSG_UPDATE_PLAY_TIME messages. Returning false lets the handler continue with its
             // own dispatch.
             msg.target.sendEmptyMessageDelayed(MSG_UPDATE_PLAY_TIME, 1000)
@@ -291,15 +293,17 @@ class MediaView @JvmOverloads constructor(context: Context, private val mAdOffer
      * unchanged, and the retriever is always released.
      */
     private fun resetImpressType() {
-        val mmr = MediaMetadataRetriever()
-        try {
-            mmr.setDataSource(mAdOffer.adMainImageUrl, HashMap<String, String>())
-            val bm = mmr.frameAtTime
-            findViewById<ImageView>(R.id.image_view).setImageBitmap(bm)
-        } catch (e: Exception) {
-        } finally {
-            mmr.release()
-        }
+        Thread {
+            val mmr = MediaMetadataRetriever()
+            try {
+                mmr.setDataSource(mAdOffer.adMainImageUrl, HashMap<String, String>())
+                val bm = mmr.frameAtTime
+                post { findViewById<ImageView>(R.id.image_view).setImageBitmap(bm) }
+            } catch (e: Exception) {
+            } finally {
+                mmr.release()
+            }
+        }.start()
     }
 
     private fun restartResetViewStatus() {
@@ -361,24 +365,32 @@ class MediaView @JvmOverloads constructor(context: Context, private val mAdOffer
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
         super.onWindowFocusChanged(hasWindowFocus)
         if (DEBUG) Log.d(TAG, "onWindowFocusChanged: hasWindowFocus = $hasWindowFocus")
-        // On regaining focus, the placeholder is shown again and unfinished playback resumes. A
-        // finished video is left in its replay state.
+        // On regaining focus, the placeholder is shown again and unfinished playback that was
+        // paused by losing focus resumes. A finished video is left in its replay state.
         if (hasWindowFocus) {   // 获得焦点，再次播放
             placeHolderImpress()
             // If the video has finished, it stays in the "replay" state.
             if (!isComplete) {  // 判断是否播放完毕，完毕就是 “重播状态”.
-                if (!(findViewById<View>(R.id.video_view) as VideoView).isPlaying) {
+                if (resumeOnFocus && !(findViewById<View>(R.id.video_view) as VideoView).isPlaying) {
                     startPlay()
                     if (DEBUG) Log.d(TAG, "onWindowFocusChanged: 之前视频未播放完成，需要重新播放视频")
                 }
             }
+            resumeOnFocus = false
         } else {   // 失去焦点，暂停播放
             // Losing window focus pauses playback, which also sends pause tracking.
             if ((findViewById<View>(R.id.video_view) as VideoView).isPlaying) {
                 pausePlay()
+                resumeOnFocus = true
             }
             if (DEBUG) Log.d(TAG, "onWindowFocusChanged: 失去焦点，暂停视频播放")
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (mHandler.hasMessages(MSG_UPDATE_PLAY_TIME)) resumeOnFocus = true
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
     }
 
     fun setAdEventListener(adEventIFace: INativeAdEventListener?) {
