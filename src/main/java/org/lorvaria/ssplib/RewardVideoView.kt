@@ -125,6 +125,7 @@ internal class RewardVideoView @JvmOverloads constructor(context: Context, attrs
                     // Errors are treated as completion, so the reward listener still receives
                     // onVideoComplete. Returning true suppresses the default error dialog.
                     onComplete()
+                    mHandler.removeMessages(MSG_CHECK_VIDEO_STATUS)
                     true
                 })
         findViewById<ImageView>(R.id.video_volume_voiced).setOnClickListener { setVolumeMute() }
@@ -336,21 +337,25 @@ internal class RewardVideoView @JvmOverloads constructor(context: Context, attrs
     }
 
     /**
-     * Loads the first frame as the placeholder on the calling thread, which may be slow for remote
-     * sources. onAdVideoReady fires only if frame extraction did not throw. The retriever is
-     * always released.
+     * Loads the first frame as the placeholder on a worker thread, since remote sources may be
+     * slow. onAdVideoReady fires only if frame extraction did not throw. The retriever is always
+     * released.
      */
     private fun resetImpressType() {
-        val mediaMetadataRetriever = MediaMetadataRetriever()
-        try {
-            mediaMetadataRetriever.setDataSource(mAdOffer.adMainImageUrl, HashMap<String, String>())
-            val img = mediaMetadataRetriever.frameAtTime
-            findViewById<ImageView>(R.id.image_view).setImageBitmap(img)
-            mRewardVideoListener?.onAdVideoReady()
-        } catch (ignored: Exception) {
-        } finally {
-            mediaMetadataRetriever.release()
-        }
+        Thread {
+            val mediaMetadataRetriever = MediaMetadataRetriever()
+            try {
+                mediaMetadataRetriever.setDataSource(mAdOffer.adMainImageUrl, HashMap<String, String>())
+                val img = mediaMetadataRetriever.frameAtTime
+                post {
+                    findViewById<ImageView>(R.id.image_view).setImageBitmap(img)
+                    mRewardVideoListener?.onAdVideoReady()
+                }
+            } catch (ignored: Exception) {
+            } finally {
+                mediaMetadataRetriever.release()
+            }
+        }.start()
     }
 
     /**
