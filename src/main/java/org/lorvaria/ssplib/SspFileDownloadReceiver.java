@@ -52,10 +52,14 @@ public final class SspFileDownloadReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(intent, "intent");
-        long downloadId = intent.getLongExtra("download_id", -1L);
+        long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, intent.getLongExtra("download_id", -1L));
         if (Intrinsics.areEqual(intent.getAction(), DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             if(downloadState.get(downloadId) != null){
                 downloadState.put(downloadId,1);
+                Function1<Boolean, Unit> callback = mCallbackMap.remove(downloadId);
+                if (callback != null) {
+                    callback.invoke(true);
+                }
             }else{
                 return;
             }
@@ -82,6 +86,6 @@ public final class SspFileDownloadReceiver extends BroadcastReceiver {
         Intrinsics.checkParameterIsNotNull(mcontext, "context");
         Intent intent = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         intent.putExtra("download_id", downloadRefId);
-        mcontext.sendBroadcast(intent);
+        onReceive(mcontext, intent);
     }
 }
