@@ -433,6 +433,11 @@ internal class RewardVideoView @JvmOverloads constructor(context: Context, attrs
         false
     })
 
+    override fun onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
+    }
+
     private fun delayImageGone() {
         // The 200 ms delay lets the first video frame draw before the placeholder is removed.
         this.postDelayed({ findViewById<ImageView>(R.id.image_view).visibility = View.GONE }, 200)

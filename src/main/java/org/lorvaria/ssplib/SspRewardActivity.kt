@@ -55,6 +55,7 @@ class SspRewardActivity : Activity(), TrackView.ImpressMonitor {
                 rewardAd?.eventListener?.onAdClose()
                 adOffer.onCloseTracked(true)
                 rewardAd?.destroy()
+                rewardAd = null
                 finish()
             }
 
@@ -66,6 +67,14 @@ class SspRewardActivity : Activity(), TrackView.ImpressMonitor {
             }
         })
         root.addView(endCard, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+    }
+
+    override fun onDestroy() {
+        val ad = rewardAd
+        rewardAd = null
+        ad?.eventListener?.onAdClose()
+        ad?.destroy()
+        super.onDestroy()
     }
 
     override fun reportImpress() {

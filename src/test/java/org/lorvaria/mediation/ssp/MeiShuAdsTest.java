@@ -55,9 +55,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lorvaria.ssplib.DownloadDoubleCheckActivity;
 import org.lorvaria.ssplib.InterstitialVideoDialog;
+import org.lorvaria.ssplib.SspRewardActivity;
 import org.lorvaria.ssplib.SspWebViewActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -219,6 +221,28 @@ public class MeiShuAdsTest {
         screen.findViewById(org.lorvaria.ssplib.R.id.interstitial_close).performClick();
         waitFor(() -> events.contains("dismiss"));
         assertTrue(events.toString(), events.contains("dismiss"));
+    }
+
+    @Test
+    public void aRewardLeftWithBackDuringItsVideoReportsItsClose() throws Exception {
+        ssp.putOffer("back_pid", new JSONObject().put("type", "reward_video").put("title", "Reward")
+                .put("image", ssp.putFile("back.mp4", new byte[16])));
+        InterstitialAdWrapper reward = new InterstitialAdWrapper(cloud.app, "back_reward_pos", "sspr:back_pid",
+                new InterstitialSettings.InterstitialSettingsBuilder(AdSize2.values()[0]).build());
+        RewardLoaded loaded = new RewardLoaded();
+        reward.loadAdWithParams(loaded);
+        reward.pause();
+        assertNotNull(loaded.await().ad);
+        reward.loadAd(new Events());
+        reward.showAdDefault();
+        ActivityController<SspRewardActivity> screen = Robolectric.buildActivity(SspRewardActivity.class,
+                shadowOf(cloud.app).getNextStartedActivity()).setup();
+        awaitTracked("impression:back_pid");
+
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        waitFor(() -> events.contains("dismiss"));
+        assertTrue(events.toString(), events.contains("dismiss") && !events.contains("reward"));
     }
 
     private NativeAdView nativeAd(String placementId) throws InterruptedException {
