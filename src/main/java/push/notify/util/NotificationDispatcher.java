@@ -71,7 +71,11 @@ public class NotificationDispatcher {
         int smallIcon = channelConfig.smallIcon;
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), channelConfig.largeIconRes);
         String title = pushItem.getTitle();
-        String content = pushItem.getRichContent();
+        String content = pushItem.getContent();
+        String content02 = pushItem.getRichContent();
+        if (!TextUtils.isEmpty(content02)) {
+            content = content02;
+        }
         if (Build.VERSION.SDK_INT >= 26) {
             String channelId = channelConfig.channelId;
             NotificationChannel channel = (NotificationChannel) channelConfig.channel;
