@@ -85,7 +85,7 @@ public class WechatLogin {
 
     /**
      * Sends the code from the auth broadcast to the login requester of type 9. An AccountException
-     * only prints a stack trace, so the callback is never told of that failure.
+     * prints a stack trace and is reported to the callback as a failure with -100.
      */
     private void loginWithCode(String token) {
         try {
@@ -95,6 +95,9 @@ public class WechatLogin {
             loginRequester.request(args, callback);
         } catch (AccountException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onLoginFailed(-100, e.getMessage());
+            }
         }
     }
 
