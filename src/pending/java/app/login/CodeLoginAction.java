@@ -63,6 +63,7 @@ public class CodeLoginAction extends BaseLoginAction {
 				// The account is saved before the callback, so listeners can read it from storage.
 				data.save(host.getContext(), true);
 				if (callback != null) {
+					callback.onPrepareFinish();
 					callback.onLoginSuccess(data);
 				}
 			}
@@ -72,6 +73,7 @@ public class CodeLoginAction extends BaseLoginAction {
 				if (callback != null) {
 					// The server's error code and message are dropped. The callback always gets -1
 					// and a fixed text.
+					callback.onPrepareFinish();
 					callback.onLoginFailed(-1, "\u767b\u5f55\u5931\u8d25");
 				}
 			}
