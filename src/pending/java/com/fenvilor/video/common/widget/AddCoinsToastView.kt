@@ -109,6 +109,14 @@ class AddCoinsToastView(context: Context, attrs: AttributeSet) : FrameLayout(con
         cancelAnimations()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (showing) {
+            removeCallbacks(hideRunnable)
+            postDelayed(hideRunnable, hideDelayMs)
+        }
+    }
+
     /**
      * The width is taken from the real layout, so the dp-based default only holds until the first
      * layout pass.
