@@ -182,8 +182,8 @@ public final class WithDrawLogsActivity extends BaseActivity implements OnLoadMo
     }
 
     public final void loadNextPage() {
-        // The page number goes up before the request and is not rolled back on error, so a failed
-        // load-more skips that page next time.
+        // The page number goes up before the request and is rolled back if a later page fails, so
+        // the next load-more retries that page.
         page++;
         loadPage(page);
     }
@@ -194,8 +194,7 @@ public final class WithDrawLogsActivity extends BaseActivity implements OnLoadMo
         WithDrawLogApi.fetchLogs(page, 10, new ResultCallback<WithDrawLogsResponse>() {
             @Override
             public void onSuccess(WithDrawLogsResponse result) {
-                // Loading is hidden only on success. After an error on a later page, the loading
-                // view stays visible.
+                // Loading is hidden on success here, and on error in onError.
                 WithDrawLogsActivity.callHideLoading(WithDrawLogsActivity.this);
                 if (result != null) {
                     List<WithDrawLog> logs = result.getWithDrawLogs();
@@ -250,6 +249,15 @@ public final class WithDrawLogsActivity extends BaseActivity implements OnLoadMo
                 // the existing rows on screen.
                 if (WithDrawLogsActivity.getPage(WithDrawLogsActivity.this) == 1) {
                     showEmptyView();
+                } else {
+                    WithDrawLogsActivity.callHideLoading(WithDrawLogsActivity.this);
+                    WithDrawLogsBinding binding = WithDrawLogsActivity.getBinding(WithDrawLogsActivity.this);
+                    if (binding == null) {
+                        Intrinsics.f("binding");
+                        throw null;
+                    }
+                    binding.refreshLayout.b();
+                    WithDrawLogsActivity.this.page--;
                 }
             }
         });
