@@ -121,6 +121,6 @@ public final class ApiClient {
      * ".../a42/comment/...&utm_source=<encoded url>".
      */
     public static String buildCommentUrl(String openUrl, long groupId) {
-        return String.format(Locale.getDefault(), ApiUrls.getCommentUrlTemplate(), groupId, UrlEncoder.encode(openUrl));
+        return String.format(Locale.US, ApiUrls.getCommentUrlTemplate(), groupId, UrlEncoder.encode(openUrl));
     }
 }
