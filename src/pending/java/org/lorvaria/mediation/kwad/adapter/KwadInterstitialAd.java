@@ -123,7 +123,7 @@ public class KwadInterstitialAd extends BaseCustomNetWork<AdResultModel, Interst
             }
             try {
                 // A non-numeric placement id throws NumberFormatException here; the catch below
-                // swallows it, so neither succeed nor fail is called.
+                // reports it through fail.
                 final KsScene scene = new KsScene.Builder(Long.valueOf(mPlacementId)).adNum(1).build();
                 KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
                     @Override
@@ -158,7 +158,9 @@ public class KwadInterstitialAd extends BaseCustomNetWork<AdResultModel, Interst
                     }
                 });
             } catch (Exception er) {
-                // request setup errors are ignored
+                // request setup errors are reported as a failed load
+                ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message);
+                fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + er.getMessage() + ")"));
             }
 
         }
