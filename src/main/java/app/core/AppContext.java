@@ -234,7 +234,7 @@ public final class AppContext {
         registerListener(listener, files);
     }
 
-    // Members the task client reads (issue 7).
+    // Members the task client reads.
 
     /** The channel the package was built for, as getChannelId. */
     public static String getChannel() {
@@ -257,7 +257,7 @@ public final class AppContext {
         }
     }
 
-    // Members the activation request reads (issue 20).
+    // Members the activation request reads.
 
     /** The version code as text. */
     public static String getVersion() {
@@ -321,7 +321,7 @@ public final class AppContext {
         return appId;
     }
 
-    // Member the ad slots read (issue 10).
+    // Member the ad slots read.
 
     /** A value made of its parts in order (app.ad.slot.AdSlot2's ids and tags). */
     public static String compose(String prefix, String value, String suffix) {

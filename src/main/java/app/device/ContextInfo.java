@@ -39,7 +39,7 @@ public class ContextInfo {
         return manager == null ? "" : manager.getNetworkOperatorName();
     }
 
-    // Members the activation request reads (issue 20).
+    // Members the activation request reads.
 
     /** Whether a SIM card is in, as the request's last flag. */
     public static boolean getInfo(Context context) {
