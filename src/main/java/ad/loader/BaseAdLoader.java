@@ -381,7 +381,7 @@ public abstract class BaseAdLoader<AdOption extends app.ad.core.AdInfo, WrapperA
       return false;
     }
 
-    if (HulkSdk.isNetworkUsable()) {
+    if (HulkSdk.isAdShielded()) {
       // 广告位屏蔽
       ErrorCode error = new ErrorCode(AdErrorCode.AD_SHIELD_ERROR.code, AdErrorCode.AD_SHIELD_ERROR.message);
       postErrorCallback(error, true, null);

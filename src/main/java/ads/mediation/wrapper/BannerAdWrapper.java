@@ -81,7 +81,7 @@ public class BannerAdWrapper extends AdRequestGuard {
 
     public void showAd(ViewGroup splashContainer, String parameter) {
         // Shows nothing when this returns true, and onShow is skipped too.
-        if (HulkSdk.isNetworkUsable())
+        if (HulkSdk.isAdShielded())
             return;
 
         if (ad != null) {

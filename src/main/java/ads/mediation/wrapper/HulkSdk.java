@@ -25,9 +25,9 @@ import org.lorvaria.mediation.core.base.BaseCustomNetWork;
  */
 public class HulkSdk {
     /**
-     * Because this starts true, isNetworkUsable() returns false until code sets it to false.
+     * Because this starts true, isAdShielded() returns false until code sets it to false.
      */
-    public static boolean skipNetworkCheck = true;
+    public static boolean skipShieldCheck = true;
     public static boolean initialized;
     public static Context appContext;
     public static AdProvider provider;
@@ -38,10 +38,10 @@ public class HulkSdk {
     }
 
     /**
-     * Short-circuits: ConfigChecker is only queried when skipNetworkCheck is false.
+     * Short-circuits: ConfigChecker is only queried when skipShieldCheck is false.
      */
-    public static boolean isNetworkUsable() {
-        return !skipNetworkCheck && ConfigChecker.forContext(AppContext.getContext()).isUsable();
+    public static boolean isAdShielded() {
+        return !skipShieldCheck && ConfigChecker.forContext(AppContext.getContext()).isUsable();
     }
 
     public static void init(Application application, AdConfig configuration) {

@@ -183,10 +183,10 @@ public class InterstitialAd2 extends AdRequestGuard {
     }
 
     /**
-     * Returns without showing anything when isNetworkUsable() is true.
+     * Returns without showing anything when isAdShielded() is true.
      */
     public void showAd(AdViewContainer adParent, boolean b, String adRule) {
-        if (HulkSdk.isNetworkUsable()) {
+        if (HulkSdk.isAdShielded()) {
             return;
         }
         if (this.inlandAd != null) {

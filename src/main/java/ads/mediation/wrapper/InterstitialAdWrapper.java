@@ -120,7 +120,7 @@ public class InterstitialAdWrapper extends AdRequestGuard {
 
     public void showAd(String parameter) {
         // Shows nothing when this check returns true, and onShow is skipped as well.
-        if (HulkSdk.isNetworkUsable())
+        if (HulkSdk.isAdShielded())
             return;
 
         if (ad != null) {

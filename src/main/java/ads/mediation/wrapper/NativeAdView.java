@@ -205,9 +205,9 @@ public class NativeAdView extends AdRequestGuard implements Observer {
     }
 
     public void bindView(@NonNull NativeAdParams params, @NonNull List<View> clickableViews, String adRule) {
-        // Binds only while the ad is live and isNetworkUsable() is false. Otherwise it silently
+        // Binds only while the ad is live and isAdShielded() is false. Otherwise it silently
         // does nothing and no listeners fire.
-        if (!isCacheEnabled() && !HulkSdk.isNetworkUsable()) {
+        if (!isCacheEnabled() && !HulkSdk.isAdShielded()) {
             NativeViewHolder holder = NativeViewHolder.bind(params.container, params);
             if (this.nativeAd != null) {
                 // The ad rule is written before prepare, so it applies to this binding.

@@ -5,7 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Answers HulkSdk.isNetworkUsable(): whether the device has a connected network.
+ * Answers HulkSdk.isAdShielded() once skipShieldCheck is off; it reports whether the device has a
+ * connected network.
  */
 public class ConfigChecker {
 
