@@ -100,10 +100,10 @@ import app.core.AppContext
         }
     }
 
-    override fun initViews() {
+    override fun onDismiss() {
     }
 
-    override fun releaseResources() {
+    override fun onShow() {
         Analytics.logPageEvent("PrivacyAlert", "", "", "")
     }
 

@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public abstract class BaseTouchLayout extends FrameLayout {
-    public abstract void initViews();
+    public abstract void onDismiss();
 
-    public abstract void releaseResources();
+    public abstract void onShow();
 
     public BaseTouchLayout(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);

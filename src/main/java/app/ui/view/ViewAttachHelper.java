@@ -39,7 +39,7 @@ public class ViewAttachHelper {
         view.setId(viewId);
         // The view is added last, so it sits on top of the existing decor content.
         decorView.addView(view);
-        view.releaseResources();
+        view.onShow();
         return view;
     }
 
@@ -70,7 +70,7 @@ public class ViewAttachHelper {
         if (target == null) {
             return;
         }
-        target.initViews();
+        target.onDismiss();
         // The parent can be null when the view has already been removed, so removal is skipped.
         ViewGroup parent = (ViewGroup) target.getParent();
         if (parent != null) {

@@ -89,7 +89,7 @@ public final class MedalDialog extends BaseTouchLayout {
             ((ViewGroup) parent).removeView(this$0);
             // The dismiss callback runs after removal, so it sees the dialog already detached from
             // its parent.
-            this$0.initViews();
+            this$0.onDismiss();
         }
     }
 
@@ -104,7 +104,7 @@ public final class MedalDialog extends BaseTouchLayout {
      * Shows the relive ad in the mediation container if the layout has one; if it is missing,
      * nothing happens.
      */
-    public final void detach() {
+    public final void showReliveAd() {
         ViewGroup mediationAdLayout = (ViewGroup) findViewById(2131297968);
         if (mediationAdLayout != null) {
             AdLoader2.INSTANCE.showReliveAd(mediationAdLayout);
@@ -148,13 +148,13 @@ public final class MedalDialog extends BaseTouchLayout {
     }
 
     @Override
-    public void initViews() {
+    public void onDismiss() {
         this.onDismissCallback.invoke();
     }
 
     @Override
-    public void releaseResources() {
-        detach();
+    public void onShow() {
+        showReliveAd();
     }
 
     /**
