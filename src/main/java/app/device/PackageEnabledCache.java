@@ -19,16 +19,16 @@ public class PackageEnabledCache {
         new HashMap<String, Boolean>(100);
     }
 
-    public static boolean isEnabled(Context context, String packageName) {
+    public static boolean isInstall(Context context, String packageName) {
         PackageEnabledCache.loadEnabled(context, packageName);
 
         // Reads the installed flag, not the enabled flag, so a disabled but installed package
         // reports true here.
-        Boolean enabled = installedCache.get(packageName);
-        if (enabled == null) {
+        Boolean installed = installedCache.get(packageName);
+        if (installed == null) {
             return false;
         }else {
-            return enabled;
+            return installed;
         }
     }
 

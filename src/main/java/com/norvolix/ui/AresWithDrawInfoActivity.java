@@ -427,7 +427,7 @@ public class AresWithDrawInfoActivity extends BaseActivity implements View.OnCli
         if (activity.withdrawing) {
             return;
         }
-        if (!PackageEnabledCache.isEnabled(activity, "com.tencent.mm")) {
+        if (!PackageEnabledCache.isInstall(activity, "com.tencent.mm")) {
             EventTracker.reportWithdrawalButton(activity.trackEvent, WithdrawBlockReason.NO_INSTALL_WECHAT.toString());
             MessageHelper.showToastAsync(activity, "请先安装微信");
             return;
