@@ -129,7 +129,7 @@ public class ActivateRequest extends BaseRequest {
         int manufacturerOffset = builder.createString(Build.BRAND);
         int modelOffset = builder.createString(Build.MODEL);
         boolean isInstall = "start".equals(action);
-        String referrer = isInstall ? null : m.q.a.a(context);
+        String referrer = isInstall ? null : m.q.InstallReferrer.get(context);
         int refererOffset = builder.createString(referrer);
         int adIdOffset = builder.createString(AdvertisingIdConnection.cachedId);
         int extrasOffset = encodeExtras(builder);

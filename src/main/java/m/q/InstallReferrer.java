@@ -7,9 +7,9 @@ import app.info.PrefStore;
 /**
  * The install referrer kept for the activation (the referrer API's, else the first saved one).
  */
-public class a {
+public class InstallReferrer {
 
-    public static String a(Context context) {
+    public static String get(Context context) {
         PrefStore.ReferrerData data = PrefStore.getReferrerApiData();
         if (data != null) {
             return data.referrer;
