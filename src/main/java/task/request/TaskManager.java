@@ -228,7 +228,8 @@ public class TaskManager {
 
     /**
      * Adapts the network result to the caller's callback. The result is delivered straight away
-     * when the callback reports it is cancelled; otherwise it is posted to CALLBACK_EXECUTOR.
+     * when the callback asks for delivery on the calling thread; otherwise it is posted to
+     * CALLBACK_EXECUTOR.
      */
     public static final class ResultCallback
             implements app.net.request.ResultCallback<ApiResult> {
@@ -243,7 +244,7 @@ public class TaskManager {
 
         @Override
         public void onSuccess(NetworkResult<ApiResult> result) {
-            if (callback.isCancelled()) {
+            if (callback.deliversOnCallingThread()) {
                 deliverResult(manager, result.data, callback);
             } else {
                 Task.call(new SuccessTask(this, result), Task.UI_THREAD_EXECUTOR);
@@ -253,7 +254,7 @@ public class TaskManager {
 
         @Override
         public void onError(Exception e) {
-            if (callback.isCancelled()) {
+            if (callback.deliversOnCallingThread()) {
                 deliverError(manager, e, callback);
             } else {
                 Task.call(new ErrorTask(this, e), Task.UI_THREAD_EXECUTOR);

@@ -41,11 +41,11 @@ public class DelegatingCallback<T extends BtoModel> implements ResultCallback<T>
     }
 
     @Override
-    public boolean isCancelled() {
-        // With no delegate the request is reported as not cancelled, so it keeps running.
+    public boolean deliversOnCallingThread() {
+        // With no delegate the result is posted.
         if (delegate == null) {
             return false;
         }
-        return delegate.isCancelled();
+        return delegate.deliversOnCallingThread();
     }
 }

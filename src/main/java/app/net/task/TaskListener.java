@@ -3,7 +3,8 @@ package app.net.task;
 import app.withdraw.task.bean.BtoModel;
 
 /**
- * Result callbacks for a request; isCancelled lets the caller stop delivery.
+ * Result callbacks for a request; deliversOnCallingThread has them run on the thread that got the
+ * result instead of being posted.
  */
 public interface TaskListener<T extends BtoModel> {
 
@@ -11,7 +12,7 @@ public interface TaskListener<T extends BtoModel> {
 
     void onError(int code, String msg);
 
-    boolean isCancelled();
+    boolean deliversOnCallingThread();
 
     void onFinish();
     

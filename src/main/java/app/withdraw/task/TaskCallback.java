@@ -4,13 +4,13 @@ import app.net.task.ResultCallback;
 import app.withdraw.task.bean.BtoModel;
 
 /**
- * Base callback that is never cancelled and ignores finish; subclasses supply only success and
- * error.
+ * Base callback whose results are posted and that ignores finish; subclasses supply only
+ * success and error.
  */
 public abstract class TaskCallback<T extends BtoModel> implements ResultCallback<T> {
 
     @Override
-    public boolean isCancelled() {
+    public boolean deliversOnCallingThread() {
         return false;
     }
 

@@ -122,7 +122,7 @@ public class WithdrawRepository {
                         }
 
                         @Override
-                        public boolean isCancelled() {
+                        public boolean deliversOnCallingThread() {
                             return true;
                         }
 
