@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -156,6 +157,9 @@ public class WithdrawScreensTest {
         TaskServer.User user = server.users.values().iterator().next();
         assertEquals(0, user.balance());
         assertEquals(30, user.withdrawals.get(0).getInt("amount"));
+        // The withdraw reloads the task list; its result lands here, not on the next test's looper.
+        CloudFiles.waitFor(() -> !WithdrawRepository.getInstance().initialized);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
