@@ -76,11 +76,6 @@ public class RequestMetrics {
         responseCode = response.code();
     }
 
-    @Override
-    public String toString() {
-        return super.toString();
-    }
-
     public static String describe(Object o) {
         return String.valueOf(o);
     }
@@ -112,11 +107,6 @@ public class RequestMetrics {
             return timing;
         }
 
-        @Override
-        public String toString() {
-            return super.toString();
-        }
-
         public void setStart(long startTime) {
             this.startTime = startTime;
         }
@@ -136,11 +126,6 @@ public class RequestMetrics {
         public long tlsStart;
         public long tlsDuration;
         public long connectDuration;
-
-        @Override
-        public String toString() {
-            return super.toString();
-        }
 
         public void setConnected(long timestamp, InetSocketAddress inetSocketAddress, Proxy proxy) {
             // The connect timestamp is stored in dnsStart, which setTlsEnd later subtracts from.
@@ -194,11 +179,6 @@ public class RequestMetrics {
             // Defaults to the monotonic elapsed-realtime clock; callers mixing in wall-clock
             // values get meaningless differences.
             timestamp = SystemClock.elapsedRealtime();
-        }
-
-        @Override
-        public String toString() {
-            return super.toString();
         }
 
         public void markStart(long timestamp) {
