@@ -62,18 +62,8 @@ public class OkCallback implements Callback {
         try {
             this.responseBody = new String(responseBody.bytes(), charset.name());
         } catch (Exception e) {
-            // A failure to read the body is delivered on the main thread like any other failure.
-            if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-                if (owner.requestBuilder.callback != null) {
-                    owner.requestBuilder.callback.onError(-4113, e.getMessage());
-                    owner.requestBuilder.callback.onFinish();
-                }
-            } else {
-                if (owner.mainHandler == null) {
-                    owner.mainHandler = new Handler(Looper.getMainLooper());
-                }
-                owner.mainHandler.post(new FailureRunnable(this, new IOException(e.getMessage(), e)));
-            }
+            // A failure to read the body takes the path of any other failure.
+            onFailure(call, new IOException(e.getMessage(), e));
             return;
         }
         // The parser runs on the main thread, and an ApiException still ends with onFinish.

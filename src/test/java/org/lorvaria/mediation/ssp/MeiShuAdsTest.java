@@ -197,11 +197,11 @@ public class MeiShuAdsTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void aRewardPaysOnCompletion() throws Exception {
-        ssp.putOffer("reward_pid", new JSONObject().put("type", "reward_video").put("title", "Reward")
-                .put("image", ssp.putFile("video.mp4", new byte[16])));
-        InterstitialAdWrapper reward = new InterstitialAdWrapper(cloud.app, "reward_pos", "sspr:reward_pid",
+    /** Loads a reward video offer of the SSP stand-in through the wrapper and shows it. */
+    private void showReward(String pid, String pos, String file) throws Exception {
+        ssp.putOffer(pid, new JSONObject().put("type", "reward_video").put("title", "Reward")
+                .put("image", ssp.putFile(file, new byte[16])));
+        InterstitialAdWrapper reward = new InterstitialAdWrapper(cloud.app, pos, "sspr:" + pid,
                 new InterstitialSettings.InterstitialSettingsBuilder(AdSize2.values()[0]).build());
         RewardLoaded loaded = new RewardLoaded();
         reward.loadAdWithParams(loaded);
@@ -209,6 +209,11 @@ public class MeiShuAdsTest {
         assertNotNull(loaded.await().ad);
         reward.loadAd(new Events());
         reward.showAdDefault();
+    }
+
+    @Test
+    public void aRewardPaysOnCompletion() throws Exception {
+        showReward("reward_pid", "reward_pos", "video.mp4");
         Activity screen = next();
         awaitTracked("impression:reward_pid");
         assertTrue(events.toString(), !events.contains("reward"));
@@ -225,16 +230,7 @@ public class MeiShuAdsTest {
 
     @Test
     public void aRewardLeftWithBackDuringItsVideoReportsItsClose() throws Exception {
-        ssp.putOffer("back_pid", new JSONObject().put("type", "reward_video").put("title", "Reward")
-                .put("image", ssp.putFile("back.mp4", new byte[16])));
-        InterstitialAdWrapper reward = new InterstitialAdWrapper(cloud.app, "back_reward_pos", "sspr:back_pid",
-                new InterstitialSettings.InterstitialSettingsBuilder(AdSize2.values()[0]).build());
-        RewardLoaded loaded = new RewardLoaded();
-        reward.loadAdWithParams(loaded);
-        reward.pause();
-        assertNotNull(loaded.await().ad);
-        reward.loadAd(new Events());
-        reward.showAdDefault();
+        showReward("back_pid", "back_reward_pos", "back.mp4");
         ActivityController<SspRewardActivity> screen = Robolectric.buildActivity(SspRewardActivity.class,
                 shadowOf(cloud.app).getNextStartedActivity()).setup();
         awaitTracked("impression:back_pid");
