@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,6 +80,7 @@ public class TaskActivityTest {
         // the page's loads in flight end first: the repository takes no new load while one is in flight
         WithdrawRepository repository = WithdrawRepository.getInstance();
         CloudFiles.waitFor(() -> !repository.initialized && !repository.signingIn);
+        shadowOf(Looper.getMainLooper()).idle(); // and their results land: a post left queued stops the next ones
         for (ActivityController<TaskActivity> page : pages) {
             page.pause().stop().destroy(); // its observers of the repository's live data go with it
         }
@@ -159,6 +161,7 @@ public class TaskActivityTest {
         parent.removeView(view); // as a page or fragment transition does
         parent.addView(view);
         server.addTask(new TaskServer.Task(104, "看资讯", "read_news_2", 0, "https://news.app.example/2", 1000, 3, false));
+        CloudFiles.waitFor(() -> !WithdrawRepository.getInstance().initialized); // the page's own load ends first
         TaskApi.refreshTaskInfo();
         CloudFiles.waitFor(() -> tasksShown(page).contains(104));
         assertEquals("[103, 101, 102, 104]", tasksShown(page).toString());
