@@ -198,8 +198,12 @@ public class AdWrapper extends BaseAd implements DismissListener {
     }
 
     public void setEventListener(FullScreenAdListener eventListener) {
-        // A null listener is ignored, so this cannot be used to clear an existing listener.
-        if (eventListener == null) return;
+        // A null listener detaches the current one: its proxy forwards nothing more.
+        if (eventListener == null) {
+            if (eventProxy != null) eventProxy.release();
+            this.eventListener = null;
+            return;
+        }
         // wrap the listener so that a dismissal is also reported back to this wrapper
         eventProxy = new DismissProxyHandler(eventListener);
         // If proxy creation fails, the raw listener is used. Dismissals then no longer reach
@@ -249,8 +253,12 @@ public class AdWrapper extends BaseAd implements DismissListener {
 
 
     public void setNativeEventListener(RewardVideoAdListener rewardedAdListener) {
-        // Null is ignored, as in setEventListener.
-        if (rewardedAdListener == null) return;
+        // A null listener detaches the current one, as in setEventListener.
+        if (rewardedAdListener == null) {
+            if (nativeEventProxy != null) nativeEventProxy.release();
+            this.nativeEventListener = null;
+            return;
+        }
         // wrap the listener so that a dismissal is also reported back to this wrapper
         this.nativeEventProxy = new DismissLinkHandler(rewardedAdListener);
         try {

@@ -11,8 +11,7 @@ public final class SettingsTable extends com.google.flatbuffers.Table {
     * Points this view at a table already located in the buffer; no copy of the buffer is made.
     */
    public final SettingsTable init(int i, ByteBuffer byteBuffer) {
-      this.bb_pos = i;
-      this.bb = byteBuffer;
+      this.__reset(i, byteBuffer);
       return this;
    }
 

@@ -8,8 +8,7 @@ import java.nio.ByteBuffer;
  */
 public final class VersionEntry extends com.google.flatbuffers.Table {
    public final VersionEntry init(int i, ByteBuffer byteBuffer) {
-      this.bb_pos = i;
-      this.bb = byteBuffer;
+      this.__reset(i, byteBuffer);
       return this;
    }
 

@@ -7,8 +7,7 @@ import java.nio.ByteBuffer;
  */
 public final class VersionGroup extends com.google.flatbuffers.Table {
    public final VersionGroup init(int i, ByteBuffer byteBuffer) {
-      this.bb_pos = i;
-      this.bb = byteBuffer;
+      this.__reset(i, byteBuffer);
       return this;
    }
 

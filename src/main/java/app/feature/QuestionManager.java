@@ -116,7 +116,7 @@ public final class QuestionManager {
                 Iterator it3 = taskGroup.getTasks().iterator();
                 while (it3.hasNext()) {
                     AresTask aresTask = (AresTask) it3.next();
-                    if (aresTask != null && aresTask.getLocation() >= 0 && aresTask.getLocation() <= 3 && aresTask.getStatus().getRestChance() != 0 && aresTask.getStatus().getRestChance() != 1) {
+                    if (aresTask != null && aresTask.getLocation() >= 0 && aresTask.getLocation() <= 3 && aresTask.getStatus() != null && aresTask.getStatus().getRestChance() != 0 && aresTask.getStatus().getRestChance() != 1) {
                         i++;
                     }
                 }
@@ -152,7 +152,7 @@ public final class QuestionManager {
                 Iterator it2 = taskInfoBto.getTaskList().iterator();
                 while (it2.hasNext()) {
                     TaskGroup taskGroup = (TaskGroup) it2.next();
-                    if (taskGroup != null) {
+                    if (taskGroup != null && taskGroup.getTasks() != null) {
                         Iterator it3 = taskGroup.getTasks().iterator();
                         while (it3.hasNext()) {
                             AresTask aresTask = (AresTask) it3.next();

@@ -164,7 +164,7 @@ public class FeedbackSubmitter {
         }
 
         // The device info string comes first, with no key of its own. feedback_id is the fb_id
-        // stored by the last SubmitResult, or 0 if none. phone is sent as contact_way.
+        // stored by the last accepted SubmitResult, or 0 if none. phone is sent as contact_way.
         String param = String.format(
                 "%s&feedback_id=%s&cpu_core_num=%s&cpu_frequency=%s&memoryTotal=%s&memoryFree=%s&storageTotal=%s&storageFree=%s&request_time=%s&email=%s&contact_way=%s&content=%s&image_link=%s",
                 ClientInfo.getInstance().buildDeviceInfo(appContext, config.channelCode, config.userAgent, config.deviceToken),

@@ -15,7 +15,7 @@ public final class DetailedRecord extends Table {
         DetailedRecord d = new DetailedRecord();
         return initFromBuffer(bb, d);
     } public DetailedRecord init(int _i, ByteBuffer _bb) {
-        bb_pos = _i; bb = _bb; return this;
+        __reset(_i, _bb); return this;
     } public String getName(int j) {
         // Each vector element is a 4-byte reference, so element j sits at vector start + 4j. For
         // example, j = 3 sits at +12. The index j must be below getNameLength(); the index is not

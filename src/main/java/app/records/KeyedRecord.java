@@ -13,7 +13,7 @@ import com.google.flatbuffers.Table;
     public static KeyedRecord fromBuffer(ByteBuffer bb) {
         KeyedRecord k = new KeyedRecord();
         return initFromBuffer(bb, k);
-    } public KeyedRecord init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; } public long getTime() {
+    } public KeyedRecord init(int _i, ByteBuffer _bb) { __reset(_i, _bb); return this; } public long getTime() {
         // The time is field 0, so its slot is 4. The key is field 1, so its slot is 6.
         int o = __offset(4);
         return o != 0 ? bb.getLong(o + bb_pos) : 0L;

@@ -15,7 +15,7 @@ public final class MetricRecord extends Table {
         MetricRecord m = new MetricRecord();
         return initFromBuffer(bb, m);
     } public MetricRecord init(int _i, ByteBuffer _bb) {
-        bb_pos = _i; bb = _bb; return this;
+        __reset(_i, _bb); return this;
     } public String getKey() {
         int o = __offset(4);
         return o != 0 ? __string(o + bb_pos) : null;

@@ -15,7 +15,7 @@ public final class MixedRecord extends Table {
         MixedRecord m = new MixedRecord();
         return initFromBuffer(bb, m);
     } public MixedRecord init(int _i, ByteBuffer _bb) {
-        bb_pos = _i; bb = _bb; return this;
+        __reset(_i, _bb); return this;
     } public int getSerial() {
         // Each field's slot is 4 + 2 × field index. Serial is field 0, so its slot is 4. A zero
         // offset means the field was not written, so the getter returns the default.

@@ -84,7 +84,8 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // gives 15 000, about 15 ticks.
                     long deta = (lastTime + interval - currentTime);
                     // Only one timer exists per adapter. A second pending task bound while one
-                    // runs gets no countdown and keeps whatever state its recycled view had.
+                    // runs shows its wait without ticking, and gets the timer at the rebind when
+                    // that one finishes.
                     if (timer == null) {
                         timer = new CountDownTimer(deta, 1000L) {
                             @Override
@@ -105,6 +106,9 @@ public final class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                         };
                         timer.start();
+                    } else {
+                        showPendingState(taskHolder);
+                        taskHolder.getCountDownView().setText(String.format(Locale.getDefault(), "%d", deta / 1000L));
                     }
                 }
             } else {

@@ -17,7 +17,7 @@ public final class NameRecord extends Table {
    * current position and taken relative to it.
    */
   public static NameRecord getRootAs(ByteBuffer _bb, NameRecord obj) { _bb.order(ByteOrder.LITTLE_ENDIAN); return (obj.init(_bb.getInt(_bb.position()) + _bb.position(), _bb)); }
-  public NameRecord init(int _i, ByteBuffer _bb) { bb_pos = _i; bb = _bb; return this; }
+  public NameRecord init(int _i, ByteBuffer _bb) { __reset(_i, _bb); return this; }
 
   /**
    * Vtable offset 4 is field 0 and offset 6 is field 1, since each slot is 2 bytes after a 4-byte

@@ -56,9 +56,9 @@ public class CameraProbe extends ProbeBase {
                         if (sizes != null && sizes.length != 0) {
                             Size size = sizes[0];
                             String actualSize = (float)size.getWidth() + "" + (float) size.getHeight();
-                            if(lensFacing == 0) {
+                            if(lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
                                 rearCameraResolution = actualSize;
-                            } else if(lensFacing == 1) {
+                            } else if(lensFacing == CameraCharacteristics.LENS_FACING_FRONT) {
                                 frontCameraResolution = actualSize;
                             }
                             Boolean flashAvailable = (Boolean)characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
@@ -75,16 +75,17 @@ public class CameraProbe extends ProbeBase {
             }
             cameraCount = Camera.getNumberOfCameras();
             for(int cameraId = 0; cameraId < cameraCount; ++cameraId) {
+                Camera camera = null;
                 try {
                     Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                     Camera.getCameraInfo(cameraId, cameraInfo);
-                    Camera camera = Camera.open(cameraId);
+                    camera = Camera.open(cameraId);
                     Camera.Parameters parameters = camera.getParameters();
                     Camera.Size size = parameters.getPictureSize();
                     String actualSize = size.width + "" + size.height;
-                    if(cameraInfo.facing == 1) {
+                    if(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                         rearCameraResolution = actualSize;
-                    } else if(cameraInfo.facing == 0) {
+                    } else if(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                         frontCameraResolution = actualSize;
                     }
 
@@ -94,8 +95,9 @@ public class CameraProbe extends ProbeBase {
                         List modes2 = parameters.getSupportedFlashModes();
                         isFlashlightAvailable = (byte)(modes2 != null && !modes2.isEmpty()?1:0);
                     }
-                    camera.release();
                 } catch (Exception e) {
+                } finally {
+                    if (camera != null) camera.release();
                 }
             }
         }

@@ -37,7 +37,7 @@ public class NewsApi {
         public TimestampRequest(boolean fromCache, long timestamp, int retryCount) {
             super("", fromCache, true, retryCount);
             this.timestamp = timestamp;
-            this.fromCache = true;
+            this.fromCache = fromCache;
         }
 
         @Override

@@ -54,14 +54,42 @@ public class FeedbackTest {
         FeedbackActivity.Companion.start(cloud.app, 33051);
         Intent started = shadowOf(cloud.app).getNextStartedActivity();
         FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, started).setup().get();
+        pick(screen, 0);
+        return screen;
+    }
+
+    /** Taps the add tile at that row and picks the image. */
+    void pick(FeedbackActivity screen, int row) {
+        rows(screen);
+        ((RecyclerView) screen.findViewById(R.id.rv_feedback_image)).getChildAt(row).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File picture = new File(cloud.app.getCacheDir(), "shot.png");
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+    }
+
+    /** The image list laid out: each row's type. */
+    static String rows(FeedbackActivity screen) {
         RecyclerView images = screen.findViewById(R.id.rv_feedback_image);
         images.measure(0, 0);
         images.layout(0, 0, 1000, 200);
-        images.getChildAt(0).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        return screen;
+        StringBuilder types = new StringBuilder();
+        for (int i = 0; i < images.getChildCount(); i++) {
+            types.append(images.getChildViewHolder(images.getChildAt(i)).getItemViewType());
+        }
+        return types.toString();
+    }
+
+    @Test
+    public void theAddTileFollowsThePickedImagesUpToThreeAndComesBackAtADelete() throws Exception {
+        FeedbackActivity screen = openWithImage("feedback/img");
+        assertEquals("32", rows(screen)); // the image, the add tile
+        pick(screen, 1);
+        assertEquals("332", rows(screen));
+        pick(screen, 2);
+        assertEquals("333", rows(screen)); // no add tile at three
+        ((RecyclerView) screen.findViewById(R.id.rv_feedback_image)).getChildAt(1).findViewById(R.id.iv_feedback_image_delete).performClick();
+        assertEquals("332", rows(screen));
     }
 
     @Test

@@ -24,6 +24,7 @@ import app.account.userinfo.UserInfoRepository;
 import app.core2.LoginManager;
 import app.core2.SdkConfig2;
 import app.toast.SettingsPrefs;
+import ares.SdkManager;
 import com.sdk.core.net.request.RequestCallback;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
@@ -115,6 +116,16 @@ public class GuestLoginTest {
         server.sessions.clear();
         assertEquals(40005, fetchUserInfo());
         assertFalse(AccountManager.isLoggedIn(app));
+    }
+
+    @Test
+    public void aLogoutAndTheNextLoginMoveTheTaskClientToTheNewAccount() throws Exception {
+        Account2 first = login();
+        SdkManager.getInstance().getUserInfo(); // the task client's session
+        AccountManager.logout(app);
+        Account2 next = login();
+        assertFalse(next.supaNo.equals(first.supaNo));
+        assertEquals(next.supaNo, SdkManager.getInstance().getUserInfo().supaNo);
     }
 
     /** An account server's answer of type application/json without a charset still gives its key. */

@@ -2,10 +2,14 @@ package device.probe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Build;
 import android.provider.Settings;
+import android.util.Size;
 import android.view.WindowManager;
 import app.core2.UserServerConfig;
 import com.google.flatbuffers.FlatBufferBuilder;
@@ -17,6 +21,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import testing.CloudFiles;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +62,9 @@ public class DeviceProbeTest {
     @Test
     public void fingerprintHoldsTheDeviceValues() {
         Settings.Secure.putString(cloud.app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        CameraManager cameras = (CameraManager) cloud.app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", camera(CameraCharacteristics.LENS_FACING_BACK, new Size(4000, 3000)));
+        shadowOf(cameras).addCamera("1", camera(CameraCharacteristics.LENS_FACING_FRONT, new Size(1280, 720)));
         DeviceGuard.init(cloud.app, UserServerConfig.class);
         DeviceProbe probe = (DeviceProbe) ProbeRegistry.getInstance().getProbes().get(0);
         FlatBufferBuilder builder = new FlatBufferBuilder();
@@ -77,5 +87,17 @@ public class DeviceProbeTest {
         float refreshRate = ((WindowManager) cloud.app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRefreshRate();
         assertEquals(refreshRate, buffer.getFloat(device.table(22).at(0)), 0f);
         assertEquals(Runtime.getRuntime().availableProcessors(), buffer.getInt(device.at(25) + 4 + buffer.getInt(device.at(25))));
+        Fields camera = device.table(19); // count, rear, front
+        assertEquals(2, buffer.getInt(camera.at(0)));
+        assertEquals("4000.03000.0", camera.string(1));
+        assertEquals("1280.0720.0", camera.string(2));
+    }
+
+    private static CameraCharacteristics camera(int facing, Size size) {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
+        shadow.set(CameraCharacteristics.LENS_FACING, facing);
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder().addOutputSize(size).build());
+        return characteristics;
     }
 }

@@ -58,14 +58,14 @@ public class SubmitResult extends BaseFeedbackResult {
                 JSONObject data = json.getJSONObject("data");
                 if (data != null) {
                     feedbackId = data.getInt("feedback_id");
+                    // Only the id of an accepted feedback is kept; buildSubmitParams sends it
+                    // next time.
+                    CacheUtils.setInt(context, "feedbackinfo", "fb_id", feedbackId);
                     intervalTime = data.getInt("interval_time");
                     stageTime = data.getInt("stage_time");
                 }
             }
         } catch (JSONException ignored) {
         }
-        // Runs even when parsing fails. fb_id is overwritten with 0 unless a successful response
-        // carried feedback_id, and buildSubmitParams sends this value next time.
-        CacheUtils.setInt(context, "feedbackinfo", "fb_id", feedbackId);
     }
 }

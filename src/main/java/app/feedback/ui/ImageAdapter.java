@@ -109,7 +109,9 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // hits the matching bitmap.
                 int pos = ((ImageViewHolder) holder).getAdapterPosition();
                 bitmaps.remove(pos);
-                notifyItemRangeRemoved(pos, 1);
+                // The add and description tiles come and go with the count, so every row is
+                // bound again.
+                notifyDataSetChanged();
             });
         }
     }
@@ -148,13 +150,11 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Rebinds the new image's row and the row after it. For example, a second image (size 2)
-     * refreshes rows 1 and 2.
+     * Rebinds every row: the add tile moves on, or goes at the third image.
      */
     public final void addBitmap(@NonNull Bitmap bitmap) {
         this.bitmaps.add(bitmap);
-        this.notifyItemChanged(this.bitmaps.size() - 1);
-        this.notifyItemChanged(this.bitmaps.size());
+        this.notifyDataSetChanged();
     }
 
     public static final class DescriptionViewHolder extends RecyclerView.ViewHolder {

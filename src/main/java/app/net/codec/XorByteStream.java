@@ -69,10 +69,9 @@ public class XorByteStream extends OutputStream {
         }
         ensureCapacity(count + len);
 
-        for (int i = off; i < off + len; i++) {
-            b[i] = (byte) (b[i] ^ key);
+        for (int i = 0; i < len; i++) {
+            buf[count + i] = (byte) (b[off + i] ^ key);
         }
-        System.arraycopy(b, off, buf, count, len);
         count += len;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
+import app.ad.callback.FullScreenAdListener;
 import app.ad.callback.InterstitialAdListener;
 import app.ad.callback.NativeAdLoadErrorListener;
 import app.ad.callback.RewardAdListener;
@@ -15,6 +16,7 @@ import app.hulk.core.AdErrorCode;
 import app.hulk.core.ErrorCode;
 import ad.model.AdInfo;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,6 +103,25 @@ public class AdLoadTest {
         session.loadAd(nativeResult);
         session.pause();
         assertEquals("ok4", nativeResult.await().ad.getNativeAd().getTitle());
+    }
+
+    @Test
+    public void anEventListenerClearedAsTheAdIsReleasedHearsNoMoreOfIt() {
+        InterstitialAd2 interstitial = new InterstitialAd2(cloud.app, "inter_pos", "tni:ok2",
+                new AdMetadata.Builder(AdSize2.values()[0]).build());
+        InterstitialResult loaded = new InterstitialResult();
+        interstitial.setAdRequest(loaded);
+        interstitial.requestLoad();
+        loaded.await();
+        AtomicInteger clicks = new AtomicInteger();
+        interstitial.setEventListener(new FullScreenAdListener() {
+            public void onAdShow() { }
+            public void onAdClicked() { clicks.incrementAndGet(); }
+            public void onAdDismissed() { }
+        });
+        interstitial.setEventListener(null); // as OnResponseAd.perform does before the destroy
+        interstitial.inlandAd.bannerAd.notifyAdClicked();
+        assertEquals(0, clicks.get());
     }
 
     @Test

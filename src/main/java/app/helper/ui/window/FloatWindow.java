@@ -48,7 +48,11 @@ public abstract class FloatWindow extends FrameLayout {
                 enterAnimator.start();
             }
         } catch (Exception ignore) {
-
+            // Not added to the window manager: a later showWindow tries again.
+            if (getParent() == null) {
+                shown = false;
+                removeAllViews();
+            }
         }
     }
 

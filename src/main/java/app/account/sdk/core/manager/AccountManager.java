@@ -16,6 +16,7 @@ import app.account.userinfo.Account2;
 import app.account.userinfo.UserInfoRepository;
 import app.login.GuestLogin;
 import app.login.LoginApi;
+import ares.SdkManager;
 import com.sdk.core.account.login.LoginCallback;
 import com.sdk.core.account.login.LoginHost;
 import com.sdk.core.net.request.RequestCallback;
@@ -167,5 +168,6 @@ public class AccountManager {
         ShareDataStore.putValue(context, "Key_supa_no", "");
         UserInfoRepository.clearUserInfo(context);
         SessionStore.getInstance().clear();
+        SdkManager.getInstance().userInfo = null; // the task client's account, so the next login's is read
     }
 }

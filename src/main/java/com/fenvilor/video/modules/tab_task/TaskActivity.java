@@ -259,7 +259,7 @@ public final class TaskActivity extends BaseActivity implements View.OnClickList
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 taskBinding9 = null;
             }
-            taskBinding9.chestView.setVisibility(0);
+            taskBinding9.chestView.setVisibility(getViewModel().isBoxSwitchOn() ? 0 : 8);
         } else {
             EventReporter.INSTANCE.reportClick("question_task_click");
             TaskBinding taskBinding11 = this.binding;

@@ -161,8 +161,12 @@ public class KwadSplashAd extends BaseCustomNetWork<SplashAdParameter, CustomEve
 
                 @Override
                 public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
-                    // The listener parameter is nullable, so the bid floor is copied only when an
-                    // ad actually arrived; succeed is still called with whatever was delivered.
+                    // The listener parameter is nullable: no ad is no fill.
+                    if (ksSplashScreenAd == null) {
+                        ErrorCode errorCode = new ErrorCode(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.msg);
+                        fail(errorCode, ErrorMessageUtils.format(sourceTypeTag, "(" + errorCode.code + "," + errorCode.message + ")"));
+                        return;
+                    }
                     splashAd = ksSplashScreenAd;
                     if (mBaseAdParameter != null && splashAd != null) {
                         mBaseAdParameter.bidFloor = splashAd.getECPM();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -179,6 +180,13 @@ public class TaskActivityTest {
         reward.dismiss(); // closing it opens the ad variant
         CloudFiles.waitFor(() -> user.coins == 3400);
         assertEquals(3400, user.coins);
+    }
+
+    @Test
+    public void theChestBoxStaysHiddenWhileItsSwitchIsOff() throws Exception {
+        cloud.server.putFile("w_d_v.prop", "baoxiang_swtich=0\n");
+        cloud.fetch("w_d_v.prop");
+        assertEquals(View.GONE, startTaskPage().binding.chestView.getVisibility());
     }
 
     @Test

@@ -40,8 +40,8 @@ public final class DailyWithdrawLayout extends FrameLayout {
 
     public final void setWithdrawInfo(DailyWithdrawInfo dailyWithdrawInfo) {
       Intrinsics.checkNotNullParameter(dailyWithdrawInfo,"dailyWithdrawInfo");
-        float coinsPercent = (float)dailyWithdrawInfo.getNowRevive() / (float)dailyWithdrawInfo.getTargetDegreeRevive();
-        float reviveCountPercent = (float)dailyWithdrawInfo.getDailyGetCoins() / (float)dailyWithdrawInfo.getDailyCoinsCount();
+        float coinsPercent = (float)dailyWithdrawInfo.getDailyGetCoins() / (float)dailyWithdrawInfo.getDailyCoinsCount();
+        float reviveCountPercent = (float)dailyWithdrawInfo.getNowRevive() / (float)dailyWithdrawInfo.getTargetDegreeRevive();
         if (coinsPercent >= 1.0F && reviveCountPercent >= 1.0F) {
             ConstraintLayout complete = this.completeLayout;
             if (complete != null) {
@@ -83,12 +83,12 @@ public final class DailyWithdrawLayout extends FrameLayout {
 
         TextView reviveTargetView = this.reviveTarget;
         if (reviveTargetView != null) {
-            reviveTargetView.setText((CharSequence)("/" + dailyWithdrawInfo.getDailyCoinsCount()));
+            reviveTargetView.setText((CharSequence)("/" + dailyWithdrawInfo.getTargetDegreeRevive()));
         }
 
         TextView coinsTargetView = this.coinsTarget;
         if (coinsTargetView != null) {
-            coinsTargetView.setText((CharSequence)("/" + dailyWithdrawInfo.getTargetDegreeRevive()));
+            coinsTargetView.setText((CharSequence)("/" + dailyWithdrawInfo.getDailyCoinsCount()));
         }
 
         CustomProgressView coinsProgressView = this.coinsProgress;
