@@ -58,7 +58,7 @@ public class CipherUtil {
 		} catch (Exception e) {
 
 		}
-		return new String(cByte);
+		return cByte == null ? null : new String(cByte);
 	}
 
 	public static SecretKeySpec getKeySpec() {

@@ -467,8 +467,8 @@ public class DownloadRunnable extends Thread {
                     if (networkInfo != null && networkInfo.getType() == connectionState.networkType && networkInfo.isConnected()) {
                         if (retryCount < DownloadConfig.getDefaultWakeupCount(context)) {
                             try {
-                                downloadWithRetry();
                                 retryCount++;
+                                downloadWithRetry();
                                 retryScheduled = true;
                             } catch (Exception ignored) {
                             }

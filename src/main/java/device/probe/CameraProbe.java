@@ -55,14 +55,14 @@ public class CameraProbe extends ProbeBase {
                         Size[] sizes = map.getOutputSizes(SurfaceTexture.class);
                         if (sizes != null && sizes.length != 0) {
                             Size size = sizes[0];
-                            String actualSize = (float)size.getWidth() + "" + (float) size.getHeight();
+                            String actualSize = (float)size.getWidth() + "x" + (float) size.getHeight();
                             if(lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
                                 rearCameraResolution = actualSize;
                             } else if(lensFacing == CameraCharacteristics.LENS_FACING_FRONT) {
                                 frontCameraResolution = actualSize;
                             }
                             Boolean flashAvailable = (Boolean)characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-                            isFlashlightAvailable = (byte)(flashAvailable == null ? 0 : 1);
+                            isFlashlightAvailable = (byte)(Boolean.TRUE.equals(flashAvailable) ? 1 : 0);
                         }
                     }
                 }
@@ -82,7 +82,7 @@ public class CameraProbe extends ProbeBase {
                     camera = Camera.open(cameraId);
                     Camera.Parameters parameters = camera.getParameters();
                     Camera.Size size = parameters.getPictureSize();
-                    String actualSize = size.width + "" + size.height;
+                    String actualSize = size.width + "x" + size.height;
                     if(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                         rearCameraResolution = actualSize;
                     } else if(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {

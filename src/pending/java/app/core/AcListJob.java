@@ -49,9 +49,8 @@ public final class AcListJob extends CloudJob {
 
     @Override
     public final long getIntervalMillis() {
-        PrefsStore store = PrefsStore.INSTANCE;
         // Defaults to 600000 ms, i.e. 10 minutes, when no value is stored.
-        return store.getLong(this.getContext(), "asit", 600000L);
+        return PrefsStore.getLong3(this.getContext(), "asit", 600000L);
     }
 
     @Override

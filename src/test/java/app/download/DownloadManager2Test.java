@@ -47,6 +47,7 @@ public class DownloadManager2Test {
     private HttpServer server;
     private Application app;
     private final AtomicInteger brokenRequests = new AtomicInteger();
+    private final AtomicInteger flakyRequests = new AtomicInteger();
     private final List<String> events = new ArrayList<>();
     private final byte[] body = new byte[200_000];
     private final byte[][] pieces = {"piece-zero|".getBytes(), "piece-one|".getBytes(), "piece-two".getBytes()};
@@ -66,6 +67,8 @@ public class DownloadManager2Test {
             ex.getResponseHeaders().add("Retry-After", "1");
             send(ex, 503, new byte[0]);
         });
+        server.createContext("/flaky.apk", ex -> send(ex, flakyRequests.getAndIncrement() == 0 ? 200 : 503,
+                flakyRequests.get() == 1 ? body : new byte[0]));
         server.createContext("/video/list.m3u8", ex -> send(ex, 200,
                 "#EXTM3U\n#EXTINF:2.5,\np0.ts\n#EXTINF:3.0,\np1.ts\n#EXTINF:1.5,\np2.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8)));
         for (int i = 0; i < pieces.length; i++) {
@@ -142,6 +145,15 @@ public class DownloadManager2Test {
         assertTrue(events.contains("waiting"));
         assertTrue(events.contains("failed"));
         assertEquals(16, publicStatus(id));
+    }
+
+    @Test
+    public void aServerThatKeepsRefusingTheBodyIsRetriedOnlyUpToTheWakeupCount() throws Exception {
+        enqueue("/flaky.apk", "flaky.apk");
+        waitFor(() -> events.contains("waiting") || events.contains("failed"));
+
+        assertTrue(events.contains("waiting"));
+        assertEquals(2 + DownloadConfig.defaultWakeupCount, flakyRequests.get()); // the size request, then a try and its retries
     }
 
     @Test

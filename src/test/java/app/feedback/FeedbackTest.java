@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import app.device.FileHashUtils;
@@ -88,7 +89,9 @@ public class FeedbackTest {
         assertEquals("332", rows(screen));
         pick(screen, 2);
         assertEquals("333", rows(screen)); // no add tile at three
-        ((RecyclerView) screen.findViewById(R.id.rv_feedback_image)).getChildAt(1).findViewById(R.id.iv_feedback_image_delete).performClick();
+        View delete = ((RecyclerView) screen.findViewById(R.id.rv_feedback_image)).getChildAt(1).findViewById(R.id.iv_feedback_image_delete);
+        delete.performClick();
+        delete.performClick(); // a second tap before the rows are bound again
         assertEquals("332", rows(screen));
     }
 

@@ -87,16 +87,18 @@ public class DeviceProbeTest {
         float refreshRate = ((WindowManager) cloud.app.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRefreshRate();
         assertEquals(refreshRate, buffer.getFloat(device.table(22).at(0)), 0f);
         assertEquals(Runtime.getRuntime().availableProcessors(), buffer.getInt(device.at(25) + 4 + buffer.getInt(device.at(25))));
-        Fields camera = device.table(19); // count, rear, front
+        Fields camera = device.table(19); // count, rear, front, flash
         assertEquals(2, buffer.getInt(camera.at(0)));
-        assertEquals("4000.03000.0", camera.string(1));
-        assertEquals("1280.0720.0", camera.string(2));
+        assertEquals("4000.0x3000.0", camera.string(1));
+        assertEquals("1280.0x720.0", camera.string(2));
+        assertEquals(0, camera.at(3)); // no flash: the byte keeps its default and is left out
     }
 
     private static CameraCharacteristics camera(int facing, Size size) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
         shadow.set(CameraCharacteristics.LENS_FACING, facing);
+        shadow.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, false);
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder().addOutputSize(size).build());
         return characteristics;
     }

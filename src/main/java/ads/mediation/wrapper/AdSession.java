@@ -49,15 +49,14 @@ public class AdSession {
     }
 
     /**
-     * Calls load on the loader and fires onAdClicked; the callback names do not match the action
-     * taken.
+     * Calls load on the loader and fires onAdLoad.
      */
     public void pause() {
         if (ad != null) {
             ad.load();
         }
         for (NativeAdListener adListener : AdCallbackRegistry.getInstance().getNativeListeners()) {
-            adListener.onAdClicked(this, placementId);
+            adListener.onAdLoad(this, placementId);
         }
     }
 
@@ -74,7 +73,7 @@ public class AdSession {
     }
 
     /**
-     * Nulling the loader makes later calls skip it, yet the listeners are told onAdLoaded on every
+     * Nulling the loader makes later calls skip it, yet the listeners are told onAdDestroy on every
      * call, even repeated ones.
      */
     public void destroy() {
@@ -83,7 +82,7 @@ public class AdSession {
             ad = null;
         }
         for (NativeAdListener adListener : AdCallbackRegistry.getInstance().getNativeListeners()) {
-            adListener.onAdLoaded(this, placementId);
+            adListener.onAdDestroy(this, placementId);
         }
     }
 }

@@ -91,7 +91,7 @@ public class InterstitialAd2 extends AdRequestGuard {
             this.adLoader.load();
         }
         for (InterstitialListener listener : AdCallbackRegistry.getInstance().getInterstitialListeners()) {
-            listener.onClicked(this, this.placementId);
+            listener.onLoad(this, this.placementId);
         }
     }
 
@@ -103,7 +103,7 @@ public class InterstitialAd2 extends AdRequestGuard {
         this.eventListener = null;
         for (InterstitialListener listener : AdCallbackRegistry.getInstance()
                 .getInterstitialListeners()) {
-            listener.onLoaded(this, this.placementId);
+            listener.onDestroy(this, this.placementId);
         }
 
     }

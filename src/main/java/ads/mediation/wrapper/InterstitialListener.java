@@ -38,13 +38,13 @@ public abstract class InterstitialListener {
                        boolean mate) {
     }
 
-    public void onLoaded(@NonNull InterstitialAd2 interstitialAd2, @Nullable String contribution) {
+    public void onDestroy(@NonNull InterstitialAd2 interstitialAd2, @Nullable String contribution) {
     }
 
     public void onClosed(@NonNull InterstitialAd2 interstitialAd2, @Nullable String contribution) {
     }
 
-    public void onClicked(@NonNull InterstitialAd2 interstitialAd2, @Nullable String contribution) {
+    public void onLoad(@NonNull InterstitialAd2 interstitialAd2, @Nullable String contribution) {
     }
 
     public void onShowFailed(@NonNull InterstitialAd2 interstitialAd2, @Nullable String contribution) {

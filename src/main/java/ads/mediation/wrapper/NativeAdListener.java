@@ -41,13 +41,13 @@ public abstract class NativeAdListener {
                               @NonNull List<View> adView) {
     }
 
-    public void onAdLoaded(@NonNull AdSession adSession, @Nullable String contribution) {
+    public void onAdDestroy(@NonNull AdSession adSession, @Nullable String contribution) {
     }
 
     public void onAdClosed(@NonNull AdSession adSession, @Nullable String contribution) {
     }
 
-    public void onAdClicked(@NonNull AdSession adSession, @Nullable String contribution) {
+    public void onAdLoad(@NonNull AdSession adSession, @Nullable String contribution) {
     }
 
     public void onAdFailed(@NonNull AdSession adSession, @Nullable String contribution) {

@@ -108,6 +108,10 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Uses the current position, not the bound one, so a delete after earlier removals
                 // hits the matching bitmap.
                 int pos = ((ImageViewHolder) holder).getAdapterPosition();
+                // A second tap before the rows are bound again has no position.
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 bitmaps.remove(pos);
                 // The add and description tiles come and go with the count, so every row is
                 // bound again.

@@ -247,6 +247,8 @@ public class AresCheckInRecordActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(int code, String errorMsg) {
+                showToast("网络连接失败，请稍后重试");
+                finish();
             }
         });
     }
@@ -733,6 +735,8 @@ public class AresCheckInRecordActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onError(int code, String errorMsg) {
+            activity.showToast("网络连接失败，请稍后重试");
+            activity.finish();
         }
     }
 

@@ -235,6 +235,15 @@ public class WithdrawScreensTest {
     }
 
     @Test
+    public void theCheckInPageClosesWithANoticeWhenItCannotLoad() throws Exception {
+        server.stop();
+        AresCheckInRecordActivity page = Robolectric.buildActivity(AresCheckInRecordActivity.class).setup().get();
+        CloudFiles.waitFor(page::isFinishing);
+        assertTrue(page.isFinishing());
+        assertEquals("网络连接失败，请稍后重试", page.toastView.getText().toString());
+    }
+
+    @Test
     public void theCheckInPageChecksInOnceADay() throws Exception {
         AresCheckInRecordActivity page = Robolectric.buildActivity(AresCheckInRecordActivity.class).setup().get();
         CloudFiles.waitFor(() -> page.checkInInfo != null && page.recordLoaded);
