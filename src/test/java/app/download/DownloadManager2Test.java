@@ -67,8 +67,10 @@ public class DownloadManager2Test {
             ex.getResponseHeaders().add("Retry-After", "1");
             send(ex, 503, new byte[0]);
         });
-        server.createContext("/flaky.apk", ex -> send(ex, flakyRequests.getAndIncrement() == 0 ? 200 : 503,
-                flakyRequests.get() == 1 ? body : new byte[0]));
+        server.createContext("/flaky.apk", ex -> {
+            boolean first = flakyRequests.getAndIncrement() == 0;
+            send(ex, first ? 200 : 503, first ? body : new byte[0]);
+        });
         server.createContext("/video/list.m3u8", ex -> send(ex, 200,
                 "#EXTM3U\n#EXTINF:2.5,\np0.ts\n#EXTINF:3.0,\np1.ts\n#EXTINF:1.5,\np2.ts\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8)));
         for (int i = 0; i < pieces.length; i++) {
